@@ -1,0 +1,19 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure6x12 implements ClickHandler {
+
+    final AdministrarAdjuntosFormatoPagoTR owner;
+
+    AdministrarAdjuntosFormatoPagoTRClosure6x12(AdministrarAdjuntosFormatoPagoTR owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onClick(ClickEvent event) {
+        owner.nombreArchivo_afc.clearValue();
+        AdministrarAdjuntosFormatoPagoTR._access$1900(owner).habilitarNuevaCarga();
+    }
+}

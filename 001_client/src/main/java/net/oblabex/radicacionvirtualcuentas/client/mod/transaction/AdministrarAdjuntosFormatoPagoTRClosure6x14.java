@@ -1,0 +1,19 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure6x14 implements ClickHandler {
+
+    final AdministrarAdjuntosFormatoPagoTR owner;
+
+    AdministrarAdjuntosFormatoPagoTRClosure6x14(AdministrarAdjuntosFormatoPagoTR owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onClick(ClickEvent event) {
+        owner.nombreArchivo_volunt.clearValue();
+        AdministrarAdjuntosFormatoPagoTR._access$2100(owner).habilitarNuevaCarga();
+    }
+}

@@ -1,0 +1,18 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure6x15 implements IconClickHandler {
+
+    final AdministrarAdjuntosFormatoPagoTR owner;
+
+    AdministrarAdjuntosFormatoPagoTRClosure6x15(AdministrarAdjuntosFormatoPagoTR owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onIconClick(IconClickEvent event) {
+        AdministrarAdjuntosFormatoPagoTR._access$2400(owner).iniciarWinModal();
+    }
+}

@@ -1,0 +1,19 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure6x16 implements ClickHandler {
+
+    final AdministrarAdjuntosFormatoPagoTR owner;
+
+    AdministrarAdjuntosFormatoPagoTRClosure6x16(AdministrarAdjuntosFormatoPagoTR owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onClick(ClickEvent event) {
+        owner.nombreArchivo_vivienda.clearValue();
+        AdministrarAdjuntosFormatoPagoTR._access$2300(owner).habilitarNuevaCarga();
+    }
+}

@@ -1,0 +1,21 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure6x23 implements ClickHandler {
+
+    final AdministrarAdjuntosFormatoPagoTR owner;
+
+    AdministrarAdjuntosFormatoPagoTRClosure6x23(AdministrarAdjuntosFormatoPagoTR owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onClick(ClickEvent event) {
+        owner.nombreArchivo_otro_adjunto.clearValue();
+        AdministrarAdjuntosFormatoPagoTR._access$3100(owner).habilitarNuevaCarga();
+    }
+    
+    
+}

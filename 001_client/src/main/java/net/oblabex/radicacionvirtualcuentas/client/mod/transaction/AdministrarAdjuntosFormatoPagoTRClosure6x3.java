@@ -1,0 +1,19 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure6x3 implements IconClickHandler {
+
+    final AdministrarAdjuntosFormatoPagoTR owner;
+
+    AdministrarAdjuntosFormatoPagoTRClosure6x3(AdministrarAdjuntosFormatoPagoTR owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onIconClick(IconClickEvent event) {
+        AdministrarAdjuntosFormatoPagoTR._access$1000(owner).iniciarWinModal();
+    }
+    
+}

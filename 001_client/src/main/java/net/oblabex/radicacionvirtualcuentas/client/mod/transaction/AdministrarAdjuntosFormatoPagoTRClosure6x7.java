@@ -1,0 +1,16 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure6x7 implements IconClickHandler {
+    final AdministrarAdjuntosFormatoPagoTRClosure6 grid;
+
+    AdministrarAdjuntosFormatoPagoTRClosure6x7(final AdministrarAdjuntosFormatoPagoTRClosure6 grid) {
+        this.grid = grid;
+    }
+    
+    public void onIconClick(final IconClickEvent event) {
+        AdministrarAdjuntosFormatoPagoTR._access$1600(grid.tr).iniciarWinModal();
+    }
+}

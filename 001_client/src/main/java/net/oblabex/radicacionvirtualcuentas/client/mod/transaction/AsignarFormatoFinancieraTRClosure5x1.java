@@ -1,0 +1,28 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+
+import net.oblabex.client.util.tools.AlertMessagePanel;
+import net.oblabex.client.util.winModal.WinModalError;
+
+class AsignarFormatoFinancieraTRClosure5x1 implements DSCallback {
+		private final AsignarFormatoFinancieraTR$5 outer;
+
+		AsignarFormatoFinancieraTRClosure5x1(
+				AsignarFormatoFinancieraTR$5 outer) {
+			this.outer = outer;
+		}
+
+		public void execute(DSResponse response, Object rawData, DSRequest request) {
+			WinModalError.mostrarMensaje(response, rawData, request);
+			if (response.getStatus() != 0) {
+				outer.owner.eventoFiltrarTransaction();
+				return;
+			}
+			AlertMessagePanel.getInstance().successfulMessage(
+					"Asignación Exitosa.");
+			outer.owner.eventoFiltrarTransaction();
+		}
+	}

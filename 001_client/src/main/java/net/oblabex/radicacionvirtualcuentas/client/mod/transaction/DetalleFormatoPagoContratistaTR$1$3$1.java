@@ -1,0 +1,31 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.data.Record;
+
+class DetalleFormatoPagoContratistaTR$1$3$1 implements DSCallback {
+	final DetalleFormatoPagoContratistaTRClosure1x3 parent;
+
+	DetalleFormatoPagoContratistaTR$1$3$1(DetalleFormatoPagoContratistaTRClosure1x3 parent) {
+		this.parent = parent;
+	}
+
+	public void execute(DSResponse response, Object rawData, DSRequest request) {
+		if (response.getStatus() == 0) {
+			Record[] rec = response.getData();
+			boolean f = rec[0].getAttributeAsBoolean("paso");
+			double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+			if (f && DetalleFormatoPagoContratistaTR.valor_mens_2 > valor_mensual) {
+				DetalleFormatoPagoContratistaTR.console("valor_mens > valor_mensual " + DetalleFormatoPagoContratistaTR.valor_mens_2 + " - " + valor_mensual);
+				this.parent.parent.this$0.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
+			} else {
+				DetalleFormatoPagoContratistaTR.console("valor_mens <= valor_mensual " + DetalleFormatoPagoContratistaTR.valor_mens_2 + " - " + valor_mensual);
+				this.parent.parent.this$0.getFilterForm().getField("valor_mensual").setValue(DetalleFormatoPagoContratistaTR.valor_mens_2);
+			}
+
+			this.parent.parent.this$0.calcularValores();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.data.Record;
+
+class DetalleFormatoPagoContratistaTRClosure1x2 implements DSCallback {
+	final DetalleFormatoPagoContratistaTR$1 parent;
+
+	DetalleFormatoPagoContratistaTRClosure1x2(DetalleFormatoPagoContratistaTR$1 parent) {
+		this.parent = parent;
+	}
+
+	public void execute(DSResponse response, Object rawData, DSRequest request) {
+		if (response.getStatus() == 0) {
+			Record[] rec = response.getData();
+			boolean f = rec[0].getAttributeAsBoolean("paso");
+			double valor_mensual_S = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+			if (f && DetalleFormatoPagoContratistaTR.valor_mens_2 > valor_mensual_S) {
+				this.parent.this$0.getFilterForm().getField("valor_mensual").setValue(valor_mensual_S);
+				DetalleFormatoPagoContratistaTR.valor_mens_2 = valor_mensual_S;
+				this.parent.this$0.calcularValores();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class DetalleFormatoPagoContratistaTRClosure2x11 implements ClickHandler {
+    final DetalleFormatoPagoContratistaTRListeners handlers;
+    DetalleFormatoPagoContratistaTRClosure2x11( DetalleFormatoPagoContratistaTRListeners handlers ) {
+        this.handlers = handlers;
+    }
+    
+    public void onClick( ClickEvent event ) {
+        handlers.detalle.nombreArchivo_afc.clearValue( );
+        handlers.detalle.archivo_afc.habilitarNuevaCarga( );
+    }
+}

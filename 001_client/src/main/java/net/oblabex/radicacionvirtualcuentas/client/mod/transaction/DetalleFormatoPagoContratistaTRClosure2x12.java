@@ -1,0 +1,16 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
+
+class DetalleFormatoPagoContratistaTRClosure2x12 implements IconClickHandler {
+    final DetalleFormatoPagoContratistaTRListeners handlers;
+    DetalleFormatoPagoContratistaTRClosure2x12( DetalleFormatoPagoContratistaTRListeners handlers ) {
+        this.handlers = handlers;
+    }
+    public void onIconClick( IconClickEvent event ) {
+        // mostrar el upload en una ventana modal. iniciarWinModal()
+        // abrir la ventana modal
+        handlers.detalle.winModal_volunt.iniciarWinModal( );
+    }
+}

@@ -1,0 +1,31 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+
+import net.oblabex.client.util.winModal.WinModalError;
+
+class DetalleFormatoPagoContratistaTRClosure2x17x1 implements
+	DSCallback {
+		final DetalleFormatoPagoContratistaTRClosure2x17 owner;
+
+		DetalleFormatoPagoContratistaTRClosure2x17x1(DetalleFormatoPagoContratistaTRClosure2x17 owner) {
+			this.owner = owner;
+		}
+
+		public void execute(DSResponse response, Object rawData,
+				DSRequest request) {
+		
+			if (response.getStatus() != DSResponse.STATUS_SUCCESS) { 
+				WinModalError.mostrarMensaje(response, rawData, request);
+			}
+			
+			owner.owner.detalle.getFilterForm().editNewRecord();
+			if (owner.owner.detalle.getPadre() != null) {
+				owner.owner.detalle.invocarPadre();
+			}
+			
+		} 
+		
+	}

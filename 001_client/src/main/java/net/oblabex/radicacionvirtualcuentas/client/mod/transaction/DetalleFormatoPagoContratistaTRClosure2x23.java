@@ -1,0 +1,20 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class DetalleFormatoPagoContratistaTRClosure2x23 implements ClickHandler {
+	final DetalleFormatoPagoContratistaTRClosure2 owner;
+
+	DetalleFormatoPagoContratistaTRClosure2x23(DetalleFormatoPagoContratistaTRClosure2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(ClickEvent event) {
+		owner.detalle.nombreArchivo_acta_inicio.clearValue();
+		owner.detalle.archivo_acta_inicio.habilitarNuevaCarga();
+		
+	}
+
+}

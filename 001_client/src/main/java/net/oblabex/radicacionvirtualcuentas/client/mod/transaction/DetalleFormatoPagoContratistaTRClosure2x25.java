@@ -1,0 +1,21 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class DetalleFormatoPagoContratistaTRClosure2x25 implements
+ClickHandler {
+	final DetalleFormatoPagoContratistaTRClosure2 owner;
+
+	DetalleFormatoPagoContratistaTRClosure2x25(DetalleFormatoPagoContratistaTRClosure2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(ClickEvent event) {
+		owner.detalle.nombreArchivo_otro_adjunto.clearValue();
+		owner.detalle.archivo_otro_adjunto.habilitarNuevaCarga();
+		
+	}
+
+}

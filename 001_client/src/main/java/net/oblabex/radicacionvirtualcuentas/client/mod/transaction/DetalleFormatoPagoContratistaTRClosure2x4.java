@@ -1,0 +1,18 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
+
+class DetalleFormatoPagoContratistaTRClosure2x4 implements
+	IconClickHandler {
+	final DetalleFormatoPagoContratistaTRClosure2 owner;
+
+	DetalleFormatoPagoContratistaTRClosure2x4(DetalleFormatoPagoContratistaTRClosure2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onIconClick(IconClickEvent event) {
+		owner.detalle.winModal_arl.iniciarWinModal();
+	}
+}

@@ -1,0 +1,18 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
+
+class DetalleFormatoPagoPlanPagosContratistaTRClosure3x20
+		implements IconClickHandler {
+	final DetalleFormatoPagoPlanPagosContratistaTRClosure3 parent;
+
+	DetalleFormatoPagoPlanPagosContratistaTRClosure3x20(
+			DetalleFormatoPagoPlanPagosContratistaTRClosure3 parent) {
+		this.parent = parent;
+	}
+
+	public void onIconClick(IconClickEvent event) {
+		this.parent.owner.winModal_medicina.iniciarWinModal();
+	}
+}

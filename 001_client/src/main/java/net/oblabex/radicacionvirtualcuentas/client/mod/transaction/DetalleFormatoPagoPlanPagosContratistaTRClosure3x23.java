@@ -1,0 +1,19 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class DetalleFormatoPagoPlanPagosContratistaTRClosure3x23
+    implements ClickHandler
+{
+  final DetalleFormatoPagoPlanPagosContratistaTRClosure3 parent;
+
+  DetalleFormatoPagoPlanPagosContratistaTRClosure3x23(DetalleFormatoPagoPlanPagosContratistaTRClosure3 parent) {
+    this.parent = parent;
+  }
+  
+  public void onClick(ClickEvent event) {
+    this.parent.owner.nombreArchivo_acta_inicio.clearValue();
+    this.parent.owner.archivo_acta_inicio.habilitarNuevaCarga();
+  }
+}

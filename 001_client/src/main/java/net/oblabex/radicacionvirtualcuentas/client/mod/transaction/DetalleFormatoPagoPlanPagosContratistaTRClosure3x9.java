@@ -1,0 +1,19 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class DetalleFormatoPagoPlanPagosContratistaTRClosure3x9
+    implements ClickHandler
+{
+  final DetalleFormatoPagoPlanPagosContratistaTRClosure3 parent;
+
+  DetalleFormatoPagoPlanPagosContratistaTRClosure3x9(DetalleFormatoPagoPlanPagosContratistaTRClosure3 parent) {
+    this.parent = parent;
+  }
+  
+  public void onClick(ClickEvent event) {
+    this.parent.owner.nombreArchivo_cert_salud.clearValue();
+    this.parent.owner.archivo_cert_salud.habilitarNuevaCarga();
+  }
+}

@@ -1,0 +1,352 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.util.SC;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.validator.FloatRangeValidator;
+
+import java.util.Date;
+import java.util.LinkedHashMap;
+
+import net.oblabex.client.util.cc.CcDateItem;
+import net.oblabex.client.util.detail.HTMLTable;
+import net.oblabex.client.util.tools.AppPropertiesHolder;
+import net.oblabex.client.util.tools.DateToolSH;
+import net.oblabex.client.util.transactions.ConstanteItem;
+import net.oblabex.client.util.transactions.items.FormularioDataSourceTR;
+import net.oblabex.client.util.winModal.WinModalError;
+import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ContratoDS;
+import net.oblabex.radicacionvirtualcuentas.client.ds.query.ListaComisionesFormPagoDS;
+import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.FormatoPagoContratistaDS;
+import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.FormatoPagoContratistaEditDS;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoRiesgo;
+
+public class EditarFormatoPagoContratistaTR extends FormularioDataSourceTR {
+      Date  fecha_ini, fecha_fin_pago;
+      CcTipoRiesgo id_tipo_riesgo;
+      CcNumeroPago num_pago;
+      Boolean dependiente=false;
+      String nombre_depen=null, nombre_adjunto_acta=null;
+	double valor_uvt;
+	public EditarFormatoPagoContratistaTR(){
+		super(FormatoPagoContratistaEditDS.getInstance());
+		inicializar();
+	}
+	private void inicializar(){
+		setVisibleVolverButton(true);
+		getButton3().setVisible(false);
+		getButton4().setVisible(true);
+		getFilterForm().setVisible(true);
+		getFiltrarButton().setVisible(true);
+		getFiltrarButton().setTitle("Guardar");
+		getFiltrarButton().setIcon("./icon/ok.png");
+		setTitulo("Editar Formato");
+	}
+	@Override
+	public void actualizarEstadoItem(){
+		if(getPadre()!=null){
+			//LA CONDICION DEL CASO
+			if(getAccionItem().equals(ConstanteItem.INICIALIZAR)){
+						if(getRecordItem()!=null){
+									LinkedHashMap<String, String> map=new LinkedHashMap<String, String>();
+									map.put("Nombres y Apellidos",ContratoDS.Fields.razon_social.toString());
+									map.put("R\u00e9gimen del IVA",ContratoDS.Fields.tipo_regimen.toString());
+									map.put("Tipo Documento",ContratoDS.Fields.tipo_documento.toString());
+									Boolean mas_empleados = getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.mas_empleados.toString());
+									String mas_empleados_txt;
+									if(mas_empleados){mas_empleados_txt="SI";}else{mas_empleados_txt="NO";}
+									map.put("Usted tiene dos o m\u00e1s Empleados", mas_empleados_txt);
+									map.put("N\u00famero Documento", ContratoDS.Fields.num_doc.toString());
+									Boolean declarante_renta = getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.declarante_renta.toString());
+									String declarante_renta_txt;
+									if(declarante_renta){declarante_renta_txt="SI";}else{declarante_renta_txt="NO";}
+									map.put("Es Declarante de Renta",declarante_renta_txt);
+									map.put("Correo Electr\u00f3nico", ContratoDS.Fields.correo.toString());
+									dependiente = getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.dependiente.toString());
+									String dependiente_txt;
+									if(dependiente){dependiente_txt="SI";
+									getFilterForm().getField("valor_dependientes").clearValue();
+																		getFilterForm().getField("valor_dependientes").setRequired(true);
+									}else{dependiente_txt="NO"; getFilterForm().getField("valor_dependientes").clearValue();
+																		getFilterForm().getField("valor_dependientes").setRequired(false);}
+									map.put("Tiene Dependientes Econ\u00f2micos", dependiente_txt);
+									boolean pensionado=getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.pensionado.toString());
+									FormatoPagoContratistaEditDS.getInstance().setPensionado(pensionado);
+									String pensionado_txt;
+									if(pensionado){pensionado_txt="SI";}else{pensionado_txt="NO";}
+									map.put("Es Pensionado", pensionado_txt);
+									HTMLTable table=new HTMLTable();
+									table.setWidth(1000);
+									this.setTable(table);
+									createHtmlHead(map, 2);
+									getFilterForm().clearErrors(true);
+									getFilterForm().setGroupTitle("Editar");
+									getFilterForm().editRecord(getRecordItem());
+									getFiltrarButton().setTitle("Actualizar");
+									getFilterForm().getField("id_contratista").setVisible(false);
+									int aplica_emp=Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue());
+									getFilterForm().getField("id_contrato").setDisabled(true);
+									getFilterForm().getField("rp").setDisabled(true);
+									getFilterForm().getField("valor_deduccion").setDisabled(true);
+									getFilterForm().getField("valor_deduccion").setShowDisabled(true);
+									getFilterForm().getField("valor_contrato").setDisabled(true);
+									num_pago=(CcNumeroPago)getFilterForm().getField("id_numero_pago");
+									num_pago.setDisabled(true);
+									id_tipo_riesgo=(CcTipoRiesgo)getFilterForm().getField("id_tipo_riesgo");
+									id_tipo_riesgo.setDefaultValue(getRecordItem().getAttributeAsString("id_tipo_riesgo_cont"));
+									id_tipo_riesgo.setDisabled(true);
+									id_tipo_riesgo.redraw();
+									id_tipo_riesgo.fetchData();
+									getFilterForm().getField("comision_form_pago").setVisible(false);
+									getFilterForm().getField("num_doc").setVisible(false);
+									getFilterForm().getField("fecha_proceso").setVisible(false);
+									getFilterForm().getField("fecha_fin").setVisible(false);
+									getFilterForm().getField("fecha_ini_pago").setDisabled(true);
+									getFilterForm().getField("fecha_fin_pago").setDisabled(true);
+									getFilterForm().getField("valor_rp_anm_cont").setVisible(false);
+									getFilterForm().getField("valor_rp_anm_doble").setVisible(false);
+									getFilterForm().getField("valor_rp_sgr_cont").setVisible(false);
+									getFilterForm().getField("valor_rp_sgr_doble").setVisible(false);
+									getFilterForm().getField("valor_ingresos").setDisabled(true);
+									getFilterForm().getField("valor_ingresos").setShowDisabled(true);
+									getFilterForm().getField("valor_iva").setDisabled(true);
+									getFilterForm().getField("valor_iva").setShowDisabled(true);
+									getFilterForm().getField("valor_ing_comisiones").setDisabled(true);
+									getFilterForm().getField("valor_ing_comisiones").setShowDisabled(true);
+									getFilterForm().getField("iva_comisiones").setDisabled(true);
+									getFilterForm().getField("iva_comisiones").setShowDisabled(true);
+									getFilterForm().getField("valor_pagar").setDisabled(true);
+									getFilterForm().getField("valor_pagar").setShowDisabled(true);
+									getFilterForm().getField("valor_pagar").setRequired(true);
+									getFilterForm().getField("valor_a_pagar").setDisabled(true);
+									getFilterForm().getField("valor_a_pagar").setRequired(true);
+									getFilterForm().getField("valor_retencion").setDisabled(true);
+									getFilterForm().getField("valor_retencion").setShowDisabled(true);
+									getFilterForm().getField("valor_iva_reg").setDisabled(true);
+									getFilterForm().getField("valor_iva_reg").setShowDisabled(true);
+									getFilterForm().getField("valor_ica").setDisabled(true);
+									getFilterForm().getField("valor_ica").setShowDisabled(true);
+									getFilterForm().getField("valor_ica_extra").setDisabled(true);
+									getFilterForm().getField("valor_ica_extra").setShowDisabled(true);
+									getFilterForm().getField("valor_total_reten").setDisabled(true);
+									getFilterForm().getField("valor_total_reten").setShowDisabled(true);
+									getFilterForm().getField("valor_total_reten").setRequired(true);
+									getFilterForm().getField("cotiza_ibc_dif").setValue(getRecordItem().getAttributeAsBoolean("cotiza_ibc_dif"));
+									getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
+									getFilterForm().getField("aplica_planilla_aportes").setValue(getRecordItem().getAttributeAsBoolean("aplica_planilla_aportes"));
+									getFilterForm().getField("aplica_planilla_aportes").setDisabled(true);
+									getFilterForm().getField("aporte_salud").setDisabled(true);
+									getFilterForm().getField("aporte_salud").setShowDisabled(true);
+									getFilterForm().getField("aporte_pension").setDisabled(true);
+									getFilterForm().getField("aporte_pension").setShowDisabled(true);
+									getFilterForm().getField("aporte_fsp").setDisabled(true);
+									getFilterForm().getField("aporte_fsp").setShowDisabled(true);
+									getFilterForm().getField("aporte_arl").setDisabled(true);
+									getFilterForm().getField("aporte_arl").setShowDisabled(true);
+									getFilterForm().getField("valor_dependientes").setDisabled(true);
+									getFilterForm().getField("valor_dependientes").setShowDisabled(true);
+									getFilterForm().getField("valor_base_reten").setDisabled(true);
+									getFilterForm().getField("valor_base_reten").setShowDisabled(true);
+									getFilterForm().getField("valor_base_reten_sin_iva").setVisible(false);
+									getFilterForm().getField("valor_base_ica").setDisabled(true);
+									getFilterForm().getField("valor_base_ica").setShowDisabled(true);
+									getFilterForm().getField("valor_base_ica_extra").setDisabled(true);
+									getFilterForm().getField("valor_base_ica_extra").setShowDisabled(true);
+									getFilterForm().getField("tarifa_reten").setVisible(false);
+									getFilterForm().getField("tarifa_iva").setVisible(false);
+									getFilterForm().getField("tarifa_ica").setVisible(false);
+									getFilterForm().getField("valor_estampilla").setDisabled(true);
+									getFilterForm().getField("valor_estampilla").setShowDisabled(true);
+									getFilterForm().getField("valor_base_estampilla").setDisabled(true);
+									getFilterForm().getField("valor_base_estampilla").setShowDisabled(true);
+									double valor_comp_afc=getRecordItem().getAttributeAsDouble(ContratoDS.Fields.valor_deducido_afc.toString());
+									double valor_deducido_afc_aplica =getRecordItem().getAttributeAsDouble(ContratoDS.Fields.valor_deducido_afc_aplica.toString());
+									getFilterForm().getField("nombre_afc").clearValue();
+									getFilterForm().getField("aporte_volun_afc_aplica").setValue(valor_deducido_afc_aplica);
+									if(valor_comp_afc>0){
+										getFilterForm().getField("aporte_volun_afc").setValue(valor_comp_afc);getFilterForm().getField("aporte_volun_afc").setDisabled(true);
+										getFilterForm().getField("nombre_afc").setVisible(true);
+										getFilterForm().getField("nombre_afc").setValue(getRecordItem().getAttributeAsString(FormatoPagoContratistaDS.Fields.nombre_afc.toString()));
+									}else{if(aplica_emp==1){getFilterForm().getField("aporte_volun_afc").setDisabled(true);}else{getFilterForm().getField("aporte_volun_afc").setDisabled(false);}getFilterForm().getField("nombre_afc").setVisible(false);}
+									
+									if(aplica_emp==1){
+										getFilterForm().getField("blanco_fecha_consigna_afc").setVisible(true);
+										getFilterForm().getField("fecha_consigna_afc").setVisible(false);
+										getFilterForm().getField("fecha_consigna_afc").setRequired(false);
+									}else{
+										getFilterForm().getField("blanco_fecha_consigna_afc").setVisible(false);
+										getFilterForm().getField("fecha_consigna_afc").setVisible(true);
+										getFilterForm().getField("fecha_consigna_afc").setRequired(false);
+									}
+									getFilterForm().getField("declarante_renta").setValue(getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.declarante_renta.toString()));
+									getFilterForm().getField("aplica_descuento").setValue(getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.aplica_descuento.toString()));
+									getFilterForm().getField("tarifa_estampilla").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.tarifa_estampilla.toString()));
+									getFilterForm().getField("tarifa_estampilla").setVisible(false);
+									// con actividad CIIU se usa la tarifa por mil, si no la tarifa ICA de la ciudad
+									if (getRecordItem().getAttributeAsString(ContratoDS.Fields.id_actividad_ciiu.toString()) != null ){
+										getFilterForm().getField("porcentaje_ica").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.tarifa_por_mil.toString()));
+									}else{
+										getFilterForm().getField("porcentaje_ica").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.tarifa_ica_ciudad.toString()));
+									}
+									getFilterForm().getField("porcentaje_ica").setVisible(false);
+									Double tarifa_ica_extra=getRecordItem().getAttributeAsDouble(ContratoDS.Fields.tarifa_ica_extra.toString());
+									getFilterForm().getField("porcentaje_ica_extra").setValue(tarifa_ica_extra);
+									getFilterForm().getField("porcentaje_ica_extra").setVisible(false);
+									if(tarifa_ica_extra<=0){
+										getFilterForm().getField("valor_ica_extra").setVisible(false);
+										getFilterForm().getField("valor_base_ica_extra").setVisible(false);
+										if(aplica_emp==1){
+											getFilterForm().getField("blanco_ica_extra").setVisible(false);
+											getFilterForm().getField("valor_estampilla").setVisible(true);
+										}else{getFilterForm().getField("blanco_ica_extra").setVisible(true);getFilterForm().getField("valor_estampilla").setVisible(false);}
+										getFilterForm().getField("blanco_aporte_solidario").setVisible(false);
+										getFilterForm().getField("valor_aporte_solidario").setVisible(false);
+										
+									}else{
+										getFilterForm().getField("valor_ica_extra").setVisible(true);
+										getFilterForm().getField("valor_base_ica_extra").setVisible(true);
+										if(aplica_emp==1){
+											getFilterForm().getField("blanco_ica_extra").setVisible(true);
+											getFilterForm().getField("valor_estampilla").setVisible(true);
+										}else{getFilterForm().getField("blanco_ica_extra").setVisible(false);getFilterForm().getField("valor_estampilla").setVisible(false);}
+										getFilterForm().getField("blanco_aporte_solidario").setVisible(false);
+										getFilterForm().getField("valor_aporte_solidario").setVisible(false);
+									}
+									getFilterForm().getField("tarifa_caja_comp").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.tarifa_caja_comp.toString()));
+									getFilterForm().getField("tarifa_caja_comp").setVisible(false);
+									//ACTUALIZAR Y BUSCAR Y LOS ID
+									getFilterForm().getField("id_fondo_salud").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.id_fondo_salud.toString()));
+									getFilterForm().getField("id_fondo_salud").setVisible(false);
+									getFilterForm().getField("id_fondo_pension").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.id_fondo_pension.toString()));
+									getFilterForm().getField("id_fondo_pension").setVisible(false);
+									getFilterForm().getField("id_caja_comp").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.id_caja_comp.toString()));
+									getFilterForm().getField("id_caja_comp").setVisible(false);
+									getFilterForm().getField("id_fondo_arl").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.id_fondo_arl.toString()));
+									getFilterForm().getField("id_fondo_arl").setVisible(false);
+									getFilterForm().getField("id_tipo_regimen").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.id_tipo_regimen.toString()));
+									getFilterForm().getField("id_tipo_regimen").setVisible(false);
+									getFilterForm().getField("id_declara_jura_nov").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.id_declara_jura_nov.toString()));
+									getFilterForm().getField("id_declara_jura_nov").setVisible(false);
+									getFilterForm().getField("razon_social_caja_comp").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.razon_social_caja_comp.toString()));
+									getFilterForm().getField("razon_social_caja_comp").setDisabled(true);
+									getFilterForm().getField("fecha_exp_int_vivienda").setDisabled(true);
+									getFilterForm().getField("fecha_exp_medicina").setDisabled(true);
+									getFilterForm().getField("fecha_cert_seguridad_tra").setDisabled(true);
+									getFilterForm().getField("fecha_consigna_afc").setDisabled(true);
+									getFilterForm().getField("fecha_consigna_volun_pen").setDisabled(true);
+									getFilterForm().getField("anho_gravable_int_viv").setDisabled(true);
+									getFilterForm().getField("anho_gravable_medicina").setDisabled(true);
+									getFilterForm().getField("base_deduc").setValue(getRecordItem().getAttributeAsString(ContratoDS.Fields.base_deduc.toString()));
+									getFilterForm().getField("base_deduc").setVisible(false);
+									valor_uvt=getRecordItem().getAttributeAsDouble(FormatoPagoContratistaEditDS.Fields.valor_uvt.toString());
+									getFilterForm().getField("valor_uvt").setValue(getRecordItem().getAttributeAsString(FormatoPagoContratistaEditDS.Fields.valor_uvt.toString()));
+									getFilterForm().getField("valor_uvt").setVisible(false);
+									getFilterForm().getField("valor_mensual_smdlv").setValue(getRecordItem().getAttributeAsString(FormatoPagoContratistaEditDS.Fields.valor_mensual_smdlv.toString()));
+									getFilterForm().getField("valor_mensual_smdlv").setVisible(false);
+									nombre_depen=getRecordItem().getAttributeAsString("adjunto_firmado");
+									nombre_adjunto_acta=getRecordItem().getAttributeAsString("adjunto_acta_firmado");
+									// topes: intereses de vivienda 100 UVT, medicina 16 UVT
+									FloatRangeValidator valtr_viv=new FloatRangeValidator();
+									valtr_viv.setMin(0); int valr_viv=(int)(100*valor_uvt);valtr_viv.setMax(valr_viv);
+									getFilterForm().getField("valor_intereses_vivienda").setValidators(valtr_viv);
+									FloatRangeValidator valtr=new FloatRangeValidator();
+									valtr.setMin(0); int valr=(int)(16*valor_uvt);valtr.setMax(valr);
+									getFilterForm().getField("valor_medicina").setValidators(valtr);
+									getFilterForm().getField("fecha_proceso").setVisible(false);
+									getFilterForm().getField("fecha_fin").setVisible(false);
+									Boolean aplica_iva=getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.aplica_iva.toString());
+									String aplica_iva_txt;
+									if(aplica_iva){aplica_iva_txt="1";}else{aplica_iva_txt="0";}
+									getFilterForm().getField("valor_embargo").setValue(aplica_iva_txt);
+									getFilterForm().getField("valor_embargo").setVisible(false);
+									Boolean aplica_mas=getRecordItem().getAttributeAsBoolean(ContratoDS.Fields.mas_empleados.toString());
+									String aplica_mas_txt;
+									if(aplica_mas){aplica_mas_txt="1";}else{aplica_mas_txt="0";}
+									getFilterForm().getField("mas_empleados").setValue(aplica_mas_txt);
+									getFilterForm().getField("mas_empleados").setVisible(false);
+									if(aplica_emp==1){
+										if(getRecordItem().getAttributeAsString(ContratoDS.Fields.responsable_fact_elect.toString()) =="1"){getFilterForm().getField("numero_facturas").setRequired(true);}else{getFilterForm().getField("numero_facturas").setRequired(false);}
+									}
+							}
+					}
+			}
+	}
+	@Override
+	protected FormItem[] defineReplaceFieldItem() {
+		return FormatoPagoContratistaEditDS.getInstance().defineReplaceFieldItem();
+	}
+	
+	@Override
+	public void eventoFiltrarTransaction() {
+		String [] extention = {"pdf"};
+		double valor_dep=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_dependientes").getValue()));
+		double valor_afc=Double.parseDouble(String.valueOf(getFilterForm().getField("aporte_volun_afc").getValue()));
+		Double valor_pens=Double.parseDouble(String.valueOf(getFilterForm().getField("aporte_volun_pen").getValue()));
+		Double val_inte=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_intereses_vivienda").getValue()));
+		Double val_med=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_medicina").getValue()));
+		double aporte_arl=Double.parseDouble(String.valueOf(getFilterForm().getField("aporte_arl").getValue()));
+		String id_num_pago=String.valueOf(getFilterForm().getField("id_numero_pago").getValue());
+		Double val_soli=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_aporte_solidario").getValue()));
+		double valor_ingre=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_ingresos").getValue()));
+		String id_tipo_riesgo=String.valueOf(getFilterForm().getField("id_tipo_seg_social").getValue());
+		if(getFilterForm().getField("id_caja_comp").getValue() != null){
+			if(getFilterForm().getField("id_caja_comp").getValue() != "168" && getFilterForm().getField("tarifa_caja_comp").getValue() == "0" ){
+				SC.say("Debe actualizar la tarifa de Caja de Compensacion por favor dirijase a actualizar datos");
+				return;
+			}
+		}
+		int aplica_emp=Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue());
+		if(aplica_emp==1){ double tope_afc=Math.round((valor_ingre*30)/100); if(valor_afc>tope_afc){ SC.say("El valor de descuento AFC es mayor al 30% del valor ingresos por Honorarios, por favor verificar.");return; }}
+		if((dependiente && valor_dep>0) || !dependiente)
+		{
+			if(Double.parseDouble(String.valueOf(getFilterForm().getField("valor_a_pagar").getValue()))<0){
+				SC.say("El total a pagar no puede ser menor a cero(0)");
+			}else{
+					if((aporte_arl>=1)||getFilterForm().getField("id_tipo_riesgo").getSelectedRecord().getAttributeAsInt("id_tipo_riesgo")==5){
+										getFilterForm().getField("valor_embargo").setValue("0");
+														Criteria criteria= new Criteria();
+														criteria.setAttribute("nitocc", String.valueOf(getFilterForm().getField("num_doc").getValue()));
+														CcDateItem fecha_ini=(CcDateItem)getFilterForm().getField("fecha_ini_pago");
+														criteria.setAttribute("fecha_ini", DateToolSH.formatDate(fecha_ini.getValueAsDate()));
+														CcDateItem fecha_fin=(CcDateItem)getFilterForm().getField("fecha_fin_pago");
+														criteria.setAttribute("fecha_fin", DateToolSH.formatDate(fecha_fin.getValueAsDate()));
+														
+														ListaComisionesFormPagoDS.getInstance().fetchData(criteria, new DSCallback() {
+														  public void execute(DSResponse response, Object rawData, DSRequest request) {
+												if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
+													WinModalError.mostrarMensaje(response, rawData, request);
+												}else{
+													
+													getFilterForm().saveData(new DSCallback() {
+														public void execute(DSResponse response, Object rawData, DSRequest request) {
+															if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
+																WinModalError.mostrarMensaje(response, rawData, request);
+															}
+															getFilterForm().editNewRecord();
+															if(getPadre()!=null){invocarPadre(); getPadre().eventoFiltrarTransaction();
+															}
+														}
+													});
+												}
+														  }
+														});
+					}else{SC.say("Debe ingresar valor en aporte ARL.");}
+			}
+		}else{SC.say("Debe ingresar valor en dependientes.");}
+	}
+	@Override
+	public void eventoVolverTransaction(){
+		getFilterForm().clearErrors(true);
+		getFilterForm().clearValues();
+		setAccionItem(ConstanteItem.NINGUNA);
+		getPadre().eventoFiltrarTransaction();
+		super.eventoVolverTransaction();
+	}
+	public void calcularValores(){
+		FormatoPagoContratistaEditDS.getInstance().calcularValores();
+	}
+}

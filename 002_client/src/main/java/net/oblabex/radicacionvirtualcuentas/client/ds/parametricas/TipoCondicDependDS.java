@@ -1,0 +1,305 @@
+package net.oblabex.radicacionvirtualcuentas.client.ds.parametricas;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.types.DateDisplayFormat;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.widgets.form.FormItemIfFunction;
+import com.smartgwt.client.widgets.form.fields.BooleanItem;
+import com.smartgwt.client.widgets.form.fields.CheckboxItem;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.TextAreaItem;
+import com.smartgwt.client.widgets.form.fields.events.BlurEvent;
+import com.smartgwt.client.widgets.form.fields.events.BlurHandler;
+import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
+import com.smartgwt.client.widgets.form.fields.events.ChangedHandler;
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.cc.CcDateItem;
+import net.oblabex.client.util.cc.CcTextItem;
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.client.util.tools.CellFormat;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
+
+public class TipoCondicDependDS extends BaseDataSource {
+
+	private TextAreaItem obs_soporte;
+	private BooleanItem aplica;
+	
+	private CcTextItem rango_desde;
+	private CcTextItem rango_hasta;
+	
+	private CcDateItem fecha_inicio;
+	private CcDateItem fecha_fin;
+
+	public enum Fields {
+		id_tipo_condic_depend, orden, descripcion, abreviatura, estado, aplica_soporte, observaciones_soporte, rango_desde, rango_hasta, fecha_inicio, fecha_fin;
+	}
+
+	private static TipoCondicDependDS instance;
+
+	public static TipoCondicDependDS getInstance() {
+		if (instance == null) {
+			instance = new TipoCondicDependDS(TypeDS.CRUD,
+					"tipo_condic_depend", "tipo_condicion_dependientes");
+		}
+		return instance;
+	}
+
+	public TipoCondicDependDS(TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
+
+		DataSourceField f = null;
+
+		f = new DataSourceField(Fields.id_tipo_condic_depend.toString(),
+				FieldType.INTEGER, "id_tipo_condic_depend");
+		f.setPrimaryKey(true);
+		f.setHidden(true);
+		fieldsDS.add(f);
+
+		f = new DataSourceField(Fields.orden.toString(), FieldType.INTEGER,
+				"orden");
+		f.setRequired(true);
+		fieldsDS.add(f);
+
+		f = new DataSourceField(Fields.abreviatura.toString(), FieldType.TEXT,
+				"abreviatura", 200);
+		f.setRequired(true);
+		fieldsDS.add(f);
+
+		f = new DataSourceField(Fields.descripcion.toString(), FieldType.TEXT,
+				"descripcion", 2000);
+		f.setRequired(true);
+		fieldsDS.add(f);
+
+		f = new DataSourceField(Fields.estado.toString(), FieldType.BOOLEAN,
+				"estado", 1);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.aplica_soporte.toString(), FieldType.BOOLEAN,
+				"Aplica Soporte", 1);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.observaciones_soporte.toString(), FieldType.TEXT,
+				"Observaciones Soporte", 2000);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.rango_desde.toString(),
+				FieldType.INTEGER, "Rango Desde");
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.rango_hasta.toString(),
+				FieldType.INTEGER, "Rango Hasta");
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.fecha_inicio.toString(),
+				FieldType.DATE, "Fecha Inicio");
+		f.setRequired(false);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.fecha_fin.toString(), FieldType.DATE,
+				"Fecha Fin");
+		f.setRequired(false);
+		fieldsDS.add(f);
+
+		return fieldsDS.toArray(new DataSourceField[0]);
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		ListGridField f = null;
+
+		Collection<ListGridField> fields = new ArrayList<ListGridField>();
+
+		CellFormat cf = new CellFormat();
+
+		f = new ListGridField(Fields.orden.toString(), "Orden", 50);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+
+		f = new ListGridField(Fields.descripcion.toString(), "Descripción");
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+
+		f = new ListGridField(Fields.abreviatura.toString(), "Abreviatura", 350);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+
+		f = new ListGridField(Fields.estado.toString(), "Estado", 100);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.aplica_soporte.toString(), "Aplica Soporte", 100);
+		fields.add(f);
+
+		f = new ListGridField(Fields.observaciones_soporte.toString(), "Observaciones Soporte", 200);
+		fields.add(f);
+
+		f = new ListGridField(Fields.rango_desde.toString(), "Rango Desde", 80);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+
+		f = new ListGridField(Fields.rango_hasta.toString(), "Rango Hasta", 80);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.fecha_inicio.toString(), "Fecha Inicio", 100);
+		f.setAlign(Alignment.CENTER);
+		f.setDateFormatter(DateDisplayFormat.TOEUROPEANSHORTDATE);
+		fields.add(f);
+
+		f = new ListGridField(Fields.fecha_fin.toString(), "Fecha Fin", 100);
+		f.setAlign(Alignment.CENTER);
+		f.setDateFormatter(DateDisplayFormat.TOEUROPEANSHORTDATE);
+		fields.add(f);
+
+		return fields.toArray(new ListGridField[0]);
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		CheckboxItem estado = new CheckboxItem(Fields.estado.toString(),
+				"Estado");
+		estado.setDefaultValue(true);
+
+		this.obs_soporte = new TextAreaItem(
+				Fields.observaciones_soporte.toString(), "Observaciones Soporte");
+		obs_soporte.setWidth(600);
+		obs_soporte.setColSpan(4);
+		
+		this.aplica = new BooleanItem("aplica_soporte", "Aplica Soporte");
+		aplica.setRedrawOnChange(true);
+		aplica.addChangedHandler(new ChangedHandler() {
+			@Override
+			public void onChanged(ChangedEvent event) {
+				obs_soporte.clearValue();
+				if (aplica.getValueAsBoolean()) {
+					obs_soporte.setVisible(true);
+					obs_soporte.setRequired(true);
+				} else {
+					obs_soporte.setVisible(false);
+					obs_soporte.setRequired(false);
+				}
+			}
+		});
+		
+		this.obs_soporte.setShowIfCondition(new FormItemIfFunction() {
+			@Override
+			public boolean execute(FormItem item, Object value, DynamicForm form) {
+				if( !(Boolean) aplica.getValue() )
+					item.clearValue();
+				return (Boolean) aplica.getValue();
+			}
+		});
+
+		TextAreaItem descr = new TextAreaItem(Fields.descripcion.toString(),
+				"Descripción");
+		descr.setWidth(600);
+		descr.setColSpan(4);
+
+		CcNumeroPago orden = new CcNumeroPago();
+		orden.setName("orden");
+		orden.setTitle("Orden");
+
+		CcTextItem abr = new CcTextItem(Fields.abreviatura.toString(),
+				"Abreviatura");
+		abr.setLength(200);
+		abr.setWidth(300);
+		abr.setOnClickClear(true);
+
+		this.rango_desde = new CcTextItem("rango_desde", "Rango Edad Desde");
+		rango_desde.setLeft(2);
+		rango_desde.setWidth(80);
+		rango_desde.setTextAlign(Alignment.CENTER);
+		rango_desde.setKeyPressFilter("[0-9]");
+		
+		this.rango_hasta = new CcTextItem("rango_hasta", "Rango Edad Hasta");
+		rango_hasta.setLeft(2);
+		rango_hasta.setWidth(80);
+		rango_hasta.setTextAlign(Alignment.CENTER);
+		rango_hasta.setKeyPressFilter("[0-9]");
+		
+		rango_desde.addChangedHandler(new ChangedHandler() {
+			@Override
+			public void onChanged(ChangedEvent event) {
+				if (rango_desde.getValue() == null)
+					return;
+				if (rango_hasta.getValue() == null)
+					return;
+
+				int desd = Integer
+						.parseInt(rango_desde.getValue().toString());
+				int hast = Integer
+						.parseInt(rango_hasta.getValue().toString());
+				if (desd > hast)
+					rango_desde.setValue(hast);
+			}
+		});
+
+		rango_hasta.addBlurHandler(new BlurHandler() {
+
+			@Override
+			public void onBlur(BlurEvent event) {
+
+				if (rango_desde.getValue() == null)
+					return;
+				if (rango_hasta.getValue() == null)
+					return;
+
+				int desd = Integer
+						.parseInt(rango_desde.getValue().toString());
+				int hast = Integer
+						.parseInt(rango_hasta.getValue().toString());
+				if (hast < desd)
+					rango_hasta.setValue(desd);
+
+			}
+		});
+
+		this.fecha_inicio = new CcDateItem(Fields.fecha_inicio.toString(),
+				"Fecha Inicio", false);
+		fecha_inicio.setUseTextField(true);
+		fecha_inicio.setEnforceDate(false);
+		fecha_inicio.setValue((String) null);
+		fecha_inicio.setRedrawOnChange(true);
+		fecha_inicio.setRequired(true);
+
+		fecha_inicio.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				fecha_inicio.clearValue();
+			}
+		});
+
+		this.fecha_fin= new CcDateItem(Fields.fecha_fin.toString(),
+
+		"Fecha Fin", false);
+		fecha_fin.setUseTextField(true);
+		fecha_fin.setEnforceDate(false);
+		fecha_fin.setValue((String) null);
+		fecha_fin.setRedrawOnChange(true);
+		fecha_fin.setRequired(false);
+
+		fecha_fin.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				fecha_fin.clearValue();
+			}
+		});
+
+		FormItem[] array = new FormItem[] { abr, estado, aplica, obs_soporte, descr, orden,
+				rango_desde, rango_hasta, fecha_inicio, fecha_fin };
+		return array;
+	}
+}

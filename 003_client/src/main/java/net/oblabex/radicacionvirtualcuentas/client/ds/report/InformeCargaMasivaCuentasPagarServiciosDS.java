@@ -1,0 +1,168 @@
+package net.oblabex.radicacionvirtualcuentas.client.ds.report;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.client.util.tools.CellFormat;
+
+public class InformeCargaMasivaCuentasPagarServiciosDS extends BaseDataSource {
+
+	private static InformeCargaMasivaCuentasPagarServiciosDS instance = null;
+	
+	public enum Fields {
+		pciconexion,
+		consecutivo,
+		fecharegistro,
+		tipodocumentoidentidad,
+		numerodocumentotercero,
+		consecutivocompromiso,
+		tipocuentaporpagar,
+		valorpesos,
+		tasacambio,
+		valoriva,
+		textocreacion,
+		tipodocsoporte,
+		numerodocsoporte,
+		fechasolicitud,
+		expedidor,
+		nombrefuncionario,
+		cargofuncionario,
+		id_formato_pago,
+		entidad,
+	}
+	
+	
+	public static InformeCargaMasivaCuentasPagarServiciosDS getInstance() {
+		if(instance==null) {
+			instance = new InformeCargaMasivaCuentasPagarServiciosDS(BaseDataSource.TypeDS.CRUD, "cgmv_inf_cuenta_pagar_sp", "cgmv_inf_cuenta_pagar_sp");
+		}
+		return instance;
+	}
+	
+	public InformeCargaMasivaCuentasPagarServiciosDS(TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+	
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+		
+		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
+		
+		DataSourceField f;
+		
+		f = new DataSourceField(Fields.id_formato_pago.toString(), FieldType.INTEGER, "id_formato_pagoo");
+		f.setPrimaryKey(true);
+		f.setHidden(true);
+		fieldsDS.add(f);
+				
+		f = new DataSourceField(Fields.valorpesos.toString(), FieldType.INTEGER, "ValorPesos");
+		f.setRequired(false);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.tasacambio.toString(), FieldType.INTEGER, "TasaCambio");
+		f.setRequired(false);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.valoriva.toString(), FieldType.INTEGER, "ValorIVA");
+		f.setRequired(false);
+		fieldsDS.add(f);
+		
+		return fieldsDS.toArray(new DataSourceField[0]);
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		CellFormat cellformat = new CellFormat();
+		Collection<ListGridField> fields = new ArrayList<ListGridField>();
+		ListGridField f;
+		
+		f = new ListGridField(Fields.pciconexion.toString(), "PCIConexion", 90);
+		f.setAlign(Alignment.LEFT);
+		f.setFrozen(true);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.consecutivo.toString(), "Consecutivo", 80);
+		f.setAlign(Alignment.RIGHT);
+		f.setFrozen(true);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.fecharegistro.toString(), "FechaRegistro", 100);
+		f.setAlign(Alignment.RIGHT);
+		f.setFrozen(true);
+		fields.add(f);
+
+		f = new ListGridField(Fields.tipodocumentoidentidad.toString(), "TipoDocumentoIdentidad", 70);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.numerodocumentotercero.toString(), "NumeroDocumentoTercero", 120);
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.consecutivocompromiso.toString(), "ConsecutivoCompromiso", 120);
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.tipocuentaporpagar.toString(), "TipoCuentaPorPagar", 120);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.valorpesos.toString(), "ValorPesos", 100);		
+		f.setCellFormatter(cellformat.buildCellFormatter(CellFormat.Format.MONEY,CellFormat.Format.TOKEN_STRONG));
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.tasacambio.toString(), "TasaCambio", 70);		
+		f.setCellFormatter(cellformat.buildCellFormatter(CellFormat.Format.MONEY,CellFormat.Format.TOKEN_STRONG));
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.valoriva.toString(), "ValorIVA", 100);
+		f.setCellFormatter(cellformat.buildCellFormatter(CellFormat.Format.MONEY,CellFormat.Format.TOKEN_STRONG));
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+				
+		f = new ListGridField(Fields.textocreacion.toString(), "TextoCreacion", 230);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.entidad.toString(), "ENTIDAD", 100);
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.numerodocsoporte.toString(), "NumeroDocSoporte", 120);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.fechasolicitud.toString(), "FechaRegistro", 100);
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.expedidor.toString(), "Expedidor", 70);
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+
+		f = new ListGridField(Fields.nombrefuncionario.toString(), "NombreFuncionario",210);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.cargofuncionario.toString(), "CargoFuncionario",150);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		return fields.toArray(new ListGridField[0]);
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+	
+}

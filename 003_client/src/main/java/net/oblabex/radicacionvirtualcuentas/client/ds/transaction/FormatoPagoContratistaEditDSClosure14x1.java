@@ -1,0 +1,22 @@
+package net.oblabex.radicacionvirtualcuentas.client.ds.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+
+import net.oblabex.client.util.winModal.WinModalError;
+
+class FormatoPagoContratistaEditDSClosure14x1 implements DSCallback {
+   final FormatoPagoContratistaEditDS$14 parent;
+
+   FormatoPagoContratistaEditDSClosure14x1(FormatoPagoContratistaEditDS$14 parent) {
+      this.parent = parent;
+   }
+
+   public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
+      if (dsResponse.getStatus() != 0) {
+         WinModalError.mostrarMensaje(dsResponse, data, dsRequest);
+      }
+
+   }
+}

@@ -1,0 +1,28 @@
+package net.oblabex.radicacionvirtualcuentas.client.ds.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.data.Record;
+
+import net.oblabex.radicacionvirtualcuentas.client.ds.query.DeduccionNovedadDS;
+
+class FormatoPagoContratistaEditDSClosure4x1 implements DSCallback {
+   final FormatoPagoContratistaEditDS$4 parent;
+
+   FormatoPagoContratistaEditDSClosure4x1(FormatoPagoContratistaEditDS$4 parent) {
+      this.parent = parent;
+   }
+
+   public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
+      if (dsResponse.getStatus() == 0) {
+         Record[] data_ = dsResponse.getData();
+         if (data_.length > 0) {
+            FormatoPagoContratistaEditDS._access$600(this.parent.this$0).setValue(data_[0].getAttributeAsString(DeduccionNovedadDS.Fields.valor_deduccion.toString()));
+         }
+
+         this.parent.this$0.calcularValores();
+      }
+
+   }
+}

@@ -1,0 +1,209 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.report;
+
+import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.data.Record;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+import com.smartgwt.client.widgets.grid.ListGridField;
+import com.smartgwt.client.widgets.grid.ListGridRecord;
+
+import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.cc.CcDateItem;
+import net.oblabex.client.util.cc.CcTextItem;
+import net.oblabex.client.util.detail.DetailWindowVisualizer;
+import net.oblabex.client.util.tools.DateToolSH;
+import net.oblabex.client.util.tools.ListGridSH;
+import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
+import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.FormatoPagoContratistaDS;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcApoyoSupervisor;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
+
+public class InformeSeguridadSocialTR extends FiltroGeneralTR{
+
+	private CcDateItem fecha_ini, fecha_fin;
+	
+	private CcContratista id_contratista;
+	private CcContrato id_contrato;
+	private CcSupervisor id_supervisor;
+	private CcApoyoSupervisor id_apoyo_supervisor;
+	
+	private CcNumeroPago id_numero_pago;
+	private CcTextItem no_radicado;
+	
+	
+	private ListGridSH adminGrid;
+	private ListGridRecord record;
+	
+	protected enum Estados{
+		FIRMADO("Firmado"),
+		REVISADO("Radicado"),
+		AUTORIZADO("Autorizado"),
+		RADICADO("Radicado"),
+		APROBADO("Aprobado"),
+		RECHAZADO("Rechazado"),
+		;
+		
+		private String nombre;
+		private Estados(String nombre){
+			this.nombre=nombre;
+		}
+		public String getNombre(){
+			return this.nombre;
+		}
+	}
+
+	public InformeSeguridadSocialTR() {
+		super(FormatoPagoContratistaDS.getInstance());
+		setTitulo("Informe Seguridad Social");
+
+		 
+		getButton1().setVisible(false);
+		getButton2().setVisible(false); 
+		getButton3().setVisible(false);
+		getButton4().setVisible(false);
+		
+
+		fecha_ini.setRequired(true);
+		fecha_fin.setRequired(true);
+		
+		getFiltrarButton().setVisible(true);
+
+
+	}
+
+
+	@Override
+	protected FormItem[] generarFilterItems() {
+		fecha_ini = new CcDateItem("fecha_ini", "Fecha inicial",true,true);
+		fecha_fin = new CcDateItem("fecha_fin", "Fecha final",false,true);
+		
+		DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
+
+		
+		id_contratista= new CcContratista();
+
+
+		id_contrato= new CcContrato();
+		id_contrato.addItemFiltro(id_contratista);
+
+		id_contratista.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				id_contratista.clearValue();
+				id_contrato.clearValue() ;
+			 
+				 
+			}
+		});
+
+		
+		id_supervisor= new CcSupervisor();
+		id_apoyo_supervisor= new CcApoyoSupervisor();
+		id_numero_pago = new CcNumeroPago();
+		no_radicado = new CcTextItem("numero_radicado", "Numero Radicado");
+
+		FormItem[] array = { fecha_ini, fecha_fin, id_contratista,id_contrato, no_radicado, id_supervisor, id_numero_pago, id_apoyo_supervisor};
+		return array;
+	}
+
+
+	@Override
+	protected FormItem[] filterFechas() {
+		FormItem[] array = { fecha_ini, fecha_fin};
+		return array;
+	}
+
+	@Override
+	protected String defineServicioJasper() {
+		return "informe_seguridad_soc";
+	}
+
+	@Override
+	protected DetailWindowVisualizer eventoFiltrar() {
+ 		return null;
+	}
+	
+	 
+	
+	@Override
+	protected ListGridSH defineAdminGrid() {
+		int i = 0;
+		String[] listFields = new String[12];
+		listFields[i++] = "num_doc";
+		listFields[i++] = "razon_social";
+		listFields[i++]= "num_contrato";
+		listFields[i++]= "numero_radicado";
+		listFields[i++]= "fecha_contrato";
+		listFields[i++]= "rp";
+		listFields[i++]= "fecha_ini_pago";
+		listFields[i++]= "fecha_fin_pago";
+		listFields[i++]= "numero_pago";
+		listFields[i++]= "valor_mensual";
+		listFields[i++]= "desc_estado_general";
+		listFields[i++]= "valor_a_pagar";
+
+		ListGridField[] fields = FormatoPagoContratistaDS.getInstance().getDefineListGridFields(listFields);
+		adminGrid = new ListGridSH() {
+			 
+		}; 
+		adminGrid.setAdminFields(fields);
+		adminGrid.getListGrid().setDataPageSize(500);
+		adminGrid.setTituloGrilla("Formatos de Pago");
+		return adminGrid;
+	}
+
+	@Override
+	protected void cambiaSelectedRecord(ListGridRecord listGridRecord) {
+		
+	}
+
+
+	@Override
+	protected void eventoBoton1() {
+ 
+    	Criteria cri = new Criteria();
+    	cri.addCriteria("fecha_ini_rad", fecha_ini.getValueAsStringOblaBex());
+    	cri.addCriteria("fecha_fin_rad", fecha_fin.getValueAsStringOblaBex());
+    	cri.addCriteria("radicado", "1");
+    	 
+
+    	FormatoPagoContratistaDS.getInstance().fetchData(cri, new DSCallback() {
+    		public void execute(DSResponse response, Object rawData, DSRequest request) {
+
+    			String param = "";
+    			Record[] rec = response.getData();
+
+    			for (int i = 0; i < rec.length; i++) {
+    				Record temporal = rec[i];
+    				param += "formato_pago_contratista2019"+"-";
+    				param += temporal.getAttribute("id_formato_pago")+"-";
+    				param += temporal.getAttribute("id_contratista")+"-";
+    				param += temporal.getAttribute("id_contrato")+"-";
+    				param += "PDF";
+    				param += "@";
+    			}
+				param = param.substring(0, param.length()-1);
+
+				genWindow(param, ServicesPropertiesHandler.getInstance().getJasper_url()+"formato_pago_contratista_total");
+
+    		}
+    	});
+	}
+ 
+ 
+	
+	
+
+	public static native void genWindow(String parametros,String url) /*-{
+	  $wnd.location.href = url + parametros;
+	}-*/;
+
+ 
+}

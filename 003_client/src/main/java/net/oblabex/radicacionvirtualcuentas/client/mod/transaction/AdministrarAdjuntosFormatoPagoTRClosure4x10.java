@@ -1,0 +1,18 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+
+class  AdministrarAdjuntosFormatoPagoTRClosure4x10 implements ClickHandler {
+
+	final AdministrarAdjuntosFormatoPagoTR$4 padre;
+	
+	AdministrarAdjuntosFormatoPagoTRClosure4x10(AdministrarAdjuntosFormatoPagoTR$4 padre) {
+		this.padre = padre;
+	}
+	
+	public void onClick(ClickEvent event) {
+		padre.adjuntos.nombreArchivo_cert_salud.clearValue();
+		AdministrarAdjuntosFormatoPagoTR._access$1600(padre.adjuntos).habilitarNuevaCarga();
+	}
+}

@@ -1,0 +1,16 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
+
+class AdministrarAdjuntosFormatoPagoTRClosure5x9 implements IconClickHandler {
+   final AdministrarAdjuntosFormatoPagoTR$5 parent;
+
+   AdministrarAdjuntosFormatoPagoTRClosure5x9(AdministrarAdjuntosFormatoPagoTR$5 parent) {
+      this.parent = parent;
+   }
+
+   public void onIconClick(IconClickEvent event) {
+      this.parent.tr.winModal_cert_salud.iniciarWinModal();
+   }
+}

@@ -1,0 +1,482 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.google.gwt.user.client.Window;
+import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.data.Record;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.types.DragDataAction;
+import com.smartgwt.client.types.Overflow;
+import com.smartgwt.client.types.VerticalAlignment;
+import com.smartgwt.client.util.BooleanCallback;
+import com.smartgwt.client.util.SC;
+import com.smartgwt.client.widgets.Canvas;
+import com.smartgwt.client.widgets.ImgButton;
+import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
+import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
+import com.smartgwt.client.widgets.grid.ListGridField;
+import com.smartgwt.client.widgets.grid.ListGridRecord;
+import com.smartgwt.client.widgets.layout.HLayout;
+import com.smartgwt.client.widgets.layout.VLayout;
+
+import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.cc.CcDateItem;
+import net.oblabex.client.util.cc.CcTextItem;
+import net.oblabex.client.util.tools.AlertMessagePanel;
+import net.oblabex.client.util.tools.AppPropertiesHolder;
+import net.oblabex.client.util.tools.CellFormat;
+import net.oblabex.client.util.tools.DateToolSH;
+import net.oblabex.client.util.tools.ListGridSH;
+import net.oblabex.client.util.tools.interfaces.JasperRecordComponent;
+import net.oblabex.client.util.tools.interfaces.RecordComponent;
+import net.oblabex.client.util.transactions.ConstanteItem;
+import net.oblabex.client.util.transactions.ConsultaGenerica;
+import net.oblabex.client.util.transactions.items.CompoundEditorTR;
+import net.oblabex.client.util.winModal.WinModal;
+import net.oblabex.client.util.winModal.WinModalAcciones;
+import net.oblabex.client.util.winModal.WinModalError;
+import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.DeclaraJuraNovDS;
+import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.DeclaraJuraNovdetDS;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
+import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoCondicDepend;
+
+public class DeclaraJuraNovTR extends CompoundEditorTR {
+
+	private String titulo = "Declaración Juramentada Dependientes";
+	private CcTextItem nombre_reporte;
+	private CcDateItem fecha_ini;
+	private CcDateItem fecha_fin;
+	private CcContratista id_contratista;
+	private CcTipoCondicDepend id_tipo_condiciones;
+	private ListGridSH adminGrid;
+	private ListGridRecord record;
+	private DeclaraJuraNovdetTR declaraJuraNovdetTR;
+	String num_doc;
+	String peril_admin_rvc = "0";
+	
+	
+	public DeclaraJuraNovTR() {
+
+		super(DeclaraJuraNovDS.getInstance(), true);
+		declaraJuraNovdetTR = new DeclaraJuraNovdetTR();
+		addTransaction(declaraJuraNovdetTR);
+
+		inicializar();
+
+	}
+
+	// Sets the inherited cell format from the attachment window classes
+	static CellFormat _access$202(DeclaraJuraNovTR transaction, CellFormat cellFormat) {
+		transaction.format = cellFormat;
+		return cellFormat;
+	}
+
+	private void inicializar() {
+		
+		setTitulo(titulo);
+		getButton2().setVisible(false);
+		getButton3().setVisible(true);
+		getButton4().setTitle("Registrar Dependientes");
+		getButton4().setVisible(true);
+		getButton4().setWidth(180);
+		getButton4().setDisabled(true);
+		getButton4().setIcon("./icon/add.png");
+		getButton5().setVisible(true);
+		getButton5().setTitle("Firmar");
+		getButton5().setWidth(180);
+		getButton5().setDisabled(true);
+		getButton5().setIcon("./icon/start.png");
+		nombre_reporte.setVisible(false);
+		fecha_ini.setRequired(true);
+		fecha_fin.setRequired(true);
+		fecha_ini.updateYearFirstDay();
+		hideResultadosLayout(null);
+		AppPropertiesHolder app = AppPropertiesHolder.getInstance();
+		
+		// perfil administrador
+		boolean tag_peril_admin = false;
+		
+		num_doc = AppPropertiesHolder.getInstance().getProperty("nitocc");
+		
+		String id_perfil = app.getProperty("id_perfil");
+		String peril_admin = app.getPropiedadAplicacion("perfilAdmin").getValue();
+		String[] parts = peril_admin.split(",");
+		
+		for (String string : parts) {
+
+			if (id_perfil.equalsIgnoreCase(string)) {
+				tag_peril_admin = true;
+				break;
+			}
+		}
+		
+		if(!tag_peril_admin){
+
+			peril_admin_rvc =""+ 87;
+			if(id_perfil.equalsIgnoreCase(peril_admin_rvc)){
+				
+				id_contratista.setDisabled(false);
+				
+			} else {
+				
+				id_contratista.setDisabled(true);
+			}
+			
+			id_contratista.addAttributeFilter("num_doc", num_doc);
+			
+			id_contratista.fetchData(new DSCallback() {
+				
+				@Override
+				public void execute(DSResponse response, Object rawData, DSRequest request) {
+					Record[] datos = response.getData();
+					
+					if(datos.length ==0){
+						
+						id_contratista.setValue(num_doc);
+						eventoFiltrarTransaction();
+						SC.warn("El contratista no se encontro con el documento, favor verificar funcionalidad de ingresos de contratistas.");
+					}else{
+						
+						id_contratista.setValue(datos[0].getAttributeAsString("id_contratista"));
+						id_contratista.fetchData();
+						eventoFiltrarTransaction();
+						
+					}
+				}
+			});
+			
+			
+		}else {
+			
+			// filtra todo
+			eventoFiltrarTransaction();
+			}
+	}
+	
+
+	@Override
+	public void eventoFiltrarTransaction() {
+
+		super.eventoFiltrarTransaction();
+		showResultadosLayout(null);
+
+	}
+
+	protected void cambiaSelectedRecord(ListGridRecord record) {
+
+		this.record = record;
+		getButton5().disable();
+		getButton4().disable();
+		getButton2().disable();
+		getButton3().disable();
+
+		if (record != null) {
+
+			if (record.getAttribute(DeclaraJuraNovDS.Fields.firmado.toString()) == "false") {
+
+				getButton5().enable();
+				getButton4().enable();
+				getButton3().enable();
+			}
+			
+			getButton2().enable();
+			
+
+		}
+	}
+
+	protected FormItem[] generarFilterItems() {
+		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
+		nombre_reporte.setDefaultValue(titulo);
+		fecha_ini = new CcDateItem("fecha_ini", "Fecha Inicial Novedad", true, false);
+		fecha_fin = new CcDateItem("fecha_fin", "Fecha Final Novedad", false, false);
+		DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
+		id_contratista = new CcContratista();
+		id_tipo_condiciones = new CcTipoCondicDepend();
+
+		id_contratista.addClickHandler(new ClickHandler() {
+
+			@Override
+			public void onClick(ClickEvent event) {
+				
+				DeclaraJuraNovTR.this.id_contratista.clearValue();
+				final AppPropertiesHolder app = AppPropertiesHolder.getInstance();
+
+				String id_perfil = app.getProperty("id_perfil");
+				if(id_perfil.equalsIgnoreCase(peril_admin_rvc)){
+					
+					id_contratista.removeAllAttributeFilter();
+				}
+			}
+		});
+		
+
+		FormItem items[] = { 
+				nombre_reporte,
+				fecha_ini,
+				fecha_fin,
+				id_contratista,
+				id_tipo_condiciones
+			}; 
+		return items;
+	}
+
+	protected FormItem[] filterFechas() {
+
+		FormItem items[] = { 
+				fecha_ini, 
+				fecha_fin 
+				};
+		return items;
+	}
+
+	@Override
+	protected String defineServicioJasper() {
+
+		return DeclaraJuraNovDS.getInstance().JASPER_NAME.toString();
+
+	}
+
+	@Override
+	protected void eventoBoton4() {
+
+		setRecordItem(record);
+		setAccionItem(ConstanteItem.INICIALIZAR);
+		invocarHijo(declaraJuraNovdetTR);
+
+	}
+	
+	@Override
+	protected ListGridSH defineAdminGrid() {
+
+		adminGrid = new ListGridSH() {
+
+		};
+		adminGrid.setAutoFetchData(true);
+		adminGrid.getListGrid().setDataPageSize(500);
+		adminGrid.setTituloGrilla("Novedades de Dependientes");
+		adminGrid.setVisibleColJasperButtons(true);
+		adminGrid.setVisibleEXCEL(false);
+		adminGrid.setTituloColJasper("Formato");
+		
+		adminGrid.setJasperConfiguration(new DeclaraJuraNovTRClosure4(this));
+
+		/*
+		 *  Adjuntos
+		 *  
+		 */
+		
+		adminGrid.setRecordComponent(new RecordComponent() {
+
+			@Override
+			public Canvas recordComponentConfiguration(String fieldName, ListGridRecord record) {
+
+				Record finalRecord = record;
+				
+				if (fieldName.equalsIgnoreCase(DeclaraJuraNovDS.Fields.adjuntos.toString())) {
+					
+					ImgButton pdf = new ImgButton();
+					pdf.setShowDown(false);
+					pdf.setShowRollOver(false);
+					pdf.setLayoutAlign(Alignment.CENTER);
+					pdf.setSrc("./icon/view.png");
+					pdf.setHeight(16);
+					pdf.setWidth(16);
+					pdf.addClickHandler(new com.smartgwt.client.widgets.events.ClickHandler() {
+						public void onClick(com.smartgwt.client.widgets.events.ClickEvent event) {
+															
+							final WinModal win = new WinModal();
+							WinModalAcciones acc = new WinModalAcciones() {
+								
+								private VLayout ccLayout;
+								HLayout buttonLayout, gridLayout;
+								DynamicForm dyn;
+								ListGridSH creditoList;
+								
+								public void postDraw() {
+																			
+								}
+								
+								public boolean permiteCancelar() {
+									return true;
+								}
+								
+								public void eventoCancelar() {
+									win.getWindow().destroy();
+								}
+					
+								@Override
+								public void eventoAceptar(WinModal winModal) {
+									win.getWindow().destroy();
+								}
+								
+								public String defineTituloWinModal() {
+									return "Descargar Adjuntos";
+								}
+								
+								public Canvas defineCuerpoWinModal() {
+									
+									format = new CellFormat();
+									
+									int i = 0;
+									String fieldNames[] = new String[7];
+									fieldNames[i++] = "id_declara_jura_novdet";
+									fieldNames[i++] = "tipo_documento";
+									fieldNames[i++] = "num_doc";
+									fieldNames[i++] = "razon_social";
+									fieldNames[i++] = "edad";
+									fieldNames[i++] = "tipo_parentezco";
+									fieldNames[i++] = "adjunto";
+
+									ListGridField[] fields = DeclaraJuraNovdetDS.getInstance().getDefineListGridFields(fieldNames);
+									
+									Criteria criteria = new Criteria();
+									criteria.setAttribute("id_declara_jura_nov", finalRecord.getAttributeAsString("id_declara_jura_nov"));
+									
+									creditoList = new ListGridSH() {
+										@Override
+										public boolean validarEstadoPDF(ListGridRecord record) {
+											if (record.getAttribute("adjunto") != null)
+												return true;
+											return false;
+										}
+										
+									};
+									creditoList.setVisibleColJasperButtons(true);
+									creditoList.setVisibleEXCEL(false);
+									
+									
+									
+									creditoList.setTituloColJasper("Descargar");
+									
+									creditoList.setJasperConfiguration(new JasperRecordComponent() {
+
+										@Override
+										public void jasperRecordConfiguration(ImgButton button,
+												ConsultaGenerica.FormatJasper format, Record record) {
+					
+
+											Record finalRecord = record;
+											
+											button.addClickHandler(new com.smartgwt.client.widgets.events.ClickHandler() {
+												public void onClick(com.smartgwt.client.widgets.events.ClickEvent event) {
+													
+													AppPropertiesHolder app = AppPropertiesHolder.getInstance();
+													String url = app.getPropiedadAplicacion("service_url").getValue()+ "file/list.json"
+															+ ServicesPropertiesHandler.getInstance().getAdicionalesSF();
+													Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
+													for (String s : cri.getAttributes()) {
+														url += "&"+s+"="+cri.getAttribute(s);
+													}
+
+													url += "&funcionalidad=adj_declaracion&file_name="+finalRecord.getAttributeAsString(DeclaraJuraNovdetDS.Fields.adjunto.toString()); 
+													
+													Window.open(url, "", "");
+												}
+											});
+
+											
+										}
+									});
+									
+									creditoList.getListGrid().setDataSource(DeclaraJuraNovdetDS.getInstance());
+									creditoList.getListGrid().setHeight("200");
+									creditoList.getListGrid().setWidth("900");
+									creditoList.getListGrid().setTop("20");
+									creditoList.getListGrid().setFields(fields);
+									creditoList.getListGrid().setAutoFetchData(false);
+									creditoList.getListGrid().setCanDrag(true);
+									creditoList.getListGrid().setDragDataAction(DragDataAction.COPY);
+									creditoList.getListGrid().fetchData(criteria);		
+									creditoList.getListGrid().setShowAllRecords (true);
+									creditoList.getListGrid().setBodyOverflow(Overflow.VISIBLE);
+									creditoList.getListGrid().setOverflow(Overflow.VISIBLE);
+									
+									ccLayout = new VLayout();
+									ccLayout.setAlign(VerticalAlignment.TOP);
+									
+									buttonLayout = new HLayout();
+									buttonLayout.setAutoHeight();
+									gridLayout = new HLayout();
+									VLayout espacio = new VLayout();
+									espacio.setHeight("80%");
+									gridLayout.addMember(creditoList.getListGrid());
+									gridLayout.setAlign(Alignment.CENTER);
+
+									ccLayout.addMember(espacio);
+
+									ccLayout.addMember(gridLayout);
+									
+									return ccLayout;										
+								}
+		
+							};
+							win.setWinModalAcciones(acc);
+							win.setWidth(950);
+							win.setHeight(450);
+							win.setEspacioTop("5%");
+							win.setEspacioBottom("5%");
+							win.iniciarWinModal();
+							win.setVerBotones(false);
+							win.verBotonCerrar(true);
+							
+						}
+					});
+					
+					return pdf;
+				}
+				return null;
+			}
+		});
+		
+		return adminGrid;
+	}
+
+	
+	@Override
+	protected void  eventoBoton1() {
+		super.eventoBoton1();
+		
+		editForm.getField(DeclaraJuraNovDS.Fields.id_tipo_condiciones.toString()).clearValue();
+		
+		editForm.getField(DeclaraJuraNovDS.Fields.id_tipo_condiciones.toString()).setDisabled(true);
+		editForm.getField(DeclaraJuraNovDS.Fields.id_tipo_condiciones.toString()).setRequired(false);
+		
+	}
+	
+	@Override
+	protected void eventoBoton5() {
+		final Record rec = new Record();
+		rec.setAttribute(DeclaraJuraNovDS.Fields.id_declara_jura_nov.toString(), this.getSelectedRecord()
+				.getAttribute(DeclaraJuraNovDS.Fields.id_declara_jura_nov.toString()));
+		rec.setAttribute(DeclaraJuraNovDS.Fields.id_contratista.toString(), this.getSelectedRecord()
+				.getAttribute(DeclaraJuraNovDS.Fields.id_contratista.toString()));
+		rec.setAttribute(DeclaraJuraNovDS.Fields.dependiente.toString(), this.getSelectedRecord()
+				.getAttribute(DeclaraJuraNovDS.Fields.dependiente.toString()));
+		rec.setAttribute("tipo_trans", "1");
+		
+		SC.confirm("AVISO: Esta seguro de Firmar la Declaración de Dependencias.", new BooleanCallback() {
+			public void execute(Boolean value) {
+				if (value) {
+					DeclaraJuraNovDS.getInstance().updateData(rec, new DSCallback() {
+						public void execute(DSResponse response, Object rawData, DSRequest request) {
+							WinModalError.mostrarMensaje(response, rawData, request);
+							// si es operacion exitosa
+							if (response.getStatus() != 0 )
+								return;
+							AlertMessagePanel.getInstance().successfulMessage("Firmado exitoso.");
+
+							eventoFiltrarTransaction();
+						}
+					});
+				}
+			}
+		});
+	}
+
+
+}

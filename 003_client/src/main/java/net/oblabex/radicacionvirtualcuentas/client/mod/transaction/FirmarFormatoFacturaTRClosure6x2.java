@@ -1,0 +1,30 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+
+import net.oblabex.client.util.tools.AlertMessagePanel;
+import net.oblabex.client.util.winModal.WinModalError;
+
+class FirmarFormatoFacturaTRClosure6x2 implements DSCallback {
+
+	final FirmarFormatoFacturaTRManejador manejador;
+
+	FirmarFormatoFacturaTRClosure6x2(FirmarFormatoFacturaTRManejador manejador) {
+		this.manejador = manejador;
+	}
+
+	@Override
+	public void execute(DSResponse response, Object rawData, DSRequest request) {
+		WinModalError.mostrarMensaje(response, rawData, request);
+
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
+			manejador.transaccion.eventoFiltrarTransaction();
+			return;
+		}
+
+		AlertMessagePanel.getInstance().successfulMessage("Autorizado exitoso.");
+		manejador.transaccion.eventoFiltrarTransaction();
+	}
+}

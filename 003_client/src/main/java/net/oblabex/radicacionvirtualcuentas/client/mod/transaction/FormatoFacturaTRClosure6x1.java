@@ -1,0 +1,27 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+
+import net.oblabex.client.util.tools.AlertMessagePanel;
+import net.oblabex.client.util.winModal.WinModalError;
+
+	class FormatoFacturaTRClosure6x1 implements DSCallback {
+		final FormatoFacturaTR owner;
+
+		FormatoFacturaTRClosure6x1(FormatoFacturaTR o) {
+			this.owner = o;
+		}
+
+		@Override
+		public void execute(DSResponse response, Object rawData, DSRequest request) {
+			WinModalError.mostrarMensaje(response, rawData, request);
+			if (response.getStatus() != 0) {
+				owner.eventoFiltrarTransaction();
+				return;
+			}
+			AlertMessagePanel.getInstance().successfulMessage("Radicado exitoso.");
+			owner.eventoFiltrarTransaction();
+		}
+	}

@@ -1,0 +1,130 @@
+package net.oblabex.radicacionvirtualcuentas.client.ds.query;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.client.util.tools.CellFormat;
+
+public class CuestionarioDS extends BaseDataSource {
+
+	public enum Fields {
+        id_cuestionario,
+        titulo,
+        texto_encabezado,
+        texto_pie,
+        numero_preguntas,
+        id_pregunta_1,
+        texto_pregunta_1,
+        texto_obs_pregunta_1
+	}
+	
+	static private CuestionarioDS instance = null;
+	
+	static public CuestionarioDS getInstance() {
+		if(instance == null) {
+			instance = new CuestionarioDS(TypeDS.QUERY, "cuestionario", null);
+		}
+		return instance;
+	}
+	
+	public CuestionarioDS(TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+	
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
+		
+		DataSourceField f = null;
+		
+		f = new DataSourceField(Fields.id_cuestionario.toString(), FieldType.INTEGER, "id_cuestionario");
+		f.setPrimaryKey(true);
+		f.setHidden(true);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.titulo.toString(), FieldType.TEXT, "Titulo", 200);
+		f.setRequired(true);
+		fieldsDS.add(f);
+		
+        f = new DataSourceField(Fields.texto_encabezado.toString(), FieldType.TEXT, "Encabezado", 200);
+        f.setRequired(true);
+        fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.texto_pie.toString(), FieldType.TEXT, "Pie", 200);
+		f.setRequired(true);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.numero_preguntas.toString(), FieldType.INTEGER, "Preguntas");
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.id_pregunta_1.toString(), FieldType.INTEGER, " ID Pregunta 1");
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.texto_pregunta_1.toString(), FieldType.TEXT, "Texto Pregunta 1", 200);
+		f.setRequired(true);
+        fieldsDS.add(f);
+		
+        f = new DataSourceField(Fields.texto_obs_pregunta_1.toString(), FieldType.TEXT, "Texto Obs Pregunta 1", 200);
+        fieldsDS.add(f);
+		
+		return fieldsDS.toArray(new DataSourceField[0]);
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		CellFormat cellformat = new CellFormat();
+		
+		Collection<ListGridField> fields = new ArrayList<ListGridField>();
+		
+		ListGridField f = null;
+		
+		f = new ListGridField(Fields.id_cuestionario.toString(), "SGR", 100);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.titulo.toString(), "RP No.", 100);
+		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.texto_encabezado.toString(), "id_vigencia", 100);
+		f.setAlign(Alignment.RIGHT);
+		f.setHidden(true);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.texto_pie.toString(), "Vigencia", 100);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.numero_preguntas.toString(), "Fecha RP", 100);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.id_pregunta_1.toString(), "Resolución", 100);
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.texto_pregunta_1.toString(), "id_comision", 100);
+		f.setAlign(Alignment.RIGHT);
+		f.setHidden(true);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.texto_obs_pregunta_1.toString(), "Estado");
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		return fields.toArray(new ListGridField[0]);
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+
+}

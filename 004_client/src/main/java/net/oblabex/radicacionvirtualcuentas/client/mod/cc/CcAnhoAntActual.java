@@ -1,0 +1,33 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.cc;
+
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.cc.CcBasic;
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.AnhoDS;
+
+public class CcAnhoAntActual extends CcBasic {
+    private AnhoDS consultaDS = AnhoDS.getInstance();
+
+    public CcAnhoAntActual() {
+        super(AnhoDS.Fields.id_anhos.toString(), "Año");
+        if (consultaDS.TYPE.toString().equals(BaseDataSource.TypeDS.QUERY.toString())) {
+            setOptionDataSource(consultaDS);
+        } else {
+            setOptionDataSource(consultaDS.getConsultaDS());
+        }
+        ListGridField nombre = new ListGridField(AnhoDS.Fields.id_anhos.toString());
+        setPickListFields(new ListGridField[]{nombre});
+        setValueField(AnhoDS.Fields.id_anhos.toString());
+        setDisplayField(AnhoDS.Fields.id_anhos.toString());
+        setSortField(AnhoDS.Fields.id_anhos.toString());
+
+        int year= ServicesPropertiesHandler.getInstance().getVigencia();
+        setValue(year-1);
+
+        setShowPickerIcon(true);
+        setPickListWidth(80);
+        setWidth(80);
+    }
+}

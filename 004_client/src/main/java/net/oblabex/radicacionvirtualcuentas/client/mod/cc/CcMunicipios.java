@@ -1,0 +1,35 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.cc;
+
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import net.oblabex.client.util.cc.CcBasic;
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.MunicipiosDS;
+
+public class CcMunicipios extends CcBasic {
+	
+	
+	private MunicipiosDS consultaDS = MunicipiosDS.getInstance();
+	
+	public CcMunicipios(){
+		super(MunicipiosDS.Fields.codmun.toString(),"Municipios");
+		
+		if (consultaDS.TYPE.toString().equals(BaseDataSource.TypeDS.QUERY.toString())) {
+			setOptionDataSource(consultaDS);
+		} else{
+			setOptionDataSource(consultaDS.getConsultaDS());
+		}
+		
+		ListGridField car = new ListGridField(MunicipiosDS.Fields.municipio.toString());
+		ListGridField des = new ListGridField(MunicipiosDS.Fields.codmun_text.toString(), 70);
+
+		setPickListFields(car, des);
+		setValueField(MunicipiosDS.Fields.codmun.toString());
+		setDisplayField(MunicipiosDS.Fields.municipio.toString());
+		setSortField(MunicipiosDS.Fields.municipio.toString());
+		setShowPickerIcon(true);
+		setPickListWidth(300);
+		setWidth(300);
+		setOnClickClear(true);
+	}
+}

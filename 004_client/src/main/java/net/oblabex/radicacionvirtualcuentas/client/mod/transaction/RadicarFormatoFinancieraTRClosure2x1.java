@@ -1,0 +1,36 @@
+package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+
+import net.oblabex.client.util.tools.AlertMessagePanel;
+import net.oblabex.client.util.winModal.WinModalError;
+
+class RadicarFormatoFinancieraTRClosure2x1 implements DSCallback {
+
+	final RadicarFormatoFinancieraTR radicar;
+
+	RadicarFormatoFinancieraTRClosure2x1(RadicarFormatoFinancieraTR radicar) {
+
+		this.radicar = radicar;
+
+	}
+
+	@Override
+	public void execute(DSResponse response, Object rawData, DSRequest request) {
+
+		WinModalError.mostrarMensaje(response, rawData, request);
+
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
+
+			return;
+		}
+
+		AlertMessagePanel.getInstance().successfulMessage("Aprobado exitoso.");
+
+		radicar.eventoFiltrarTransaction();
+
+	}
+
+}
