@@ -6,7 +6,7 @@ import com.smartgwt.client.widgets.Canvas;
 import net.oblabex.client.util.module.InterfazModuleHolder;
 import net.oblabex.client.util.tools.AppPropertiesHolder;
 import net.oblabex.client.util.transactions.CeBasicTR;
-import net.oblabex.radicacionvirtualcuentas.client.ds.ingreso.MenuRootDS;
+import net.oblabex.client.MenuRootDS;
 import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ApoyoSupervisorDS;
 import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ResolNumeracionDianDS;
 import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.SupervisorDS;
@@ -35,7 +35,6 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.AprobacionFin
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.AsignarFormatoFinancieraTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.AutorizarFacturaTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.CabeceraFormatoPagoContratistaTR;
-import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.ConsultaActaInicioTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.CronogramaServicioTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.CuestionarioContratistasTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.DeclaraJuraNovTR;
@@ -62,7 +61,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.NovedadEmbarg
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.NovedadProrrTermiTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.NovedadSupervisorApoyoTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.NovedadSuspensionTR;
-import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.ParametrosGeneralesRVCTR;
+import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ParametrosGeneralesRVCDS;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.RadicarFormatoFinancieraTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.RegistroActaInicioTR;
 import net.oblabex.radicacionvirtualcuentas.client.mod.transaction.RegistroContratoTR;
@@ -88,7 +87,7 @@ public class ModuleHolderRadicacionVirtualCuentas implements
 		Canvas res = null;
 		try {
 			if (commandValue.equalsIgnoreCase("param_gen_rvc")) {
-				res = new ParametrosGeneralesRVCTR().getComponent();
+				res = new CeBasicTR(ParametrosGeneralesRVCDS.getInstance(), true, false).getComponent();
 			}
 			if (commandValue.equalsIgnoreCase("supervisor")) {
 				res = new CeBasicTR(SupervisorDS.getInstance(), true,false).getComponent();
@@ -255,7 +254,7 @@ public class ModuleHolderRadicacionVirtualCuentas implements
 			}	
 
 			if (commandValue.equalsIgnoreCase("inf_consulta_acta_inicio")) {
-				res = new ConsultaActaInicioTR().getComponent();
+				res = new InformeActaInicioTR(1).getComponent();
 			}
 			
 			if (commandValue.equalsIgnoreCase("inf_radicar")) {

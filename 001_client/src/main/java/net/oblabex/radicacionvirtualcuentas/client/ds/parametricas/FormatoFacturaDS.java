@@ -93,7 +93,8 @@ public class FormatoFacturaDS extends BaseDataSource {
 		total_a_pagar,
 		valor_iva,
 		valor_int_mora,
-		total_ant_iva
+		total_ant_iva,
+		valor, valor_intereses, subtotal_total_factura, iva_total_factura
 	}
 	
 	public static FormatoFacturaDS getInstance() {

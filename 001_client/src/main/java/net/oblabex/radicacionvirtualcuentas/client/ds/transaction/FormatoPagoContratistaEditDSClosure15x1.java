@@ -9,9 +9,9 @@ import net.oblabex.client.util.winModal.WinModalError;
 /*Muestra el mensaje de error cuando la operacion no fue exitosa*/
 class FormatoPagoContratistaEditDSClosure15x1 implements DSCallback { 
 	
-	final FormatoPagoContratistaEditDS$15 outer;
+	final FormatoPagoContratistaEditDS outer;
 	
-	FormatoPagoContratistaEditDSClosure15x1(FormatoPagoContratistaEditDS$15 outer ) {
+	FormatoPagoContratistaEditDSClosure15x1(FormatoPagoContratistaEditDS outer ) {
 		this.outer = outer;
 	}
 	

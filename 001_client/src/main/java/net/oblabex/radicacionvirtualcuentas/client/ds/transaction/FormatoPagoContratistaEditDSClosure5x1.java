@@ -8,20 +8,20 @@ import com.smartgwt.client.data.Record;
 import net.oblabex.radicacionvirtualcuentas.client.ds.query.DeduccionNovedadDS;
 
 class FormatoPagoContratistaEditDSClosure5x1 implements DSCallback{
-	final FormatoPagoContratistaEditDS$5 outer;
-        FormatoPagoContratistaEditDSClosure5x1( FormatoPagoContratistaEditDS$5 outer ) {
+	final FormatoPagoContratistaEditDS outer;
+        FormatoPagoContratistaEditDSClosure5x1( FormatoPagoContratistaEditDS outer ) {
 		this.outer = outer;
 	}
         public void execute( DSResponse response, Object rawData, DSRequest request ) {
             if ( response.getStatus() == DSResponse.STATUS_SUCCESS ) {
                     Record[] datos = response.getData();
                     if ( datos.length > 0 ) { //Muestro el valor de deduccion_novedad en su DynamicForm si existe
-                        FormatoPagoContratistaEditDS._access$800( outer.editDS )
+                        outer.valor_deduccion
                                         .setValue(
                                                         datos[0].getAttributeAsString( DeduccionNovedadDS.Fields.valor_deduccion.toString() )
                                         );
                     }
-                    outer.editDS.calcularValores(); //Hago el recalculo general
+                    outer.calcularValores(); //Hago el recalculo general
 
             }
         }

@@ -149,7 +149,7 @@ public class NovedadDatosContraDS extends BaseDataSource {
 		adjunto_fondo_salud, adjunto_fondo_pension,  fecha_afilia_salud, fecha_afilia_pension,
 		id_bn, tipo_cuenta, num_cuenta, estado, adjunto_certif_bancaria, adjunto_aprobacion_supervisor, por_administrador,fecha_genera_rut, 
 		adjuntos, responsable_fact_elect,
-		id_actividad_ciiu, id_dian_actividad ;
+		id_actividad_ciiu, id_dian_actividad, id_tipo_estudio, sexo ;
 	}
 
 	

@@ -912,7 +912,7 @@ public class AdministrarAdjuntosFormatoPagoTR extends FiltroGeneralTR {
 
 	//EJECUCION INFORME CONSOLIDADO DOCUMENTOS ADJUNTOS
 	
-	private void eventoBotonConsolidado(){
+	void eventoBotonConsolidado(){
 		
 	//Creacion Variables que contienen las rutas de los archivos de los adjuntos
 		

@@ -18,6 +18,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure5x1 implements DSCallback {
             WinModalError.mostrarMensaje(response, rawData, request);
             return;
         }
-        this.parent.owner.eventoFiltrarTransaction();
+        this.parent.tr.eventoFiltrarTransaction();
     }
 }

@@ -11,7 +11,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure5x10 implements ClickHandler {
     }
 
     public void onClick(ClickEvent event) {
-        this.parent.owner.nombreArchivo_cert_salud.clearValue();
-        this.parent.owner.archivo_cert_salud.habilitarNuevaCarga();
+        this.parent.tr.nombreArchivo_cert_salud.clearValue();
+        this.parent.tr.archivo_cert_salud.habilitarNuevaCarga();
     }
 }

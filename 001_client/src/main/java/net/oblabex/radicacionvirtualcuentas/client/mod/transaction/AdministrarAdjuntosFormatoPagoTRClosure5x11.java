@@ -11,6 +11,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure5x11 implements IconClickHandler {
     }
 
     public void onIconClick(IconClickEvent event) {
-        this.parent.owner.winModal_afc.iniciarWinModal();
+        this.parent.tr.winModal_afc.iniciarWinModal();
     }
 }

@@ -14,6 +14,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x10 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_cert_salud.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$1700(owner).habilitarNuevaCarga();
+        owner.archivo_cert_salud.habilitarNuevaCarga();
     }
 }

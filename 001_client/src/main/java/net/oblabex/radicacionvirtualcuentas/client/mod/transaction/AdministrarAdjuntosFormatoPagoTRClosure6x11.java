@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x11 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$2000(owner).iniciarWinModal();
+        owner.winModal_afc.iniciarWinModal();
     }
 }

@@ -14,6 +14,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x12 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_afc.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$1900(owner).habilitarNuevaCarga();
+        owner.archivo_afc.habilitarNuevaCarga();
     }
 }

@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x13 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$2200(owner).iniciarWinModal();
+        owner.winModal_volunt.iniciarWinModal();
     }
 }

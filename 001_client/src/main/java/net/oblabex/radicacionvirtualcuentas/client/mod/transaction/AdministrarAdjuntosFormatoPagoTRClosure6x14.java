@@ -14,6 +14,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x14 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_volunt.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$2100(owner).habilitarNuevaCarga();
+        owner.archivo_volunt.habilitarNuevaCarga();
     }
 }

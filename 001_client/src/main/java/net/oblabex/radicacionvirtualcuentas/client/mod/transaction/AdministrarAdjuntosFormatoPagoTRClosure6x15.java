@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x15 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$2400(owner).iniciarWinModal();
+        owner.winModal_vivienda.iniciarWinModal();
     }
 }

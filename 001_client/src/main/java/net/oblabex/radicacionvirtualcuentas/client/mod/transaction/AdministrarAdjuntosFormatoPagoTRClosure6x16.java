@@ -14,6 +14,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x16 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_vivienda.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$2300(owner).habilitarNuevaCarga();
+        owner.archivo_vivienda.habilitarNuevaCarga();
     }
 }

@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x17 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$2600(owner).iniciarWinModal();
+        owner.winModal_depen.iniciarWinModal();
     }
 }

@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x18 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$2800(owner).iniciarWinModal();
+        owner.winModal_factura.iniciarWinModal();
     }
 }

@@ -14,6 +14,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x19 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_factura.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$2700(owner).habilitarNuevaCarga();
+        owner.archivo_factura.habilitarNuevaCarga();
     }
 }

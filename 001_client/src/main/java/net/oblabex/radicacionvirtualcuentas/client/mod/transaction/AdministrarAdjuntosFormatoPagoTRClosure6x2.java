@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x2 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$800(owner).iniciarWinModal();
+        owner.winModal_salud.iniciarWinModal();
     }
 }

@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x20 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$3000(owner).iniciarWinModal();
+        owner.winModal_medicina.iniciarWinModal();
     }
 }

@@ -14,6 +14,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x21 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_medicina.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$2900(owner).habilitarNuevaCarga();
+        owner.archivo_medicina.habilitarNuevaCarga();
     }
 }

@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x22 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$3200(owner).iniciarWinModal();
+        owner.winModal_otro_adjunto.iniciarWinModal();
     }
 }

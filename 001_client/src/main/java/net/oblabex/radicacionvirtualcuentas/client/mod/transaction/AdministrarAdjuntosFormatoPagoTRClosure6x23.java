@@ -14,7 +14,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x23 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_otro_adjunto.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$3100(owner).habilitarNuevaCarga();
+        owner.archivo_otro_adjunto.habilitarNuevaCarga();
     }
     
     

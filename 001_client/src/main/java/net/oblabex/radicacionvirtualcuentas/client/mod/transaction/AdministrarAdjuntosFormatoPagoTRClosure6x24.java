@@ -13,6 +13,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x24 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$3400(owner).iniciarWinModal();
+        owner.winModal_acta_inicio.iniciarWinModal();
     }
 }

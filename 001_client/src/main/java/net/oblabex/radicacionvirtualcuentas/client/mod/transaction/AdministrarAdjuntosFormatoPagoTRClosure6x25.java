@@ -14,6 +14,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x25 implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         owner.nombreArchivo_acta_inicio.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$3300(owner).habilitarNuevaCarga();
+        owner.archivo_acta_inicio.habilitarNuevaCarga();
     }
 }

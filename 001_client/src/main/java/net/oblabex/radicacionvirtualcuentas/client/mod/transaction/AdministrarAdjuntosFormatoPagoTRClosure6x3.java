@@ -13,7 +13,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x3 implements IconClickHandler {
     
     @Override
     public void onIconClick(IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$1000(owner).iniciarWinModal();
+        owner.winModal_pension.iniciarWinModal();
     }
     
 }

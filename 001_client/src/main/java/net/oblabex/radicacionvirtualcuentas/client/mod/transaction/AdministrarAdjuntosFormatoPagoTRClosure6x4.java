@@ -11,6 +11,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x4 implements IconClickHandler {
     }
     
     public void onIconClick(final IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$1200(grid.tr).iniciarWinModal();
+        grid.tr.winModal_fsp.iniciarWinModal();
     }
 }

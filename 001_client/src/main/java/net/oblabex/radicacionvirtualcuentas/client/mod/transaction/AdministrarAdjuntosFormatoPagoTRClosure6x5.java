@@ -11,6 +11,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x5 implements IconClickHandler {
     }
     
     public void onIconClick(final IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$1400(grid.tr).iniciarWinModal();
+        grid.tr.winModal_arl.iniciarWinModal();
     }
 }

@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x6 implements ClickHandler {
     
     public void onClick(final ClickEvent event) {
         grid.tr.nombreArchivo_arl.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$1300(grid.tr).habilitarNuevaCarga();
+        grid.tr.archivo_arl.habilitarNuevaCarga();
     }
 }

@@ -11,6 +11,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x7 implements IconClickHandler {
     }
     
     public void onIconClick(final IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$1600(grid.tr).iniciarWinModal();
+        grid.tr.winModal_arl2.iniciarWinModal();
     }
 }

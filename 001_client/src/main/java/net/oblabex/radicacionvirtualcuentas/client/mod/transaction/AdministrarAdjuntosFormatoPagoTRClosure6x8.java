@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x8 implements ClickHandler {
     
     public void onClick(final ClickEvent event) {
         grid.tr.nombreArchivo_arl2.clearValue();
-        AdministrarAdjuntosFormatoPagoTR._access$1500(grid.tr).habilitarNuevaCarga();
+        grid.tr.archivo_arl2.habilitarNuevaCarga();
     }
 }

@@ -11,6 +11,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x9 implements IconClickHandler {
     }
     
     public void onIconClick(final IconClickEvent event) {
-        AdministrarAdjuntosFormatoPagoTR._access$1800(grid.tr).iniciarWinModal();
+        grid.tr.winModal_cert_salud.iniciarWinModal();
     }
 }

@@ -34,9 +34,9 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
 
 class AdministrarAdjuntosFormatoPagoTRClosure8x1 implements ClickHandler {
     final Record finalRecord;
-    final AdministrarAdjuntosFormatoPagoTR$8 parent;
+    final AdministrarAdjuntosFormatoPagoTRClosure6 parent;
 
-    AdministrarAdjuntosFormatoPagoTRClosure8x1(final AdministrarAdjuntosFormatoPagoTR$8 parent, final Record finalRecord) {
+    AdministrarAdjuntosFormatoPagoTRClosure8x1(final AdministrarAdjuntosFormatoPagoTRClosure6 parent, final Record finalRecord) {
         this.parent = parent;
         this.finalRecord = finalRecord;
     }
@@ -72,7 +72,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure8x1 implements ClickHandler {
             }
             
             public Canvas defineCuerpoWinModal() {
-                AdministrarAdjuntosFormatoPagoTR._access$3502(parent.tr, new CellFormat());
+                parent.tr.format = new CellFormat();
                 int i = 0;
                 final String[] listFields = new String[7];
                 listFields[i++] = "id_formato_pago";
@@ -138,7 +138,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure8x1 implements ClickHandler {
                                     final Date fileNameDateOld2020formatReport = DateToolSH.invertFormat("2020-01-30");
                                     final Date dateformato = fecha_creacion_formato_pago;
                                     if (fileNameDateOld2020formatReport.compareTo(dateformato) < 0) {
-                                        AdministrarAdjuntosFormatoPagoTR._access$3600(parent.tr, ConsultaGenerica.FormatJasper.PDF, "informe_actividades_2020_1", finalRecord);
+                                        parent.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "informe_actividades_2020_1", finalRecord);
                                     }
                                     else if (fileNameDateOld2019formatReport.compareTo(dateformato) < 0) {
                                         parent.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "informe_actividades_2019", finalRecord);
@@ -187,7 +187,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure8x1 implements ClickHandler {
                 this.consolidado.setIcon("./buttons/pdf.png");
                 this.consolidado.addClickHandler(new ClickHandler() {
                     public void onClick(final ClickEvent event) {
-                        AdministrarAdjuntosFormatoPagoTR._access$3900(parent.tr);
+                        parent.tr.eventoBotonConsolidado();
                     }
                 });
                 this.buttonLayout.addMember(this.consolidado);

@@ -8,21 +8,21 @@ import net.oblabex.client.util.tools.AlertMessagePanel;
 import net.oblabex.client.util.winModal.WinModalError;
 
 class AsignarFormatoFinancieraTRClosure5x1 implements DSCallback {
-		private final AsignarFormatoFinancieraTR$5 outer;
+		private final AsignarFormatoFinancieraTR outer;
 
 		AsignarFormatoFinancieraTRClosure5x1(
-				AsignarFormatoFinancieraTR$5 outer) {
+				AsignarFormatoFinancieraTR outer) {
 			this.outer = outer;
 		}
 
 		public void execute(DSResponse response, Object rawData, DSRequest request) {
 			WinModalError.mostrarMensaje(response, rawData, request);
 			if (response.getStatus() != 0) {
-				outer.owner.eventoFiltrarTransaction();
+				outer.eventoFiltrarTransaction();
 				return;
 			}
 			AlertMessagePanel.getInstance().successfulMessage(
 					"Asignación Exitosa.");
-			outer.owner.eventoFiltrarTransaction();
+			outer.eventoFiltrarTransaction();
 		}
 	}

@@ -8,9 +8,9 @@ import net.oblabex.client.util.tools.AlertMessagePanel;
 import net.oblabex.client.util.winModal.WinModalError;
 
 class AsignarFormatoFinancieraTRClosure9x1 implements DSCallback {
-	private final AsignarFormatoFinancieraTR$9 outer;
+	private final AsignarFormatoFinancieraTRClosure9 outer;
 
-	AsignarFormatoFinancieraTRClosure9x1(AsignarFormatoFinancieraTR$9 outer) {
+	AsignarFormatoFinancieraTRClosure9x1(AsignarFormatoFinancieraTRClosure9 outer) {
 		this.outer = outer;
 	}
 

@@ -17,10 +17,10 @@ import net.oblabex.client.util.transactions.ConsultaGenerica.FormatJasper;
 import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields;
 
 class AsignarFormatoFinancieraTRClosure9x2 implements JasperRecordComponent {
-	private final AsignarFormatoFinancieraTR$9 outer;
+	private final AsignarFormatoFinancieraTRClosure9 outer;
 	final Date fechaCreacionFormatoPago;
 
-	AsignarFormatoFinancieraTRClosure9x2(AsignarFormatoFinancieraTR$9 outer,
+	AsignarFormatoFinancieraTRClosure9x2(AsignarFormatoFinancieraTRClosure9 outer,
 			Date fechaCreacionFormatoPago) {
 		this.outer = outer;
 		this.fechaCreacionFormatoPago = fechaCreacionFormatoPago;

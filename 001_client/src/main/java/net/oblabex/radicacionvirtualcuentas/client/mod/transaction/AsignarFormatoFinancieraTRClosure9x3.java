@@ -5,9 +5,9 @@ import com.smartgwt.client.widgets.events.ClickHandler;
 
 class AsignarFormatoFinancieraTRClosure9x3 implements ClickHandler {
 
-	private final AsignarFormatoFinancieraTR$9 outer;
+	private final AsignarFormatoFinancieraTRClosure9 outer;
 
-	AsignarFormatoFinancieraTRClosure9x3(AsignarFormatoFinancieraTR$9 outer) {
+	AsignarFormatoFinancieraTRClosure9x3(AsignarFormatoFinancieraTRClosure9 outer) {
 		this.outer = outer;
 	}
 

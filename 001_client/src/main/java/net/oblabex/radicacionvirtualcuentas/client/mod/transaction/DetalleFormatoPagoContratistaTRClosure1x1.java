@@ -15,9 +15,9 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ContratoDS;
 import net.oblabex.radicacionvirtualcuentas.client.ds.query.ListaComisionesFormPagoDS;
 
 class DetalleFormatoPagoContratistaTRClosure1x1 implements DSCallback {
-	final DetalleFormatoPagoContratistaTR$1 parent;
+	final DetalleFormatoPagoContratistaTRClosure parent;
 
-	DetalleFormatoPagoContratistaTRClosure1x1(DetalleFormatoPagoContratistaTR$1 parent) {
+	DetalleFormatoPagoContratistaTRClosure1x1(DetalleFormatoPagoContratistaTRClosure parent) {
 		this.parent = parent;
 	}
 
@@ -27,120 +27,120 @@ class DetalleFormatoPagoContratistaTRClosure1x1 implements DSCallback {
 			if (datos.length > 0) {
 				DetalleFormatoPagoContratistaTR.console("genFormatoPagoDos");
 				DetalleFormatoPagoContratistaTR.console(datos);
-				this.parent.this$0.genFormatoPagoDos(datos, 0);
-				this.parent.this$0.calcularValores();
+				this.parent.owner.genFormatoPagoDos(datos, 0);
+				this.parent.owner.calcularValores();
 			} else {
 				DetalleFormatoPagoContratistaTR.console("primer pago");
-				double valor_mensual = Double.parseDouble(this.parent.this$0.getRecordItem().getAttributeAsString("valor_mensualizado"));
-				double valor_primer_pago = Double.parseDouble(this.parent.this$0.getRecordItem().getAttributeAsString("valor_primer_pago"));
-				this.parent.this$0.num_pago.setValue(1);
-				this.parent.this$0.numero_pago = 1;
-				this.parent.this$0.set_primer_pago(1);
-				this.parent.this$0.fecha_ini = this.parent.this$0.getRecordItem().getAttributeAsDate("fecha_ini");
-				this.parent.this$0.fecha_ini_pago = this.parent.this$0.getRecordItem().getAttributeAsDate("fecha_ini");
-				if (this.parent.this$0.fecha_inicio_cesion_ini != null && this.parent.this$0.fecha_inicio_cesion_ini.compareTo(this.parent.this$0.fecha_ini) > 0
-						&& this.parent.this$0.fecha_inicio_cesion_ini.compareTo(
-								this.parent.this$0.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0) {
-					Date fecha_ini_final_mes = this.parent.this$0.fecha_ini;
+				double valor_mensual = Double.parseDouble(this.parent.owner.getRecordItem().getAttributeAsString("valor_mensualizado"));
+				double valor_primer_pago = Double.parseDouble(this.parent.owner.getRecordItem().getAttributeAsString("valor_primer_pago"));
+				this.parent.owner.num_pago.setValue(1);
+				this.parent.owner.numero_pago = 1;
+				this.parent.owner.set_primer_pago(1);
+				this.parent.owner.fecha_ini = this.parent.owner.getRecordItem().getAttributeAsDate("fecha_ini");
+				this.parent.owner.fecha_ini_pago = this.parent.owner.getRecordItem().getAttributeAsDate("fecha_ini");
+				if (this.parent.owner.fecha_inicio_cesion_ini != null && this.parent.owner.fecha_inicio_cesion_ini.compareTo(this.parent.owner.fecha_ini) > 0
+						&& this.parent.owner.fecha_inicio_cesion_ini.compareTo(
+								this.parent.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0) {
+					Date fecha_ini_final_mes = this.parent.owner.fecha_ini;
 					DateToolSH.getLastOfMonth(fecha_ini_final_mes);
-					if (this.parent.this$0.fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes) < 0) {
-						if (this.parent.this$0.fecha_inicio_cesion_ter != null) {
-							if (this.parent.this$0.fecha_inicio_cesion_ini.compareTo(this.parent.this$0.fecha_inicio_cesion_ter) < 0) {
-								this.parent.this$0.fecha_ini = this.parent.this$0.fecha_inicio_cesion_ini;
-								this.parent.this$0.fecha_ini_pago = this.parent.this$0.fecha_inicio_cesion_ini;
+					if (this.parent.owner.fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes) < 0) {
+						if (this.parent.owner.fecha_inicio_cesion_ter != null) {
+							if (this.parent.owner.fecha_inicio_cesion_ini.compareTo(this.parent.owner.fecha_inicio_cesion_ter) < 0) {
+								this.parent.owner.fecha_ini = this.parent.owner.fecha_inicio_cesion_ini;
+								this.parent.owner.fecha_ini_pago = this.parent.owner.fecha_inicio_cesion_ini;
 							}
 						} else {
-							this.parent.this$0.fecha_ini = this.parent.this$0.fecha_inicio_cesion_ini;
-							this.parent.this$0.fecha_ini_pago = this.parent.this$0.fecha_inicio_cesion_ini;
+							this.parent.owner.fecha_ini = this.parent.owner.fecha_inicio_cesion_ini;
+							this.parent.owner.fecha_ini_pago = this.parent.owner.fecha_inicio_cesion_ini;
 						}
 					}
 				}
 
-				Date fecha_ini_inicial_mes = CalendarUtil.copyDate(this.parent.this$0.fecha_ini);
-				this.parent.this$0.getFilterForm().getField("fecha_ini_pago").setValue(this.parent.this$0.fecha_ini);
-				DateToolSH.getLastOfMonth(this.parent.this$0.fecha_ini);
-				if (this.parent.this$0.fecha_inicio_cesion_ter != null && this.parent.this$0.fecha_inicio_cesion_ter.compareTo(fecha_ini_inicial_mes) > 0
-						&& this.parent.this$0.fecha_inicio_cesion_ter.compareTo(
-								this.parent.this$0.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0
-						&& this.parent.this$0.fecha_inicio_cesion_ter.compareTo(this.parent.this$0.fecha_ini) < 0) {
-					if (this.parent.this$0.fecha_inicio_cesion_ini != null) {
-						if (this.parent.this$0.fecha_inicio_cesion_ter.compareTo(this.parent.this$0.fecha_inicio_cesion_ini) > 0) {
-							this.parent.this$0.fecha_ini = this.parent.this$0.fecha_inicio_cesion_ter;
+				Date fecha_ini_inicial_mes = CalendarUtil.copyDate(this.parent.owner.fecha_ini);
+				this.parent.owner.getFilterForm().getField("fecha_ini_pago").setValue(this.parent.owner.fecha_ini);
+				DateToolSH.getLastOfMonth(this.parent.owner.fecha_ini);
+				if (this.parent.owner.fecha_inicio_cesion_ter != null && this.parent.owner.fecha_inicio_cesion_ter.compareTo(fecha_ini_inicial_mes) > 0
+						&& this.parent.owner.fecha_inicio_cesion_ter.compareTo(
+								this.parent.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0
+						&& this.parent.owner.fecha_inicio_cesion_ter.compareTo(this.parent.owner.fecha_ini) < 0) {
+					if (this.parent.owner.fecha_inicio_cesion_ini != null) {
+						if (this.parent.owner.fecha_inicio_cesion_ter.compareTo(this.parent.owner.fecha_inicio_cesion_ini) > 0) {
+							this.parent.owner.fecha_ini = this.parent.owner.fecha_inicio_cesion_ter;
 						}
 					} else {
-						this.parent.this$0.fecha_ini = this.parent.this$0.fecha_inicio_cesion_ter;
+						this.parent.owner.fecha_ini = this.parent.owner.fecha_inicio_cesion_ter;
 					}
 				}
 
-				if (this.parent.this$0.fecha_ini
-						.compareTo(this.parent.this$0.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) >= 0) {
-					this.parent.this$0.fecha_fin = this.parent.this$0.getRecordItem()
+				if (this.parent.owner.fecha_ini
+						.compareTo(this.parent.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) >= 0) {
+					this.parent.owner.fecha_fin = this.parent.owner.getRecordItem()
 							.getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString());
-					this.parent.this$0.getFilterForm().getField("fecha_fin_pago").setValue(this.parent.this$0.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()));
-					this.parent.this$0.fecha_fin_pago = this.parent.this$0.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString());
-					this.parent.this$0.ultimo_pago = 1;
-					this.parent.this$0.set_ultimo_pago();
+					this.parent.owner.getFilterForm().getField("fecha_fin_pago").setValue(this.parent.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()));
+					this.parent.owner.fecha_fin_pago = this.parent.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString());
+					this.parent.owner.ultimo_pago = 1;
+					this.parent.owner.set_ultimo_pago();
 				} else {
-					this.parent.this$0.fecha_fin = this.parent.this$0.fecha_ini;
-					this.parent.this$0.getFilterForm().getField("fecha_fin_pago").setValue(this.parent.this$0.fecha_ini);
-					this.parent.this$0.fecha_fin_pago = this.parent.this$0.fecha_fin;
-					this.parent.this$0.ultimo_pago = 0;
-					this.parent.this$0.set_ultimo_pago();
+					this.parent.owner.fecha_fin = this.parent.owner.fecha_ini;
+					this.parent.owner.getFilterForm().getField("fecha_fin_pago").setValue(this.parent.owner.fecha_ini);
+					this.parent.owner.fecha_fin_pago = this.parent.owner.fecha_fin;
+					this.parent.owner.ultimo_pago = 0;
+					this.parent.owner.set_ultimo_pago();
 				}
 
 				if (valor_primer_pago == 0.0D) {
-					this.parent.this$0.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
+					this.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 				} else {
-					this.parent.this$0.getFilterForm().getField("valor_mensual").setValue(valor_primer_pago);
+					this.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_primer_pago);
 				}
 
-				this.parent.this$0.num_pago.setDisabled(true);
-				this.parent.this$0.getFilterForm().getField("fecha_ini_pago").setDisabled(true);
-				this.parent.this$0.getFilterForm().getField("fecha_fin_pago").setDisabled(true);
-				this.parent.this$0.getFilterForm().getField("valor_mensual").setDisabled(true);
+				this.parent.owner.num_pago.setDisabled(true);
+				this.parent.owner.getFilterForm().getField("fecha_ini_pago").setDisabled(true);
+				this.parent.owner.getFilterForm().getField("fecha_fin_pago").setDisabled(true);
+				this.parent.owner.getFilterForm().getField("valor_mensual").setDisabled(true);
 				Criteria criteria = new Criteria();
-				criteria.setAttribute("nitocc", this.parent.this$0.getRecordItem().getAttributeAsString("num_doc"));
-				criteria.setAttribute("fecha_ini", DateToolSH.formatDate(this.parent.this$0.fecha_ini));
-				criteria.setAttribute("fecha_fin", DateToolSH.formatDate(this.parent.this$0.fecha_fin_pago));
-				criteria.setAttribute("ultimo_pago", this.parent.this$0.ultimo_pago);
-				ListaComisionesFormPagoDS.getInstance().fetchData(criteria, new DetalleFormatoPagoContratistaTRClosure1x1x1(this));
-				int dia_ini = Integer.parseInt(DateToolSH.getDay(this.parent.this$0.fecha_ini_pago));
-				int dia_fin = Integer.parseInt(DateToolSH.getDay(DateToolSH.getLastOfMonth(this.parent.this$0.fecha_ini_pago)));
-				int mes = Integer.parseInt(DateToolSH.getMonth(this.parent.this$0.fecha_ini_pago));
-				int year = Integer.parseInt(DateToolSH.getYear(this.parent.this$0.fecha_ini_pago));
-				int dias_val = this.parent.this$0.cantidad_dias(dia_ini, dia_fin, mes, year, this.parent.this$0.numero_pago);
+				criteria.setAttribute("nitocc", this.parent.owner.getRecordItem().getAttributeAsString("num_doc"));
+				criteria.setAttribute("fecha_ini", DateToolSH.formatDate(this.parent.owner.fecha_ini));
+				criteria.setAttribute("fecha_fin", DateToolSH.formatDate(this.parent.owner.fecha_fin_pago));
+				criteria.setAttribute("ultimo_pago", this.parent.owner.ultimo_pago);
+				ListaComisionesFormPagoDS.getInstance().fetchData(criteria, new DetalleFormatoPagoContratistaTRClosure1x1x1(this.parent.owner));
+				int dia_ini = Integer.parseInt(DateToolSH.getDay(this.parent.owner.fecha_ini_pago));
+				int dia_fin = Integer.parseInt(DateToolSH.getDay(DateToolSH.getLastOfMonth(this.parent.owner.fecha_ini_pago)));
+				int mes = Integer.parseInt(DateToolSH.getMonth(this.parent.owner.fecha_ini_pago));
+				int year = Integer.parseInt(DateToolSH.getYear(this.parent.owner.fecha_ini_pago));
+				int dias_val = this.parent.owner.cantidad_dias(dia_ini, dia_fin, mes, year, this.parent.owner.numero_pago);
 				if (valor_primer_pago == 0.0D && dias_val < 30) {
 					valor_mensual = Math.round(valor_mensual / 30.0D * dias_val);
-					this.parent.this$0.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
+					this.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 				}
 
 				int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
 				if (mes_act > mes) {
-					this.parent.this$0.getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
-					this.parent.this$0.getFilterForm().getField("aplica_planilla_aportes").setValue("true");
-					this.parent.this$0.getFilterForm().getField("numero_planilla").setRequired(true);
-					this.parent.this$0.getFilterForm().getField("numero_planilla").setDisabled(false);
+					this.parent.owner.getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
+					this.parent.owner.getFilterForm().getField("aplica_planilla_aportes").setValue("true");
+					this.parent.owner.getFilterForm().getField("numero_planilla").setRequired(true);
+					this.parent.owner.getFilterForm().getField("numero_planilla").setDisabled(false);
 				}
 
 				if (mes_act == mes) {
-					this.parent.this$0.getFilterForm().getField("cotiza_ibc_dif").setDisabled(false);
-					this.parent.this$0.getFilterForm().getField("cotiza_ibc_dif").setValue("false");
-					this.parent.this$0.getFilterForm().getField("numero_planilla").setRequired(true);
-					this.parent.this$0.getFilterForm().getField("numero_planilla").setDisabled(false);
-					this.parent.this$0.getFilterForm().getField("aplica_planilla_aportes").setValue("true");
+					this.parent.owner.getFilterForm().getField("cotiza_ibc_dif").setDisabled(false);
+					this.parent.owner.getFilterForm().getField("cotiza_ibc_dif").setValue("false");
+					this.parent.owner.getFilterForm().getField("numero_planilla").setRequired(true);
+					this.parent.owner.getFilterForm().getField("numero_planilla").setDisabled(false);
+					this.parent.owner.getFilterForm().getField("aplica_planilla_aportes").setValue("true");
 				}
 
-				this.parent.this$0.getFilterForm().getField("aplica_pension_menor").setVisible(false);
-				this.parent.this$0.getFilterForm().getField("valor_aporte_solidario").setVisible(false);
-				this.parent.this$0.getFilterForm().getField("aplica_aporte_solidario").setVisible(false);
-				this.parent.this$0.getFilterForm().getField("valor_otra_entidad").setVisible(false);
-				this.parent.this$0.getFilterForm().getField("base_aporte_solidario").setVisible(false);
-				this.parent.this$0.getFilterForm().getField("blanco_aporte_solidario").setVisible(false);
-				this.parent.this$0.getFilterForm().getField("valor_aporte_solidario").setValue(0);
-				this.parent.this$0.getFilterForm().getField("aplica_aporte_solidario").setValue("false");
-				this.parent.this$0.getFilterForm().getField("valor_otra_entidad").setValue(0);
-				this.parent.this$0.getFilterForm().getField("base_aporte_solidario").setValue(0);
-				this.parent.this$0.calcularValores();
+				this.parent.owner.getFilterForm().getField("aplica_pension_menor").setVisible(false);
+				this.parent.owner.getFilterForm().getField("valor_aporte_solidario").setVisible(false);
+				this.parent.owner.getFilterForm().getField("aplica_aporte_solidario").setVisible(false);
+				this.parent.owner.getFilterForm().getField("valor_otra_entidad").setVisible(false);
+				this.parent.owner.getFilterForm().getField("base_aporte_solidario").setVisible(false);
+				this.parent.owner.getFilterForm().getField("blanco_aporte_solidario").setVisible(false);
+				this.parent.owner.getFilterForm().getField("valor_aporte_solidario").setValue(0);
+				this.parent.owner.getFilterForm().getField("aplica_aporte_solidario").setValue("false");
+				this.parent.owner.getFilterForm().getField("valor_otra_entidad").setValue(0);
+				this.parent.owner.getFilterForm().getField("base_aporte_solidario").setValue(0);
+				this.parent.owner.calcularValores();
 			}
 		}
 

@@ -4,14 +4,14 @@ import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 
 class DetalleFormatoPagoContratistaTRClosure1x18 implements ClickHandler {
-	final DetalleFormatoPagoContratistaTR$1 parent;
+	final DetalleFormatoPagoContratistaTRClosure parent;
 
-	DetalleFormatoPagoContratistaTRClosure1x18(DetalleFormatoPagoContratistaTR$1 parent) {
+	DetalleFormatoPagoContratistaTRClosure1x18(DetalleFormatoPagoContratistaTRClosure parent) {
 		this.parent = parent;
 	}
 
 	public void onClick(ClickEvent event) {
-		this.parent.this$0.nombreArchivo_factura.clearValue();
-		this.parent.this$0.archivo_otra_entid.habilitarNuevaCarga();
+		this.parent.owner.nombreArchivo_factura.clearValue();
+		this.parent.owner.archivo_otra_entid.habilitarNuevaCarga();
 	}
 }

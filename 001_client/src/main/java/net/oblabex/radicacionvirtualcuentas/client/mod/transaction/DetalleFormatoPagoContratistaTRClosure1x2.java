@@ -6,9 +6,9 @@ import com.smartgwt.client.data.DSResponse;
 import com.smartgwt.client.data.Record;
 
 class DetalleFormatoPagoContratistaTRClosure1x2 implements DSCallback {
-	final DetalleFormatoPagoContratistaTR$1 parent;
+	final DetalleFormatoPagoContratistaTRClosure parent;
 
-	DetalleFormatoPagoContratistaTRClosure1x2(DetalleFormatoPagoContratistaTR$1 parent) {
+	DetalleFormatoPagoContratistaTRClosure1x2(DetalleFormatoPagoContratistaTRClosure parent) {
 		this.parent = parent;
 	}
 
@@ -18,9 +18,9 @@ class DetalleFormatoPagoContratistaTRClosure1x2 implements DSCallback {
 			boolean f = rec[0].getAttributeAsBoolean("paso");
 			double valor_mensual_S = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
 			if (f && DetalleFormatoPagoContratistaTR.valor_mens_2 > valor_mensual_S) {
-				this.parent.this$0.getFilterForm().getField("valor_mensual").setValue(valor_mensual_S);
+				this.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual_S);
 				DetalleFormatoPagoContratistaTR.valor_mens_2 = valor_mensual_S;
-				this.parent.this$0.calcularValores();
+				this.parent.owner.calcularValores();
 			}
 
 		}

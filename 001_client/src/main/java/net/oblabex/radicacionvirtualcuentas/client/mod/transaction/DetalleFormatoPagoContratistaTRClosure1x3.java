@@ -11,9 +11,9 @@ import net.oblabex.client.util.winModal.WinModalError;
 import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.FormatoPagoContratistaValMenDS;
 
 class DetalleFormatoPagoContratistaTRClosure1x3 implements DSCallback {
-	final DetalleFormatoPagoContratistaTR$1 parent;
+	final DetalleFormatoPagoContratistaTRClosure parent;
 
-	DetalleFormatoPagoContratistaTRClosure1x3(DetalleFormatoPagoContratistaTR$1 parent) {
+	DetalleFormatoPagoContratistaTRClosure1x3(DetalleFormatoPagoContratistaTRClosure parent) {
 		this.parent = parent;
 	}
 
@@ -24,14 +24,14 @@ class DetalleFormatoPagoContratistaTRClosure1x3 implements DSCallback {
 		} else {
 			Record[] datos = response.getData();
 			int dias = datos[0].getAttributeAsInt("num_dias");
-			this.parent.this$0.dias_susp = dias;
-			int dia_ini = Integer.parseInt(DateToolSH.getDay(this.parent.this$0.fecha_ini_pago));
-			int dia_fin = Integer.parseInt(DateToolSH.getDay(this.parent.this$0.fecha_fin_pago));
-			int mes = Integer.parseInt(DateToolSH.getMonth(this.parent.this$0.fecha_ini_pago));
-			int year = Integer.parseInt(DateToolSH.getYear(this.parent.this$0.fecha_ini_pago));
+			this.parent.owner.dias_susp = dias;
+			int dia_ini = Integer.parseInt(DateToolSH.getDay(this.parent.owner.fecha_ini_pago));
+			int dia_fin = Integer.parseInt(DateToolSH.getDay(this.parent.owner.fecha_fin_pago));
+			int mes = Integer.parseInt(DateToolSH.getMonth(this.parent.owner.fecha_ini_pago));
+			int year = Integer.parseInt(DateToolSH.getYear(this.parent.owner.fecha_ini_pago));
 			DetalleFormatoPagoContratistaTR.valor_mens_2 = 0.0D;
-			double valor_mensual_sus = Double.parseDouble(this.parent.this$0.getRecordItem().getAttributeAsString("valor_mensualizado"));
-			int dias_val_sus = this.parent.this$0.cantidad_dias(dia_ini, dia_fin, mes, year, this.parent.this$0.numero_pago) - this.parent.this$0.dias_susp;
+			double valor_mensual_sus = Double.parseDouble(this.parent.owner.getRecordItem().getAttributeAsString("valor_mensualizado"));
+			int dias_val_sus = this.parent.owner.cantidad_dias(dia_ini, dia_fin, mes, year, this.parent.owner.numero_pago) - this.parent.owner.dias_susp;
 			valor_mensual_sus = Math.round(valor_mensual_sus / 30.0D * dias_val_sus);
 			DetalleFormatoPagoContratistaTR.valor_mens_2 = valor_mensual_sus;
 			DetalleFormatoPagoContratistaTR.console("Dias a pagar " + dias_val_sus);
@@ -44,7 +44,7 @@ class DetalleFormatoPagoContratistaTRClosure1x3 implements DSCallback {
 				crit.addCriteria("estado", "1");
 				crit.addCriteria("aprobado", "1");
 				crit.addCriteria("_sortBy", "-id_numero_pago");
-				FormatoPagoContratistaValMenDS.getInstance().fetchData(crit, new DetalleFormatoPagoContratistaTR$1$3$1(this));
+				FormatoPagoContratistaValMenDS.getInstance().fetchData(crit, new DetalleFormatoPagoContratistaTRClosure1x3x1(this));
 			}
 		}
 

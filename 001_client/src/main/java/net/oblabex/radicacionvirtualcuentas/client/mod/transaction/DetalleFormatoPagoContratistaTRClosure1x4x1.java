@@ -15,10 +15,10 @@ class DetalleFormatoPagoContratistaTRClosure1x4x1 implements DSCallback {
 
 
 
-	final DetalleFormatoPagoContratistaTR$1$4 bloque;
+	final DetalleFormatoPagoContratistaTRClosure1x4 bloque;
 
 DetalleFormatoPagoContratistaTRClosure1x4x1(
-		DetalleFormatoPagoContratistaTR$1$4 bloque) {
+		DetalleFormatoPagoContratistaTRClosure1x4 bloque) {
 	this.bloque = bloque;
 }
 
@@ -26,20 +26,20 @@ DetalleFormatoPagoContratistaTRClosure1x4x1(
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		if (response.getStatus() != 0) {
 			WinModalError.mostrarMensaje(response, rawData, request);
-			bloque.contenedor.transaccion.eventoVolverTransaction();
+			bloque.outer.owner.eventoVolverTransaction();
 		}else{
 
 			Criteria criteria=new Criteria();
-			criteria.setAttribute("nitocc", bloque.contenedor.transaccion.getRecordItem().getAttributeAsString("num_doc"));
-			criteria.setAttribute("fecha_ini", DateToolSH.formatDate(bloque.contenedor.transaccion.fecha_ini));
-			criteria.setAttribute("fecha_fin", DateToolSH.formatDate(bloque.contenedor.transaccion.fecha_fin_pago));
-			criteria.setAttribute("id_contrato", bloque.contenedor.transaccion.getRecordItem().getAttributeAsString("id_contrato"));
-			criteria.setAttribute("id_contratista", bloque.contenedor.transaccion.getRecordItem().getAttributeAsString("id_contratista"));
-			criteria.setAttribute("ultimo_pago", bloque.contenedor.transaccion.ultimo_pago);
+			criteria.setAttribute("nitocc", bloque.outer.owner.getRecordItem().getAttributeAsString("num_doc"));
+			criteria.setAttribute("fecha_ini", DateToolSH.formatDate(bloque.outer.owner.fecha_ini));
+			criteria.setAttribute("fecha_fin", DateToolSH.formatDate(bloque.outer.owner.fecha_fin_pago));
+			criteria.setAttribute("id_contrato", bloque.outer.owner.getRecordItem().getAttributeAsString("id_contrato"));
+			criteria.setAttribute("id_contratista", bloque.outer.owner.getRecordItem().getAttributeAsString("id_contratista"));
+			criteria.setAttribute("ultimo_pago", bloque.outer.owner.ultimo_pago);
 
 			ListaComisionesFormPagoDS.getInstance().fetchData(criteria,
 					new DetalleFormatoPagoContratistaTRClosure1x4x1x1(this));
-			bloque.contenedor.transaccion.calcularValores();
+			bloque.outer.owner.calcularValores();
 		}
 
 	}

@@ -9,9 +9,9 @@ import net.oblabex.client.util.winModal.WinModalError;
 import net.oblabex.radicacionvirtualcuentas.client.ds.query.ListaComisionesFormPagoDS;
 
 class DetalleFormatoPagoContratistaTRClosure1x4x1x1 implements DSCallback {
-	final DetalleFormatoPagoContratistaTR$1$4$1 parent;
+	final DetalleFormatoPagoContratistaTRClosure1x4x1 parent;
 
-	DetalleFormatoPagoContratistaTRClosure1x4x1x1(DetalleFormatoPagoContratistaTR$1$4$1 parent) {
+	DetalleFormatoPagoContratistaTRClosure1x4x1x1(DetalleFormatoPagoContratistaTRClosure1x4x1 parent) {
 		this.parent = parent;
 	}
 
@@ -24,8 +24,8 @@ class DetalleFormatoPagoContratistaTRClosure1x4x1x1 implements DSCallback {
 			boolean tag = false;
 			String texto1 = "@";
 			String texto2 = ";";
-			if (this.parent.this$2.this$1.this$0.getFilterForm().getField("valor_mensual").getValue() == null) {
-				this.parent.this$2.this$1.this$0.getFilterForm().getField("valor_mensual").setValue(0);
+			if (this.parent.bloque.outer.owner.getFilterForm().getField("valor_mensual").getValue() == null) {
+				this.parent.bloque.outer.owner.getFilterForm().getField("valor_mensual").setValue(0);
 			}
 
 			// Commissions are joined with '@'; the fields of each commission with ';'
@@ -43,15 +43,15 @@ class DetalleFormatoPagoContratistaTRClosure1x4x1x1 implements DSCallback {
 			}
 
 			valor = Math.round(valor);
-			this.parent.this$2.this$1.this$0.getFilterForm().getField("valor_comisiones").setValue(valor);
-			this.parent.this$2.this$1.this$0.getFilterForm().getField("comision_form_pago").setValue(texto);
-			this.parent.this$2.this$1.this$0.getFilterForm().getField("valor_ing_comisiones").clearValue();
-			this.parent.this$2.this$1.this$0.getFilterForm().getField("iva_comisiones").clearValue();
-			if (this.parent.this$2.this$1.this$0.getFilterForm().getField("valor_comisiones").getValue() != null) {
-				this.parent.this$2.this$1.this$0.getFilterForm().getField("valor_ing_comisiones").setValue(this.parent.this$2.this$1.this$0.getFilterForm().getField("valor_comisiones").getValue());
+			this.parent.bloque.outer.owner.getFilterForm().getField("valor_comisiones").setValue(valor);
+			this.parent.bloque.outer.owner.getFilterForm().getField("comision_form_pago").setValue(texto);
+			this.parent.bloque.outer.owner.getFilterForm().getField("valor_ing_comisiones").clearValue();
+			this.parent.bloque.outer.owner.getFilterForm().getField("iva_comisiones").clearValue();
+			if (this.parent.bloque.outer.owner.getFilterForm().getField("valor_comisiones").getValue() != null) {
+				this.parent.bloque.outer.owner.getFilterForm().getField("valor_ing_comisiones").setValue(this.parent.bloque.outer.owner.getFilterForm().getField("valor_comisiones").getValue());
 			}
 
-			this.parent.this$2.this$1.this$0.calcularValores();
+			this.parent.bloque.outer.owner.calcularValores();
 		}
 	}
 }

@@ -16,10 +16,10 @@ class DetalleFormatoPagoContratistaTRClosure1x4x2 implements DSCallback {
 
 
 
-	final DetalleFormatoPagoContratistaTR$1$4 bloque;
+	final DetalleFormatoPagoContratistaTRClosure1x4 bloque;
 
 DetalleFormatoPagoContratistaTRClosure1x4x2(
-		DetalleFormatoPagoContratistaTR$1$4 bloque) {
+		DetalleFormatoPagoContratistaTRClosure1x4 bloque) {
 	this.bloque = bloque;
 }
 
@@ -31,16 +31,16 @@ DetalleFormatoPagoContratistaTRClosure1x4x2(
 		Record[] datos=response.getData();
 
 		int dias = datos[0].getAttributeAsInt("num_dias");
-		bloque.contenedor.transaccion.dias_susp = dias;
-		int dia_ini = Integer.parseInt(DateToolSH.getDay(bloque.contenedor.transaccion.fecha_ini_pago));
-		int dia_fin = Integer.parseInt(DateToolSH.getDay(bloque.contenedor.transaccion.fecha_fin_pago));
-		int mes = Integer.parseInt(DateToolSH.getMonth(bloque.contenedor.transaccion.fecha_ini_pago));
-		int year = Integer.parseInt(DateToolSH.getYear(bloque.contenedor.transaccion.fecha_ini_pago));
+		bloque.outer.owner.dias_susp = dias;
+		int dia_ini = Integer.parseInt(DateToolSH.getDay(bloque.outer.owner.fecha_ini_pago));
+		int dia_fin = Integer.parseInt(DateToolSH.getDay(bloque.outer.owner.fecha_fin_pago));
+		int mes = Integer.parseInt(DateToolSH.getMonth(bloque.outer.owner.fecha_ini_pago));
+		int year = Integer.parseInt(DateToolSH.getYear(bloque.outer.owner.fecha_ini_pago));
 
 		DetalleFormatoPagoContratistaTR.valor_mens_2 = 0;
-		double valor_mensual_sus = Double.parseDouble(bloque.contenedor.transaccion.getRecordItem().getAttributeAsString("valor_mensualizado"));
+		double valor_mensual_sus = Double.parseDouble(bloque.outer.owner.getRecordItem().getAttributeAsString("valor_mensualizado"));
 
-		int dias_val_sus = bloque.contenedor.transaccion.cantidad_dias(dia_ini, dia_fin, mes, year, bloque.contenedor.transaccion.numero_pago)-bloque.contenedor.transaccion.dias_susp;
+		int dias_val_sus = bloque.outer.owner.cantidad_dias(dia_ini, dia_fin, mes, year, bloque.outer.owner.numero_pago)-bloque.outer.owner.dias_susp;
 
 		// valor mensual proporcional a los dias efectivos, sobre un mes de 30 dias
 		valor_mensual_sus=Math.round((valor_mensual_sus/30.0)*dias_val_sus);				
@@ -62,13 +62,13 @@ DetalleFormatoPagoContratistaTRClosure1x4x2(
 					boolean f = rec[0].getAttributeAsBoolean("paso");
 					double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));						
 					if(f && valor_mensual<DetalleFormatoPagoContratistaTR.valor_mens_2){
-						bloque.contenedor.transaccion.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
+						bloque.outer.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 					}
 					else
 					{										
-						bloque.contenedor.transaccion.getFilterForm().getField("valor_mensual").setValue(DetalleFormatoPagoContratistaTR.valor_mens_2);										
+						bloque.outer.owner.getFilterForm().getField("valor_mensual").setValue(DetalleFormatoPagoContratistaTR.valor_mens_2);										
 					}
-					bloque.contenedor.transaccion.calcularValores();
+					bloque.outer.owner.calcularValores();
 				}
 			});
 		}	

@@ -16,10 +16,10 @@ class DetalleFormatoPagoContratistaTRClosure1x4x3 implements DSCallback {
 
 
 
-	final DetalleFormatoPagoContratistaTR$1$4 bloque;
+	final DetalleFormatoPagoContratistaTRClosure1x4 bloque;
 
 DetalleFormatoPagoContratistaTRClosure1x4x3(
-		DetalleFormatoPagoContratistaTR$1$4 bloque) {
+		DetalleFormatoPagoContratistaTRClosure1x4 bloque) {
 	this.bloque = bloque;
 }
 
@@ -27,16 +27,16 @@ DetalleFormatoPagoContratistaTRClosure1x4x3(
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		if (response.getStatus() != 0) {
 			WinModalError.mostrarMensaje(response, rawData, request);
-			bloque.contenedor.transaccion.eventoVolverTransaction();
+			bloque.outer.owner.eventoVolverTransaction();
 		}else{
 
 			Criteria criteria=new Criteria();
-			criteria.setAttribute("nitocc", bloque.contenedor.transaccion.getRecordItem().getAttributeAsString("num_doc"));
-			criteria.setAttribute("fecha_ini", DateToolSH.formatDate(bloque.contenedor.transaccion.fecha_ini));
-			criteria.setAttribute("fecha_fin", DateToolSH.formatDate(bloque.contenedor.transaccion.fecha_fin_pago));
-			criteria.setAttribute("id_contrato", bloque.contenedor.transaccion.getRecordItem().getAttributeAsString("id_contrato"));
-			criteria.setAttribute("id_contratista", bloque.contenedor.transaccion.getRecordItem().getAttributeAsString("id_contratista"));
-			criteria.setAttribute("ultimo_pago", bloque.contenedor.transaccion.ultimo_pago);
+			criteria.setAttribute("nitocc", bloque.outer.owner.getRecordItem().getAttributeAsString("num_doc"));
+			criteria.setAttribute("fecha_ini", DateToolSH.formatDate(bloque.outer.owner.fecha_ini));
+			criteria.setAttribute("fecha_fin", DateToolSH.formatDate(bloque.outer.owner.fecha_fin_pago));
+			criteria.setAttribute("id_contrato", bloque.outer.owner.getRecordItem().getAttributeAsString("id_contrato"));
+			criteria.setAttribute("id_contratista", bloque.outer.owner.getRecordItem().getAttributeAsString("id_contratista"));
+			criteria.setAttribute("ultimo_pago", bloque.outer.owner.ultimo_pago);
 
 			ListaComisionesFormPagoDS.getInstance().fetchData(criteria,
 					new DSCallback() {
@@ -51,7 +51,7 @@ DetalleFormatoPagoContratistaTRClosure1x4x3(
 								String texto="";
 								boolean tag=false;
 								String texto1="@",texto2=";";
-								if(bloque.contenedor.transaccion.getFilterForm().getField("valor_mensual").getValue()==null){bloque.contenedor.transaccion.getFilterForm().getField("valor_mensual").setValue(0);}	
+								if(bloque.outer.owner.getFilterForm().getField("valor_mensual").getValue()==null){bloque.outer.owner.getFilterForm().getField("valor_mensual").setValue(0);}	
 								for(Record item:response.getData()){
 									if(tag==true)texto+=texto1;else tag=true;
 									valor+=Double.parseDouble(item.getAttributeAsString(ListaComisionesFormPagoDS.Fields.valor.toString()));
@@ -63,18 +63,18 @@ DetalleFormatoPagoContratistaTRClosure1x4x3(
 											item.getAttributeAsString(ListaComisionesFormPagoDS.Fields.valor.toString());
 								}
 								valor = Math.round(valor);
-								bloque.contenedor.transaccion.getFilterForm().getField("valor_comisiones").setValue(valor);
-								bloque.contenedor.transaccion.getFilterForm().getField("comision_form_pago").setValue(texto);
+								bloque.outer.owner.getFilterForm().getField("valor_comisiones").setValue(valor);
+								bloque.outer.owner.getFilterForm().getField("comision_form_pago").setValue(texto);
 
-								bloque.contenedor.transaccion.getFilterForm().getField("valor_ing_comisiones").clearValue();
-								bloque.contenedor.transaccion.getFilterForm().getField("iva_comisiones").clearValue();
-								if(bloque.contenedor.transaccion.getFilterForm().getField("valor_comisiones").getValue()!=null){bloque.contenedor.transaccion.getFilterForm().getField("valor_ing_comisiones").setValue(bloque.contenedor.transaccion.getFilterForm().getField("valor_comisiones").getValue());}
+								bloque.outer.owner.getFilterForm().getField("valor_ing_comisiones").clearValue();
+								bloque.outer.owner.getFilterForm().getField("iva_comisiones").clearValue();
+								if(bloque.outer.owner.getFilterForm().getField("valor_comisiones").getValue()!=null){bloque.outer.owner.getFilterForm().getField("valor_ing_comisiones").setValue(bloque.outer.owner.getFilterForm().getField("valor_comisiones").getValue());}
 
-								bloque.contenedor.transaccion.calcularValores();
+								bloque.outer.owner.calcularValores();
 							}
 						}
 					});
-			bloque.contenedor.transaccion.calcularValores();
+			bloque.outer.owner.calcularValores();
 		}
 	}
 }

@@ -16,8 +16,8 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ContratoDS;
 import net.oblabex.radicacionvirtualcuentas.client.ds.query.ListaComisionesFormPagoDS;
 
 class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
-    final DetalleFormatoPagoContratistaTRListeners handlers;
-    DetalleFormatoPagoContratistaTRClosure2x1( DetalleFormatoPagoContratistaTRListeners handlers ) {
+    final DetalleFormatoPagoContratistaTRClosure2 handlers;
+    DetalleFormatoPagoContratistaTRClosure2x1( DetalleFormatoPagoContratistaTRClosure2 handlers ) {
         this.handlers = handlers;
     }
 

@@ -4,8 +4,8 @@ import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 
 class DetalleFormatoPagoContratistaTRClosure2x12 implements IconClickHandler {
-    final DetalleFormatoPagoContratistaTRListeners handlers;
-    DetalleFormatoPagoContratistaTRClosure2x12( DetalleFormatoPagoContratistaTRListeners handlers ) {
+    final DetalleFormatoPagoContratistaTRClosure2 handlers;
+    DetalleFormatoPagoContratistaTRClosure2x12( DetalleFormatoPagoContratistaTRClosure2 handlers ) {
         this.handlers = handlers;
     }
     public void onIconClick( IconClickEvent event ) {

@@ -4,8 +4,8 @@ import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 
 class DetalleFormatoPagoContratistaTRClosure2x14 implements IconClickHandler {
-    final DetalleFormatoPagoContratistaTRListeners handlers;
-    DetalleFormatoPagoContratistaTRClosure2x14( DetalleFormatoPagoContratistaTRListeners handlers ) {
+    final DetalleFormatoPagoContratistaTRClosure2 handlers;
+    DetalleFormatoPagoContratistaTRClosure2x14( DetalleFormatoPagoContratistaTRClosure2 handlers ) {
         this.handlers = handlers;
     }
     public void onIconClick( IconClickEvent event ) {

@@ -4,8 +4,8 @@ import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 
 class DetalleFormatoPagoContratistaTRClosure2x15 implements ClickHandler {
-    final DetalleFormatoPagoContratistaTRListeners handlers;
-    DetalleFormatoPagoContratistaTRClosure2x15( DetalleFormatoPagoContratistaTRListeners handlers ) {
+    final DetalleFormatoPagoContratistaTRClosure2 handlers;
+    DetalleFormatoPagoContratistaTRClosure2x15( DetalleFormatoPagoContratistaTRClosure2 handlers ) {
         this.handlers = handlers;
     }
 

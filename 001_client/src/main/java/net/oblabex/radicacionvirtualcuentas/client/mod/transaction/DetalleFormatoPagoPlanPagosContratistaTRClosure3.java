@@ -31,7 +31,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure3
       criteria.setAttribute("id_contratista", this.owner.getRecordItem().getAttributeAsString("id_contratista"));
       criteria.setAttribute("ultimo_pago", this.owner.ultimo_pago);
       
-      ListaComisionesFormPagoDS.getInstance().fetchData(criteria, new DetalleFormatoPagoPlanPagosContratistaTRClosure3x1(this));
+      ListaComisionesFormPagoDS.getInstance().fetchData(criteria, new DetalleFormatoPagoPlanPagosContratistaTRClosure3x1(this.owner));
       this.owner.calcularValores();
     }
   }

@@ -9,8 +9,8 @@ import net.oblabex.client.util.winModal.WinModalError;
 import net.oblabex.radicacionvirtualcuentas.client.ds.query.ListaComisionesFormPagoDS;
 
 class DetalleFormatoPagoPlanPagosContratistaTRClosure4x1x1 implements DSCallback {
-	final DetalleFormatoPagoPlanPagosContratistaTR$4$1 padre;
-	DetalleFormatoPagoPlanPagosContratistaTRClosure4x1x1(DetalleFormatoPagoPlanPagosContratistaTR$4$1 padre) {
+	final DetalleFormatoPagoPlanPagosContratistaTR padre;
+	DetalleFormatoPagoPlanPagosContratistaTRClosure4x1x1(DetalleFormatoPagoPlanPagosContratistaTR padre) {
 		this.padre = padre;
 	}
 
@@ -24,8 +24,8 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure4x1x1 implements DSCallback
 			String sepa1 = "@";
 			String sepa2 = ";";
 			
-			if(padre.intermedio.detalle.getFilterForm().getField("valor_mensual").getValue() == null)
-				padre.intermedio.detalle.getFilterForm().getField("valor_mensual").setValue(0);
+			if(padre.getFilterForm().getField("valor_mensual").getValue() == null)
+				padre.getFilterForm().getField("valor_mensual").setValue(0);
 			
 			for (Record item:response.getData()) {
 				if(tag){
@@ -45,17 +45,17 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure4x1x1 implements DSCallback
 			
 			valorcom = Math.round(valorcom);
 			
-			padre.intermedio.detalle.getFilterForm().getField("valor_comisiones").setValue(valorcom);
-			padre.intermedio.detalle.getFilterForm().getField("comision_form_pago").setValue(comision);
+			padre.getFilterForm().getField("valor_comisiones").setValue(valorcom);
+			padre.getFilterForm().getField("comision_form_pago").setValue(comision);
 			
-			padre.intermedio.detalle.getFilterForm().getField("valor_ing_comisiones").clearValue();
-			padre.intermedio.detalle.getFilterForm().getField("iva_comisiones").clearValue();
+			padre.getFilterForm().getField("valor_ing_comisiones").clearValue();
+			padre.getFilterForm().getField("iva_comisiones").clearValue();
 			
-			if(padre.intermedio.detalle.getFilterForm().getField("valor_comisiones").getValue() != null){
-				padre.intermedio.detalle.getFilterForm().getField("valor_ing_comisiones").setValue(padre.intermedio.detalle.getFilterForm().getField("valor_comisiones").getValue());
+			if(padre.getFilterForm().getField("valor_comisiones").getValue() != null){
+				padre.getFilterForm().getField("valor_ing_comisiones").setValue(padre.getFilterForm().getField("valor_comisiones").getValue());
 			}
 			
-			padre.intermedio.detalle.calcularValores();
+			padre.calcularValores();
 		}
 
 	}

@@ -1272,7 +1272,7 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 	/* Genera en un solo documento los adjuntos del formato de pago
 	 * y el informe de actividades.
 	 * */
-	private void eventoBotonConsolidado(){
+	void eventoBotonConsolidado(){
 		String whereArrayAdjuntos 		= "";
 		String whereArrayAdjuntosDeclara 		= "";
 		String whereArrayAdjuntosActivid 		= "";

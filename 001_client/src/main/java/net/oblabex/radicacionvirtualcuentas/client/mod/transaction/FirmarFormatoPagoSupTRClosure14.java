@@ -60,7 +60,7 @@ class FirmarFormatoPagoSupTRClosure14 implements JasperRecordComponent {
         Date datepago = record.getAttributeAsDate(Fields.fecha_ini_pago.toString());
         Date date1_sgc = DateToolSH.invertFormat("2022-12-31");
 
-        imgButton.addClickHandler(new FirmarFormatoPagoSupTRClosure14x1(this, date1_sgc, datepago, rec, anho, date5, date4,
+        imgButton.addClickHandler(new FirmarFormatoPagoSupTRClosure14x1(owner, aplicaEmp, date1_sgc, datepago, rec, anho, date5, date4,
                 date3, date2, date1));
     }
 }

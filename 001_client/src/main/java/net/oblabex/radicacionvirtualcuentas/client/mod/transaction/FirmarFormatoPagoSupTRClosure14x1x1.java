@@ -80,7 +80,7 @@ class FirmarFormatoPagoSupTRClosure14x1x1 implements WinModalAcciones {
     @Override
     public Canvas defineCuerpoWinModal() {
 
-        FirmarFormatoPagoSupTR._access$1402(this.padre.pantalla, new CellFormat());
+        this.padre.pantalla.format = new CellFormat();
 
         String[] listFields = new String[7];       //cantidad de campos del grid
         int i = 0;
@@ -154,7 +154,7 @@ class FirmarFormatoPagoSupTRClosure14x1x1 implements WinModalAcciones {
                             } else if (date1.compareTo(dateformato) < 0) {
                                 FirmarFormatoPagoSupTRClosure14x1x1.this.padre.pantalla.jasperService(FormatJasper.PDF, "informe_actividades_2019", finalRecord);
                             } else {
-                                FirmarFormatoPagoSupTR._access$1700(FirmarFormatoPagoSupTRClosure14x1x1.this.padre.pantalla, FormatJasper.PDF, "informe_actividades", finalRecord);
+                                FirmarFormatoPagoSupTRClosure14x1x1.this.padre.pantalla.jasperService(FormatJasper.PDF, "informe_actividades", finalRecord);
                             }
                         }
 
@@ -227,7 +227,7 @@ class FirmarFormatoPagoSupTRClosure14x1x1 implements WinModalAcciones {
 
             @Override
             public void onClick(final ClickEvent event) {
-                FirmarFormatoPagoSupTR._access$1900(FirmarFormatoPagoSupTRClosure14x1x1.this.padre.pantalla);
+                FirmarFormatoPagoSupTRClosure14x1x1.this.padre.pantalla.eventoBotonConsolidado();
             }
         });
         this.buttonLayout.addMember(this.consolidado);

@@ -8,9 +8,9 @@ import net.oblabex.client.util.tools.AlertMessagePanel;
 import net.oblabex.client.util.winModal.WinModalError;
 
 class FirmarFormatoPagoSupTRClosure7x1 implements DSCallback {
-    final FirmarFormatoPagoSupTR$7 parent;
+    final FirmarFormatoPagoSupTR parent;
 
-    FirmarFormatoPagoSupTRClosure7x1(FirmarFormatoPagoSupTR$7 parent) {
+    FirmarFormatoPagoSupTRClosure7x1(FirmarFormatoPagoSupTR parent) {
         this.parent = parent;
     }
 
@@ -18,10 +18,10 @@ class FirmarFormatoPagoSupTRClosure7x1 implements DSCallback {
     public void execute(DSResponse response, Object rawData, DSRequest request) {
         WinModalError.mostrarMensaje(response, rawData, request);
         if (response.getStatus() != 0) {
-            this.parent.this$0.eventoFiltrarTransaction();
+            this.parent.eventoFiltrarTransaction();
             return;
         }
         AlertMessagePanel.getInstance().successfulMessage("Firmado exitoso.");
-        this.parent.this$0.eventoFiltrarTransaction();
+        this.parent.eventoFiltrarTransaction();
     }
 }

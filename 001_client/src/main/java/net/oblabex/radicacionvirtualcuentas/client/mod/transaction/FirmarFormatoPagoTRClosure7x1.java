@@ -11,19 +11,19 @@ import net.oblabex.client.util.winModal.WinModalError;
  * Callback que muestra el resultado de la firma y actualiza el grid de la transacción.
  */
 class FirmarFormatoPagoTRClosure7x1 implements DSCallback {
-    final FirmarFormatoPagoTR$7 contexto;
+    final FirmarFormatoPagoTR contexto;
 
-    FirmarFormatoPagoTRClosure7x1(FirmarFormatoPagoTR$7 firmarFormatoPagoTR$7) {
+    FirmarFormatoPagoTRClosure7x1(FirmarFormatoPagoTR firmarFormatoPagoTR$7) {
         this.contexto = firmarFormatoPagoTR$7;
     }
 
     public void execute(DSResponse response, Object rawData, DSRequest request) {
         WinModalError.mostrarMensaje(response, rawData, request);
         if (response.getStatus() != 0) {
-            contexto.transaccion.eventoFiltrarTransaction();
+            contexto.eventoFiltrarTransaction();
             return;
         }
         AlertMessagePanel.getInstance().successfulMessage("Firmado exitoso.");
-        contexto.transaccion.eventoFiltrarTransaction();
+        contexto.eventoFiltrarTransaction();
     }
 }

@@ -21,7 +21,6 @@ public class FondosCatalogoPagoSIIFTR extends CompoundEditorTR
 		super(FondosCatalogoPagoSIIFDS.getInstance());
 		inicializar();
 	}
-    @Override
     public void inicializar() {
     	
     		this.setTitulo(titulo);    		

@@ -45,7 +45,7 @@ class RadicarFormatoFinancieraTRClosure8 implements WinModalAcciones {
 			rec.setAttribute("fecha_fin", fecha_fin.getValueAsStringOblaBex());
 			if(observaciones.getValueAsString() != null) 
 				rec.setAttribute(observaciones.getName(), observaciones.getValueAsString());
-			FormatoPagoContratistaDS.getInstance().updateData(rec, new RadicarFormatoFinancieraTRClosure8x1(this));
+			FormatoPagoContratistaDS.getInstance().updateData(rec, new RadicarFormatoFinancieraTRClosure8x1(radicacion));
 			win.getWindow().destroy();
 		}
 	}

@@ -55,7 +55,7 @@ implements WinModalAcciones {
     }
 
     public Canvas defineCuerpoWinModal() {
-        RadicarFormatoFinancieraTR._access$802(this.handler.tr, new CellFormat());
+        this.handler.tr.format = new CellFormat();
         int i = 0;
         String[] listFields = new String[7];
         listFields[i++] = "id_formato_pago";

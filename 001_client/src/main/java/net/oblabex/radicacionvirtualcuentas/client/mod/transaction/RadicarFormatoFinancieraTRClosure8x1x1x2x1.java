@@ -62,7 +62,7 @@ implements ClickHandler {
         }
         if (this.finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "7") {
             this.finalRecord.setAttribute("id_pago_obl", this.finalRecord.getAttributeAsString("id_pago_obl"));
-            RadicarFormatoFinancieraTR._access$1100(this.dialog.panel.handler.tr, ConsultaGenerica.FormatJasper.PDF, "orden_pago_tesoreria", this.finalRecord);
+            this.dialog.panel.handler.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "orden_pago_tesoreria", this.finalRecord);
         }
         if (this.finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "8") {
             url = String.valueOf(url) + "&funcionalidad=acta_inicio&file_name=" + this.finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString());

@@ -5,15 +5,15 @@ import com.smartgwt.client.data.DSRequest;
 import com.smartgwt.client.data.DSResponse;
 
 class RegistroContratoTRClosure1x1 implements DSCallback {
-	final RegistroContratoTR$1 exterior;
+	final RegistroContratoTR exterior;
 	
-	RegistroContratoTRClosure1x1(RegistroContratoTR$1 param1) {
+	RegistroContratoTRClosure1x1(RegistroContratoTR param1) {
 		this.exterior = param1;
 	}
 
 	@Override
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		this.exterior.registro.eventoFiltrarTransaction();
+		this.exterior.eventoFiltrarTransaction();
 	}
 			
 }

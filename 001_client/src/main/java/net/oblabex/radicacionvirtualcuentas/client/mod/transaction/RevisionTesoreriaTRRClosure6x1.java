@@ -5,14 +5,14 @@ import com.smartgwt.client.data.DSRequest;
 import com.smartgwt.client.data.DSResponse;
 
 class RevisionTesoreriaTRRClosure6x1 implements DSCallback {
-		final RevisionTesoreriaTRR$6 exterior;
+		final RevisionTesoreriaTRR exterior;
 		
-		RevisionTesoreriaTRRClosure6x1(RevisionTesoreriaTRR$6 param1) {
+		RevisionTesoreriaTRRClosure6x1(RevisionTesoreriaTRR param1) {
 			this.exterior = param1;
 		}
 
 		@Override
 		public void execute(DSResponse response, Object rawData, DSRequest request) {
-			this.exterior.revision.eventoFiltrarTransaction();
+			this.exterior.eventoFiltrarTransaction();
 		}		
 }

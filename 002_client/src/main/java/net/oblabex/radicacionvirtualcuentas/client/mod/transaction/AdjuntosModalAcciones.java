@@ -43,7 +43,7 @@ class AdjuntosModalAcciones implements WinModalAcciones {
 	}
 
 	public Canvas defineCuerpoWinModal() {
-		NovedadDatosContraTR._access$002(handler.grid.novedadTR, new CellFormat());
+		handler.grid.novedadTR.format = new CellFormat();
 		String[] listFields = new String[7];
 		
 		int i = 0;

@@ -146,7 +146,9 @@ public class ContratoDS extends BaseDataSource {
 		tipo_condiciones,
 		fecha_declara_jura_nov,
 		rp_detalles,
-		sum_rp_detalles
+		sum_rp_detalles,
+		aplica_descuento, descripcion_rete, fecha_inicio_cesion_ini, fecha_inicio_cesion_ter, id_actividad_ciiu, id_tipo_proced_rete, porcentaje_rete, responsable_fact_elect, tarifa_estampilla, tarifa_por_mil,
+		valor_deducido, valor_deducido_afc, valor_deducido_afc_aplica, valor_deducido_aplica, valor_mensualizado_entid, adjunto_nov_supapo, valor_primer_pago, aplica_estampilla, id_benef_estampilla
 	}
 
 	CcContratista id_contratista;

@@ -7,9 +7,9 @@ import com.smartgwt.client.data.DSResponse;
 import net.oblabex.client.util.winModal.WinModalError;
 
 class FormatoPagoContratistaEditDSClosure14x1 implements DSCallback {
-   final FormatoPagoContratistaEditDS$14 parent;
+   final FormatoPagoContratistaEditDS parent;
 
-   FormatoPagoContratistaEditDSClosure14x1(FormatoPagoContratistaEditDS$14 parent) {
+   FormatoPagoContratistaEditDSClosure14x1(FormatoPagoContratistaEditDS parent) {
       this.parent = parent;
    }
 

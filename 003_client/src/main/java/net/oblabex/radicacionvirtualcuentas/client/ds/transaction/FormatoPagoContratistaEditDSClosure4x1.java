@@ -8,9 +8,9 @@ import com.smartgwt.client.data.Record;
 import net.oblabex.radicacionvirtualcuentas.client.ds.query.DeduccionNovedadDS;
 
 class FormatoPagoContratistaEditDSClosure4x1 implements DSCallback {
-   final FormatoPagoContratistaEditDS$4 parent;
+   final FormatoPagoContratistaEditDS parent;
 
-   FormatoPagoContratistaEditDSClosure4x1(FormatoPagoContratistaEditDS$4 parent) {
+   FormatoPagoContratistaEditDSClosure4x1(FormatoPagoContratistaEditDS parent) {
       this.parent = parent;
    }
 
@@ -18,10 +18,10 @@ class FormatoPagoContratistaEditDSClosure4x1 implements DSCallback {
       if (dsResponse.getStatus() == 0) {
          Record[] data_ = dsResponse.getData();
          if (data_.length > 0) {
-            FormatoPagoContratistaEditDS._access$600(this.parent.this$0).setValue(data_[0].getAttributeAsString(DeduccionNovedadDS.Fields.valor_deduccion.toString()));
+            this.parent.valor_deduccion.setValue(data_[0].getAttributeAsString(DeduccionNovedadDS.Fields.valor_deduccion.toString()));
          }
 
-         this.parent.this$0.calcularValores();
+         this.parent.calcularValores();
       }
 
    }

@@ -14,6 +14,15 @@ class AdjuntosListGrid extends ListGridSH
 		this.modal = o;
 	}
 
+	RadicarFormatoFinancieraTRClosure9 radicacion;
+
+	AdjuntosListGrid(RadicarFormatoFinancieraTRClosure9 o)
+	{
+		super();
+		this.modal = null;
+		this.radicacion = o;
+	}
+
 	@Override
 	public boolean validarEstadoPDF(ListGridRecord record)
 	{

@@ -5,13 +5,13 @@ import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 
 class  AdministrarAdjuntosFormatoPagoTRClosure4x2 implements IconClickHandler {
 
-	final AdministrarAdjuntosFormatoPagoTR$4 padre;
+	final AdministrarAdjuntosFormatoPagoTRClosure4 padre;
 	
-	AdministrarAdjuntosFormatoPagoTRClosure4x2(AdministrarAdjuntosFormatoPagoTR$4 padre) {
+	AdministrarAdjuntosFormatoPagoTRClosure4x2(AdministrarAdjuntosFormatoPagoTRClosure4 padre) {
 		this.padre = padre;
 	}
 	
 	public void onIconClick(IconClickEvent event) {
-		AdministrarAdjuntosFormatoPagoTR._access$700(padre.adjuntos).iniciarWinModal();
+		padre.owner.winModal_salud.iniciarWinModal();
 	}
 }

@@ -6,15 +6,15 @@ import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x12
   implements ClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x12(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x12(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onClick(ClickEvent paramClickEvent)
   {
-	  outer.outer.nombreArchivo_afc.clearValue();
-	  outer.outer.archivo_afc.habilitarNuevaCarga();
+	  outer.tr.nombreArchivo_afc.clearValue();
+	  outer.tr.archivo_afc.habilitarNuevaCarga();
   }
 }

@@ -6,15 +6,15 @@ import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x14
   implements ClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x14(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x14(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onClick(ClickEvent paramClickEvent)
   {
-	  outer.outer.nombreArchivo_volunt.clearValue();
-	  outer.outer.archivo_volunt.habilitarNuevaCarga();
+	  outer.tr.nombreArchivo_volunt.clearValue();
+	  outer.tr.archivo_volunt.habilitarNuevaCarga();
   }
 }

@@ -6,14 +6,14 @@ import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x15
   implements IconClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x15(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x15(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onIconClick(IconClickEvent paramIconClickEvent)
   {
-	  outer.outer.winModal_vivienda.iniciarWinModal();
+	  outer.tr.winModal_vivienda.iniciarWinModal();
   }
 }

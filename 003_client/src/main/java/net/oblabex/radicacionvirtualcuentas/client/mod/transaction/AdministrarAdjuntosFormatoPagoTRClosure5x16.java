@@ -6,15 +6,15 @@ import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x16
   implements ClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x16(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x16(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onClick(ClickEvent paramClickEvent)
   {
-	  outer.outer.nombreArchivo_vivienda.clearValue();
-	  outer.outer.archivo_vivienda.habilitarNuevaCarga();
+	  outer.tr.nombreArchivo_vivienda.clearValue();
+	  outer.tr.archivo_vivienda.habilitarNuevaCarga();
   }
 }

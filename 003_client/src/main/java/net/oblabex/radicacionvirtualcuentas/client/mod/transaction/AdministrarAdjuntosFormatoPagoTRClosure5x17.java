@@ -6,14 +6,14 @@ import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x17
   implements IconClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x17(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x17(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onIconClick(IconClickEvent paramIconClickEvent)
   {
-	  outer.outer.winModal_depen.iniciarWinModal();
+	  outer.tr.winModal_depen.iniciarWinModal();
   }
 }

@@ -6,14 +6,14 @@ import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x22
   implements IconClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x22(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x22(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onIconClick(IconClickEvent paramIconClickEvent)
   {
-	  outer.outer.winModal_acta_inicio.iniciarWinModal();
+	  outer.tr.winModal_otro_adjunto.iniciarWinModal();
   }
 }

@@ -6,15 +6,15 @@ import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x23
   implements ClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x23(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x23(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onClick(ClickEvent paramClickEvent)
   {
-	  outer.outer.nombreArchivo_acta_inicio.clearValue();
-	  outer.outer.archivo_acta_inicio.habilitarNuevaCarga();
+	  outer.tr.nombreArchivo_otro_adjunto.clearValue();
+	  outer.tr.archivo_otro_adjunto.habilitarNuevaCarga();
   }
 }

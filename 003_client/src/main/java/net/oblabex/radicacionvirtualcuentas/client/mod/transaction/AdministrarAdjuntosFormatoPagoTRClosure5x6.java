@@ -6,15 +6,15 @@ import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 class AdministrarAdjuntosFormatoPagoTRClosure5x6
   implements ClickHandler
 {
-	final AdministrarAdjuntosFormatoPagoTR$5 outer;
+	final AdministrarAdjuntosFormatoPagoTRClosure5 outer;
 
-	AdministrarAdjuntosFormatoPagoTRClosure5x6(AdministrarAdjuntosFormatoPagoTR$5 paramOuter) {
+	AdministrarAdjuntosFormatoPagoTRClosure5x6(AdministrarAdjuntosFormatoPagoTRClosure5 paramOuter) {
 		this.outer = paramOuter;
 	}
   
   public void onClick(ClickEvent paramClickEvent)
   {
-	  outer.outer.nombreArchivo_arl.clearValue();
-	  outer.outer.archivo_arl.habilitarNuevaCarga();
+	  outer.tr.nombreArchivo_arl.clearValue();
+	  outer.tr.archivo_arl.habilitarNuevaCarga();
   }
 }

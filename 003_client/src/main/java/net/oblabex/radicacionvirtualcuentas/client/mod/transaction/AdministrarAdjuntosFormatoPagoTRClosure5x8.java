@@ -4,9 +4,9 @@ import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 
 class AdministrarAdjuntosFormatoPagoTRClosure5x8 implements ClickHandler {
-   final AdministrarAdjuntosFormatoPagoTR$5 parent;
+   final AdministrarAdjuntosFormatoPagoTRClosure5 parent;
 
-   AdministrarAdjuntosFormatoPagoTRClosure5x8(AdministrarAdjuntosFormatoPagoTR$5 parent) {
+   AdministrarAdjuntosFormatoPagoTRClosure5x8(AdministrarAdjuntosFormatoPagoTRClosure5 parent) {
       this.parent = parent;
    }
 

@@ -4,9 +4,9 @@ import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 
 class AdministrarAdjuntosFormatoPagoTRClosure5x9 implements IconClickHandler {
-   final AdministrarAdjuntosFormatoPagoTR$5 parent;
+   final AdministrarAdjuntosFormatoPagoTRClosure5 parent;
 
-   AdministrarAdjuntosFormatoPagoTRClosure5x9(AdministrarAdjuntosFormatoPagoTR$5 parent) {
+   AdministrarAdjuntosFormatoPagoTRClosure5x9(AdministrarAdjuntosFormatoPagoTRClosure5 parent) {
       this.parent = parent;
    }
 

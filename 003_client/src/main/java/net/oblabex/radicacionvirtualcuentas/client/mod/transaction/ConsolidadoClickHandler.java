@@ -13,8 +13,18 @@ class ConsolidadoClickHandler implements ClickHandler
 		this.modal = o;
 	}
 
+	RadicarFormatoFinancieraTRClosure9 radicacion;
+
+	ConsolidadoClickHandler(RadicarFormatoFinancieraTRClosure9 o)
+	{
+		super();
+		this.modal = null;
+		this.radicacion = o;
+	}
+
 	public void onClick(ClickEvent event)
 	{
+		if (radicacion != null) { radicacion.radicacion.eventoBotonConsolidado(); return; }
 		modal.clickHandler.owner.tr.eventoBotonConsolidado();
 	}
 }

@@ -27,11 +27,11 @@ class DeclaraJuraNovTRClosure4x1 implements ClickHandler
 		// records logged after 2019-04-11 use the 2019 report template
 		if (date1.compareTo(date2) < 0) {
 			
-			this.jasperConfig.owner.jasperService(ConsultaGenerica.FormatJasper.PDF, "declara_jura_depen_2019", this.record);
+			this.jasperConfig.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "declara_jura_depen_2019", this.record);
 			
 		} else {
 			
-			this.jasperConfig.owner.jasperService(ConsultaGenerica.FormatJasper.PDF, "declara_jura_depen", this.record);
+			this.jasperConfig.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "declara_jura_depen", this.record);
 			
 		}		
 	}

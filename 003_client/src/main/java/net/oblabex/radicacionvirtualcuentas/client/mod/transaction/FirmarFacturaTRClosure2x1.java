@@ -9,9 +9,9 @@ import net.oblabex.client.util.winModal.WinModalError;
 
 class FirmarFacturaTRClosure2x1 implements DSCallback {
 
-	final FirmarFacturaTRManejador manejador;
+	final FirmarFacturaTR manejador;
 
-	FirmarFacturaTRClosure2x1(FirmarFacturaTRManejador manejador) {
+	FirmarFacturaTRClosure2x1(FirmarFacturaTR manejador) {
 		this.manejador = manejador;
 	}
 
@@ -20,11 +20,11 @@ class FirmarFacturaTRClosure2x1 implements DSCallback {
 		WinModalError.mostrarMensaje(response, rawData, request);
 
 		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
-			manejador.transaccion.eventoFiltrarTransaction();
+			manejador.eventoFiltrarTransaction();
 			return;
 		}
 
 		AlertMessagePanel.getInstance().successfulMessage("Firmado exitoso.");
-		manejador.transaccion.eventoFiltrarTransaction();
+		manejador.eventoFiltrarTransaction();
 	}
 }

@@ -9,9 +9,9 @@ import net.oblabex.client.util.winModal.WinModalError;
 
 class FirmarFormatoFacturaTRClosure6x2 implements DSCallback {
 
-	final FirmarFormatoFacturaTRManejador manejador;
+	final FirmarFormatoFacturaTR manejador;
 
-	FirmarFormatoFacturaTRClosure6x2(FirmarFormatoFacturaTRManejador manejador) {
+	FirmarFormatoFacturaTRClosure6x2(FirmarFormatoFacturaTR manejador) {
 		this.manejador = manejador;
 	}
 
@@ -20,11 +20,11 @@ class FirmarFormatoFacturaTRClosure6x2 implements DSCallback {
 		WinModalError.mostrarMensaje(response, rawData, request);
 
 		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
-			manejador.transaccion.eventoFiltrarTransaction();
+			manejador.eventoFiltrarTransaction();
 			return;
 		}
 
 		AlertMessagePanel.getInstance().successfulMessage("Autorizado exitoso.");
-		manejador.transaccion.eventoFiltrarTransaction();
+		manejador.eventoFiltrarTransaction();
 	}
 }

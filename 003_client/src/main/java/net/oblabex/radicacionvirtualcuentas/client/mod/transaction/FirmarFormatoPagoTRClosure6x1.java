@@ -9,9 +9,9 @@ import net.oblabex.client.util.winModal.WinModalError;
 
 class FirmarFormatoPagoTRClosure6x1 implements
 		DSCallback {
-	final FirmarFormatoPagoTR$6 closure;
+	final FirmarFormatoPagoTR closure;
 
-	FirmarFormatoPagoTRClosure6x1(FirmarFormatoPagoTR$6 closure) {
+	FirmarFormatoPagoTRClosure6x1(FirmarFormatoPagoTR closure) {
 		this.closure = closure;
 	}
 
@@ -20,13 +20,13 @@ class FirmarFormatoPagoTRClosure6x1 implements
 		WinModalError
 				.mostrarMensaje(response, rawData, request);
 		if (response.getStatus() != 0) {
-			closure.tr.eventoFiltrarTransaction();
+			closure.eventoFiltrarTransaction();
 		} else {
 			AlertMessagePanel
 					.getInstance()
 					.successfulMessage(
 							"Firmado exitoso.");
-			closure.tr.eventoFiltrarTransaction();
+			closure.eventoFiltrarTransaction();
 		}
 	}
 }

@@ -38,18 +38,18 @@ class FormatoFacturaTRClosure6 implements WinModalAcciones{
 	if (dyn.validate()) {
 
 		// tipo de transaccion 1: radicar, otro: autorizar
-		if(FormatoFacturaTR._access$400(transaction) == 1)
+		if(transaction.tipo_trans == 1)
 		{	
 			Record rec = new Record();
 			rec.setAttribute(FormatoFacturaDS.Fields.id_formato_factura.toString(),
 					transaction.getSelectedRecord().getAttribute(FormatoFacturaDS.Fields.id_formato_factura.toString()));
 			rec.setAttribute("tipo_boton","4");
-			rec.setAttribute("tipo_trans", FormatoFacturaTR._access$400(transaction));
+			rec.setAttribute("tipo_trans", transaction.tipo_trans);
 			//Observaciones. 		
 			if (observaciones.getValueAsString() != null)
 				rec.setAttribute(observaciones.getName(), observaciones.getValueAsString());
 		
-			UpdateFormatoFacturaEstadoDS.getInstance().updateData(rec, new FormatoFacturaTRClosure6x1(this));
+			UpdateFormatoFacturaEstadoDS.getInstance().updateData(rec, new FormatoFacturaTRClosure6x1(transaction));
 		
 			
 			
@@ -61,12 +61,12 @@ class FormatoFacturaTRClosure6 implements WinModalAcciones{
 				rec.setAttribute(FormatoFacturaDS.Fields.id_formato_factura.toString(),
 						transaction.getSelectedRecord().getAttribute(FormatoFacturaDS.Fields.id_formato_factura.toString()));
 				rec.setAttribute("tipo_boton","3");
-				rec.setAttribute("tipo_trans", FormatoFacturaTR._access$400(transaction));
+				rec.setAttribute("tipo_trans", transaction.tipo_trans);
 				//Observaciones. 		
 				if (observaciones.getValueAsString() != null)
 					rec.setAttribute(observaciones.getName(), observaciones.getValueAsString());
 			
-				UpdateFormatoFacturaEstadoDS.getInstance().updateData(rec, new FormatoFacturaTRClosure6x2(this));
+				UpdateFormatoFacturaEstadoDS.getInstance().updateData(rec, new FormatoFacturaTRClosure6x2(transaction));
 			
 				
 				
@@ -76,7 +76,7 @@ class FormatoFacturaTRClosure6 implements WinModalAcciones{
 	}
 	/*---------------------------------------------------------------------*/
 	public String defineTituloWinModal() {
-		if(FormatoFacturaTR._access$400(transaction) == 1)
+		if(transaction.tipo_trans == 1)
 		{
 			return "Radicar Factura Servicio Publico";	
 		}

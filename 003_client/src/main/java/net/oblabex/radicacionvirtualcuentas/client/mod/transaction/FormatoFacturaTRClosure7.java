@@ -42,7 +42,7 @@ class FormatoFacturaTRClosure7 implements WinModalAcciones{
 		rec.setAttribute(FormatoFacturaDS.Fields.id_formato_factura.toString(),
 				transaction.getSelectedRecord().getAttribute(FormatoFacturaDS.Fields.id_formato_factura.toString()));
 		rec.setAttribute("tipo_boton","5");
-		rec.setAttribute("tipo_trans", FormatoFacturaTR._access$400(transaction));
+		rec.setAttribute("tipo_trans", transaction.tipo_trans);
 		//Observaciones. 		
 		if (observaciones.getValueAsString() != null)
 			rec.setAttribute(observaciones.getName(), observaciones.getValueAsString());

@@ -9,14 +9,14 @@ import net.oblabex.client.util.transactions.ConsultaGenerica;
 class InformeBalanceContratoTRClosure4x1 implements  ClickHandler{
 	
 	final Record rec;
-	final InformeBalanceContratoTR$4 parent;
+	final InformeBalanceContratoTR parent;
 	
-	InformeBalanceContratoTRClosure4x1(InformeBalanceContratoTR$4 parent, Record record) {
+	InformeBalanceContratoTRClosure4x1(InformeBalanceContratoTR parent, Record record) {
 		this.parent = parent;
 		this.rec = record;
 	}
 	public void onClick(final ClickEvent event) {
-		InformeBalanceContratoTR._access$300(parent.this$0, ConsultaGenerica.FormatJasper.PDF, "balance_contrato", rec);
+		parent.jasperService(ConsultaGenerica.FormatJasper.PDF, "balance_contrato", rec);
 		
 	}
 

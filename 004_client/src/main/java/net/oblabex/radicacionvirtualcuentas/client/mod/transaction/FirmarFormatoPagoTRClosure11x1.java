@@ -9,14 +9,14 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.FormatoPagoCon
 
 class FirmarFormatoPagoTRClosure11x1 implements ClickHandler {
     final Record rec;
-    final  FirmarFormatoPagoTR$11 owner;
+    final  FirmarFormatoPagoTR owner;
 
-   FirmarFormatoPagoTRClosure11x1(FirmarFormatoPagoTR$11 owner, Record record) {
+   FirmarFormatoPagoTRClosure11x1(FirmarFormatoPagoTR owner, Record record) {
       this.owner = owner;
       this.rec = record;
    }
 
    public void onClick(ClickEvent event) {
-      FirmarFormatoPagoTR._access$500(this.owner.this$0, ConsultaGenerica.FormatJasper.PDF, FormatoPagoContratistaDS.getInstance().JASPER_NAME, this.rec);
+      this.owner.jasperService(ConsultaGenerica.FormatJasper.PDF, FormatoPagoContratistaDS.getInstance().JASPER_NAME, this.rec);
    }
 }

@@ -8,9 +8,9 @@ import net.oblabex.client.util.tools.AlertMessagePanel;
 import net.oblabex.client.util.winModal.WinModalError;
 
 class FirmarFormatoPagoTRClosure5x1 implements DSCallback {
-   final FirmarFormatoPagoTR$5 owner;
+   final FirmarFormatoPagoTR owner;
 
-   FirmarFormatoPagoTRClosure5x1(FirmarFormatoPagoTR$5 owner) {
+   FirmarFormatoPagoTRClosure5x1(FirmarFormatoPagoTR owner) {
       this.owner = owner;
    }
 
@@ -21,6 +21,6 @@ class FirmarFormatoPagoTRClosure5x1 implements DSCallback {
       }
 
       AlertMessagePanel.getInstance().successfulMessage("Firmado exitoso.");
-      this.owner.this$0.eventoFiltrarTransaction();
+      this.owner.eventoFiltrarTransaction();
    }
 }

@@ -15,19 +15,19 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosContra
 class RegistroActaInicioTRClosure4x1 implements ClickHandler {
 
 	RegistroActaInicioTRClosure4x1(
-			RegistroActaInicioTRDownloadComponent registroActaInicioTRDownloadComponent,
+			RegistroActaInicioTR registroActaInicioTRDownloadComponent,
 			Record finalRecord) {
 		owner = registroActaInicioTRDownloadComponent;
 		this.finalRecord = finalRecord;
 	}
 
-	final RegistroActaInicioTRDownloadComponent owner;
+	final RegistroActaInicioTR owner;
 	final Record finalRecord;
 
 	public  void onClick(ClickEvent event) {
 		if (finalRecord.getAttributeAsBoolean(AdjuntosContratistasDS.Fields.estado.toString())) {
 			String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue()+"file/list.json"+ServicesPropertiesHandler.getInstance().getAdicionalesSF();
-			Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(owner.registro.getFilterForm(), owner.registro.filterFechas());
+			Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(owner.getFilterForm(), owner.filterFechas());
 			for (String s : cri.getAttributes()) {
 				url+="&"+s+"="+cri.getAttribute(s);
 			}

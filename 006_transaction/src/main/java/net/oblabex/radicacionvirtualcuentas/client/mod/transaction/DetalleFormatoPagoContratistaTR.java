@@ -63,6 +63,7 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 	public static String id_contrato;
 	public static String id_contratista;
 	public static int ciclo_x_valor_cero = 0;
+	public static int fetchRequest = 0;
 	public static double valor_mens_2 = 0;// Valor mensualizado con el cual se guardo
 	public static double valor_mens_otra_entidad = 0;
 	public static double suma_mens_otra_entidad = 0;

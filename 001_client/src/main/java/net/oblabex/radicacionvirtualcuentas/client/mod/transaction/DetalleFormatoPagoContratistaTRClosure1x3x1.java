@@ -5,10 +5,10 @@ import com.smartgwt.client.data.DSRequest;
 import com.smartgwt.client.data.DSResponse;
 import com.smartgwt.client.data.Record;
 
-class DetalleFormatoPagoContratistaTR$1$3$1 implements DSCallback {
+class DetalleFormatoPagoContratistaTRClosure1x3x1 implements DSCallback {
 	final DetalleFormatoPagoContratistaTRClosure1x3 parent;
 
-	DetalleFormatoPagoContratistaTR$1$3$1(DetalleFormatoPagoContratistaTRClosure1x3 parent) {
+	DetalleFormatoPagoContratistaTRClosure1x3x1(DetalleFormatoPagoContratistaTRClosure1x3 parent) {
 		this.parent = parent;
 	}
 
@@ -19,13 +19,13 @@ class DetalleFormatoPagoContratistaTR$1$3$1 implements DSCallback {
 			double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
 			if (f && DetalleFormatoPagoContratistaTR.valor_mens_2 > valor_mensual) {
 				DetalleFormatoPagoContratistaTR.console("valor_mens > valor_mensual " + DetalleFormatoPagoContratistaTR.valor_mens_2 + " - " + valor_mensual);
-				this.parent.parent.this$0.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
+				this.parent.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 			} else {
 				DetalleFormatoPagoContratistaTR.console("valor_mens <= valor_mensual " + DetalleFormatoPagoContratistaTR.valor_mens_2 + " - " + valor_mensual);
-				this.parent.parent.this$0.getFilterForm().getField("valor_mensual").setValue(DetalleFormatoPagoContratistaTR.valor_mens_2);
+				this.parent.parent.owner.getFilterForm().getField("valor_mensual").setValue(DetalleFormatoPagoContratistaTR.valor_mens_2);
 			}
 
-			this.parent.parent.this$0.calcularValores();
+			this.parent.parent.owner.calcularValores();
 		}
 	}
 }

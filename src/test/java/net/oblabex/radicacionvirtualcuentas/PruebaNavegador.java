@@ -1,0 +1,118 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeDriverService;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.logging.LogEntry;
+import org.openqa.selenium.logging.LogType;
+import org.openqa.selenium.logging.LoggingPreferences;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+import servidor.ServidorStub;
+
+/**
+ * Base de las pruebas de navegador: el sustituto del servidor (con la pagina compilada en target/www)
+ * y un Chromium sin pantalla, que entra por el inicio del programa como lo haria un usuario.
+ */
+public abstract class PruebaNavegador {
+
+	protected static ServidorStub servidor;
+	protected static WebDriver navegador;
+
+	@BeforeClass
+	public static void iniciar() throws Exception {
+		servidor = ServidorStub.iniciar(0, Files.createTempDirectory("rvc-datos"));
+		ChromeOptions opciones = new ChromeOptions();
+		opciones.setBinary("/usr/bin/chromium");
+		opciones.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
+				"--disable-background-networking", "--disable-component-update", "--disable-sync",
+				"--window-size=1400,1000", "--user-data-dir=" + Files.createTempDirectory("rvc-chromium"));
+		LoggingPreferences registro = new LoggingPreferences();
+		registro.enable(LogType.BROWSER, Level.ALL);
+		opciones.setCapability("goog:loggingPrefs", registro);
+		ChromeDriverService servicio = new ChromeDriverService.Builder()
+				.usingDriverExecutable(new java.io.File("/usr/bin/chromedriver")).build();
+		navegador = new ChromeDriver(servicio, opciones);
+	}
+
+	@AfterClass
+	public static void detener() {
+		if (navegador != null) {
+			navegador.quit();
+		}
+		if (servidor != null) {
+			servidor.detener();
+		}
+	}
+
+	/** Entra al programa como el usuario dado (sin contraseña, como la plataforma) y espera el menu. */
+	protected void ingresar(String nitocc, String username, String idMod) {
+		navegador.get("http://localhost:" + servidor.puerto() + "/?nitocc=" + nitocc + "&username=" + username
+				+ "&id_mod=" + idMod);
+		esperar(By.xpath("//*[normalize-space(text())='Menú']"), 120);
+	}
+
+	/** Abre desde el menu principal la opcion dada, dentro del grupo dado, y espera su pestaña. */
+	protected void abrirOpcion(String grupo, String opcion) {
+		clic(By.xpath("//*[normalize-space(text())='Menú']"));
+		clic(By.xpath("//td[.//*[normalize-space(text())='" + grupo + "'] or normalize-space(.)='" + grupo + "']"));
+		clic(By.xpath("(//td[.//*[normalize-space(text())='" + opcion + "'] or normalize-space(.)='" + opcion
+				+ "'])[last()]"));
+	}
+
+	protected WebElement esperar(By por, int segundos) {
+		return new WebDriverWait(navegador, Duration.ofSeconds(segundos)).until(d -> {
+			for (WebElement e : d.findElements(por)) {
+				if (e.isDisplayed()) {
+					return e;
+				}
+			}
+			return null;
+		});
+	}
+
+	protected void clic(By por) {
+		esperar(por, 30).click();
+	}
+
+	/** Espera un texto visible en la pagina. */
+	protected WebElement esperarTexto(String texto) {
+		return esperar(By.xpath("//*[contains(normalize-space(text()),\"" + texto + "\")]"), 30);
+	}
+
+	protected Object js(String script) {
+		return ((JavascriptExecutor) navegador).executeScript(script);
+	}
+
+	/** Mensaje del aviso de SmartGWT (SC.warn / SC.say) que esta a la vista, o null. */
+	protected String aviso() {
+		return (String) js("var ds = [isc.Dialog.Warn, isc.Dialog.Say, isc.Dialog.Message];"
+				+ "for (var i = 0; i < ds.length; i++) { var d = ds[i];"
+				+ " if (d && d.isVisible && d.isVisible() && d.isDrawn()) return '' + (d.message || d.getInnerHTML()); }"
+				+ "return null;");
+	}
+
+	/** Errores que el navegador registro en su consola desde la ultima lectura. */
+	protected List<String> erroresConsola() {
+		List<String> errores = new ArrayList<String>();
+		for (LogEntry e : navegador.manage().logs().get(LogType.BROWSER)) {
+			if (e.getLevel().intValue() >= Level.SEVERE.intValue() && !e.getMessage().contains("favicon")
+					&& !e.getMessage().contains("images/")) {
+				errores.add(e.getMessage());
+			}
+		}
+		return errores;
+	}
+}

@@ -1,0 +1,205 @@
+// Sustituto del framework del fabricante (net.oblabex.client), escrito desde sus llamadores en este modulo.
+package net.oblabex.client.util.transactions.items;
+
+import com.smartgwt.client.data.DSCallback;
+import com.smartgwt.client.data.DSRequest;
+import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.util.BooleanCallback;
+import com.smartgwt.client.util.SC;
+import com.smartgwt.client.widgets.IButton;
+import com.smartgwt.client.widgets.events.ClickEvent;
+import com.smartgwt.client.widgets.events.ClickHandler;
+import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridRecord;
+import com.smartgwt.client.widgets.layout.HLayout;
+import com.smartgwt.client.widgets.layout.VLayout;
+
+import net.oblabex.client.util.PostSecuencia;
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.client.util.tools.AlertMessagePanel;
+
+/**
+ * Pantalla de consulta y edicion sobre un BaseDataSource: la de FiltroGeneralTR mas un formulario
+ * de edicion (editForm) ligado al DataSource. Boton 1 "Nuevo", boton 2 "Editar" (registro
+ * seleccionado), boton 3 "Eliminar"; "Guardar" graba con add / update y "Eliminar" borra con remove.
+ */
+public abstract class CompoundEditorTR extends FiltroGeneralTR {
+
+	/** Formulario de edicion ligado al DataSource (items de defineReplaceFieldItem del DataSource). */
+	protected DynamicForm editForm;
+
+	private VLayout editLayout;
+	private PostSecuencia accionesPostCRUD;
+	private PostSecuencia accionesPreGuardado;
+
+	protected CompoundEditorTR(BaseDataSource dataSource) {
+		this(dataSource, false);
+	}
+
+	/**
+	 * @param validarFiltro true: "Filtrar" valida el formulario de filtro antes de consultar.
+	 */
+	protected CompoundEditorTR(BaseDataSource dataSource, boolean validarFiltro) {
+		super(dataSource, validarFiltro);
+		getButton1().setTitle("Nuevo");
+		getButton1().setIcon("./icon/add.png");
+		getButton2().setTitle("Editar");
+		getButton2().setIcon("./icon/edit.png");
+		getButton2().setDisabled(true);
+		getButton3().setTitle("Eliminar");
+		getButton3().setIcon("./buttons/cancel.png");
+		getButton3().setDisabled(true);
+	}
+
+	/** Crea el formulario de edicion (lo llama el constructor de FiltroGeneralTR). */
+	@Override
+	void agregarZonaEdicionTR() {
+		BaseDataSource ds = getDataSourceTR();
+		editForm = new DynamicForm();
+		editForm.setNumCols(4);
+		editForm.setWrapItemTitles(false);
+		editForm.setAutoHeight();
+		editForm.setIsGroup(true);
+		editForm.setGroupTitle("Nuevo");
+		if (ds != null) {
+			editForm.setDataSource(ds);
+			editForm.setUseAllDataSourceFields(true);
+			FormItem[] items = ds.defineReplaceFieldItem();
+			if (items != null) {
+				editForm.setFields(items);
+			}
+		}
+
+		IButton guardar = new IButton("Guardar");
+		guardar.setIcon("./icon/ok.png");
+		guardar.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				eventoGuardar();
+			}
+		});
+		IButton cancelar = new IButton("Cancelar");
+		cancelar.setIcon("./buttons/cancel.png");
+		cancelar.addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				hideEditLayout(null);
+			}
+		});
+		HLayout botones = new HLayout(5);
+		botones.setAutoHeight();
+		botones.addMember(guardar);
+		botones.addMember(cancelar);
+
+		editLayout = new VLayout(5);
+		editLayout.setAutoHeight();
+		editLayout.setWidth100();
+		editLayout.addMember(editForm);
+		editLayout.addMember(botones);
+		editLayout.setVisible(false);
+		getCuerpoTR().addMember(editLayout);
+	}
+
+	// ---------------------------------------------------------------- hooks
+
+	/** Por defecto habilita "Editar" y "Eliminar" solo con un registro seleccionado. */
+	@Override
+	protected void cambiaSelectedRecord(ListGridRecord record) {
+		getButton2().setDisabled(record == null);
+		getButton3().setDisabled(record == null);
+	}
+
+	/** "Nuevo": formulario de edicion vacio (con los valores por defecto). */
+	@Override
+	protected void eventoBoton1() {
+		editForm.setGroupTitle("Nuevo");
+		editForm.editNewRecord();
+		editLayout.show();
+	}
+
+	/** "Editar": formulario de edicion con el registro seleccionado. */
+	@Override
+	protected void eventoBoton2() {
+		ListGridRecord seleccionado = getSelectedRecord();
+		if (seleccionado == null) {
+			SC.say("Seleccione un registro.");
+			return;
+		}
+		editForm.setGroupTitle("Editar");
+		editForm.editRecord(seleccionado);
+		editLayout.show();
+	}
+
+	/** "Eliminar": borra el registro seleccionado (previa confirmacion). */
+	@Override
+	protected void eventoBoton3() {
+		final ListGridRecord seleccionado = getSelectedRecord();
+		if (seleccionado == null) {
+			SC.say("Seleccione un registro.");
+			return;
+		}
+		SC.confirm("¿Está seguro de eliminar el registro seleccionado?", new BooleanCallback() {
+			@Override
+			public void execute(Boolean value) {
+				if (value == null || !value) {
+					return;
+				}
+				getDataSourceTR().removeData(seleccionado, new DSCallback() {
+					@Override
+					public void execute(DSResponse response, Object rawData, DSRequest request) {
+						if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
+							return;
+						}
+						hideEditLayout(null);
+						AlertMessagePanel.getInstance().successfulMessage("Registro eliminado");
+						eventoFiltrarTransaction();
+						if (accionesPostCRUD != null) {
+							accionesPostCRUD.accionesPostSecuencia();
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/** "Guardar": valida y graba el formulario de edicion (add si es nuevo, update si se edita). */
+	protected void eventoGuardar() {
+		if (accionesPreGuardado != null) {
+			accionesPreGuardado.accionesPostSecuencia();
+		}
+		if (!editForm.validate()) {
+			return;
+		}
+		editForm.saveData(new DSCallback() {
+			@Override
+			public void execute(DSResponse response, Object rawData, DSRequest request) {
+				if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
+					return;
+				}
+				hideEditLayout(null);
+				AlertMessagePanel.getInstance().successfulMessage("Registro guardado");
+				eventoFiltrarTransaction();
+				if (accionesPostCRUD != null) {
+					accionesPostCRUD.accionesPostSecuencia();
+				}
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- configuracion
+
+	/** Acciones despues de guardar o eliminar con exito. */
+	protected void setAccionesPostCRUD(PostSecuencia acciones) {
+		this.accionesPostCRUD = acciones;
+	}
+
+	/** Acciones antes de guardar. */
+	protected void setAccionesPreGuardado(PostSecuencia acciones) {
+		this.accionesPreGuardado = acciones;
+	}
+
+	protected void hideEditLayout(Object evento) {
+		editLayout.hide();
+	}
+}

@@ -1,0 +1,407 @@
+/*
+ * Sustituto del servidor ausente (no es parte del modulo): filas en memoria por mod_name y las
+ * operaciones del protocolo DataSource (fetch, add, update, remove) que el cliente envia a
+ * /servicio/ds/<mod_name>. Las filas se cargan al iniciar desde el archivo semilla.
+ */
+package servidor;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+public class Tablas {
+
+	private static final Pattern ENTERO = Pattern.compile("-?(0|[1-9][0-9]{0,14})");
+	private static final Pattern DECIMAL = Pattern.compile("-?(0|[1-9][0-9]{0,12})\\.[0-9]{1,6}");
+
+	private final Map<String, List<JsonObject>> tablas = new LinkedHashMap<String, List<JsonObject>>();
+	private final Map<String, String> reportes = new LinkedHashMap<String, String>();
+
+	/** Carga las filas de la semilla: {"<mod_name>": [filas], "_reportes": {nombre: mod_name}}. */
+	public Tablas(Path semilla) throws IOException {
+		if (!Files.isRegularFile(semilla)) {
+			throw new java.nio.file.NoSuchFileException(semilla.toAbsolutePath().toString(), null, "no existe la semilla");
+		}
+		JsonObject raiz;
+		try (Reader r = Files.newBufferedReader(semilla, StandardCharsets.UTF_8)) {
+			raiz = JsonParser.parseReader(r).getAsJsonObject();
+		}
+		for (Map.Entry<String, JsonElement> e : raiz.entrySet()) {
+			if (e.getKey().equals("_reportes")) {
+				for (Map.Entry<String, JsonElement> r : e.getValue().getAsJsonObject().entrySet()) {
+					reportes.put(r.getKey(), r.getValue().getAsString());
+				}
+			} else if (!e.getKey().startsWith("_")) {
+				List<JsonObject> filas = new ArrayList<JsonObject>();
+				for (JsonElement f : e.getValue().getAsJsonArray()) {
+					filas.add(f.getAsJsonObject());
+				}
+				tablas.put(e.getKey(), filas);
+			}
+		}
+	}
+
+	/** mod_name asociado a un nombre de reporte en la semilla, o null. */
+	public synchronized String modNameDeReporte(String reporte) {
+		return reportes.get(reporte);
+	}
+
+	/** Atiende una operacion y devuelve el objeto "response" del RestDataSource. */
+	public synchronized JsonObject atender(String modName, Map<String, String> params) {
+		String operacion = params.get("_operationType");
+		if (operacion == null || operacion.isEmpty()) {
+			operacion = "fetch";
+		}
+		try {
+			switch (operacion) {
+			case "fetch":
+				return consultar(modName, params);
+			case "add":
+				return agregar(modName, params);
+			case "update":
+				return actualizar(modName, params);
+			case "remove":
+				return eliminar(modName, params);
+			default:
+				return error("Operación no soportada: " + operacion);
+			}
+		} catch (RuntimeException ex) {
+			return error("Error en " + modName + ": " + ex);
+		}
+	}
+
+	/** Filas de la tabla seleccionadas por los parametros que son columnas (y "input"). */
+	public synchronized List<JsonObject> seleccionar(String modName, Map<String, String> params) {
+		List<JsonObject> tabla = tabla(modName);
+		Set<String> columnas = columnas(tabla);
+		List<JsonObject> r = new ArrayList<JsonObject>();
+		for (JsonObject fila : tabla) {
+			if (cumple(fila, params, columnas)) {
+				r.add(fila.deepCopy());
+			}
+		}
+		return r;
+	}
+
+	private JsonObject consultar(String modName, Map<String, String> params) {
+		List<JsonObject> filas = seleccionar(modName, params);
+		ordenar(filas, params.get("_sortBy"));
+		int total = filas.size();
+		int inicio = entero(params.get("_startRow"), 0);
+		int fin = entero(params.get("_endRow"), total);
+		inicio = Math.max(0, Math.min(inicio, total));
+		fin = Math.max(inicio, Math.min(fin, total));
+		JsonArray datos = new JsonArray();
+		for (JsonObject f : filas.subList(inicio, fin)) {
+			datos.add(f);
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("status", 0);
+		r.addProperty("startRow", inicio);
+		r.addProperty("endRow", fin);
+		r.addProperty("totalRows", total);
+		r.add("data", datos);
+		return r;
+	}
+
+	private JsonObject agregar(String modName, Map<String, String> params) {
+		List<JsonObject> tabla = tablas.computeIfAbsent(modName, k -> new ArrayList<JsonObject>());
+		JsonObject fila = valores(params);
+		for (String pk : llaves(params)) {
+			if (!fila.has(pk) || fila.get(pk).isJsonNull() || texto(fila.get(pk)).isEmpty()) {
+				fila.addProperty(pk, siguiente(tabla, pk));
+			}
+		}
+		tabla.add(fila);
+		return exito(fila.deepCopy());
+	}
+
+	private JsonObject actualizar(String modName, Map<String, String> params) {
+		List<String> pks = llaves(params);
+		if (pks.isEmpty()) {
+			return error("No se puede actualizar en " + modName + " sin llave primaria (_pk)");
+		}
+		JsonObject valores = valores(params);
+		JsonObject fila = buscar(tabla(modName), pks, valores);
+		if (fila == null) {
+			return error("No existe el registro a actualizar en " + modName);
+		}
+		for (Map.Entry<String, JsonElement> e : valores.entrySet()) {
+			fila.add(e.getKey(), e.getValue());
+		}
+		return exito(fila.deepCopy());
+	}
+
+	private JsonObject eliminar(String modName, Map<String, String> params) {
+		List<String> pks = llaves(params);
+		if (pks.isEmpty()) {
+			return error("No se puede eliminar en " + modName + " sin llave primaria (_pk)");
+		}
+		JsonObject valores = valores(params);
+		List<JsonObject> tabla = tabla(modName);
+		JsonObject fila = buscar(tabla, pks, valores);
+		if (fila == null) {
+			return error("No existe el registro a eliminar en " + modName);
+		}
+		tabla.remove(fila);
+		JsonObject llave = new JsonObject();
+		for (String pk : pks) {
+			llave.add(pk, fila.get(pk));
+		}
+		return exito(llave);
+	}
+
+	private List<JsonObject> tabla(String modName) {
+		List<JsonObject> t = tablas.get(modName);
+		return t != null ? t : new ArrayList<JsonObject>();
+	}
+
+	private static JsonObject buscar(List<JsonObject> tabla, List<String> pks, JsonObject valores) {
+		for (String pk : pks) {
+			if (!valores.has(pk)) {
+				return null;
+			}
+		}
+		for (JsonObject fila : tabla) {
+			boolean igual = true;
+			for (String pk : pks) {
+				igual &= fila.has(pk) && coincide(fila.get(pk), texto(valores.get(pk)));
+			}
+			if (igual) {
+				return fila;
+			}
+		}
+		return null;
+	}
+
+	private static boolean cumple(JsonObject fila, Map<String, String> params, Set<String> columnas) {
+		for (Map.Entry<String, String> c : params.entrySet()) {
+			String clave = c.getKey();
+			String valor = c.getValue();
+			if (valor == null || valor.isEmpty() || clave.startsWith("_") || clave.startsWith("isc_")) {
+				continue;
+			}
+			if (clave.equals("input") && !columnas.contains("input")) {
+				if (!contieneTexto(fila, valor)) {
+					return false;
+				}
+			} else if (columnas.contains(clave)) {
+				JsonElement v = fila.get(clave);
+				if (v == null || v.isJsonNull() || !coincideLista(v, valor)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private static boolean contieneTexto(JsonObject fila, String buscado) {
+		String b = buscado.toLowerCase();
+		for (Map.Entry<String, JsonElement> e : fila.entrySet()) {
+			String t = texto(e.getValue());
+			if (t != null && t.toLowerCase().contains(b)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** "1,2,3" significa "uno de"; el valor completo tambien cuenta. */
+	private static boolean coincideLista(JsonElement v, String valor) {
+		if (coincide(v, valor)) {
+			return true;
+		}
+		if (valor.indexOf(',') >= 0) {
+			for (String parte : valor.split(",")) {
+				if (coincide(v, parte.trim())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Compara por la forma de texto; "true"/"1" y "false"/"0" valen lo mismo frente a booleanos. */
+	private static boolean coincide(JsonElement v, String valor) {
+		String t = texto(v);
+		if (t == null || valor == null) {
+			return false;
+		}
+		Boolean bv = booleano(t);
+		Boolean bc = booleano(valor);
+		if (bv != null && bc != null && (esBooleano(t) || esBooleano(valor))) {
+			return bv.equals(bc);
+		}
+		BigDecimal nv = numero(t);
+		BigDecimal nc = numero(valor);
+		if (nv != null && nc != null) {
+			return nv.compareTo(nc) == 0;
+		}
+		return t.trim().equals(valor.trim());
+	}
+
+	private static boolean esBooleano(String s) {
+		return s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false");
+	}
+
+	private static Boolean booleano(String s) {
+		if (s.equalsIgnoreCase("true") || s.equals("1")) {
+			return Boolean.TRUE;
+		}
+		if (s.equalsIgnoreCase("false") || s.equals("0")) {
+			return Boolean.FALSE;
+		}
+		return null;
+	}
+
+	private static BigDecimal numero(String s) {
+		try {
+			return new BigDecimal(s.trim());
+		} catch (NumberFormatException ex) {
+			return null;
+		}
+	}
+
+	static String texto(JsonElement v) {
+		if (v == null || v.isJsonNull()) {
+			return null;
+		}
+		return v.isJsonPrimitive() ? v.getAsString() : v.toString();
+	}
+
+	private static void ordenar(List<JsonObject> filas, String sortBy) {
+		if (sortBy == null || sortBy.trim().isEmpty()) {
+			return;
+		}
+		Comparator<JsonObject> cmp = null;
+		for (String parte : sortBy.split(",")) {
+			String campo = parte.trim();
+			if (campo.isEmpty()) {
+				continue;
+			}
+			boolean desc = campo.startsWith("-");
+			final String nombre = desc ? campo.substring(1) : campo;
+			Comparator<JsonObject> c = (a, b) -> comparar(texto(a.get(nombre)), texto(b.get(nombre)));
+			if (desc) {
+				c = c.reversed();
+			}
+			cmp = cmp == null ? c : cmp.thenComparing(c);
+		}
+		if (cmp != null) {
+			filas.sort(cmp);
+		}
+	}
+
+	private static int comparar(String a, String b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		BigDecimal na = numero(a);
+		BigDecimal nb = numero(b);
+		if (na != null && nb != null) {
+			return na.compareTo(nb);
+		}
+		return a.compareToIgnoreCase(b);
+	}
+
+	private static Set<String> columnas(List<JsonObject> tabla) {
+		Set<String> r = new LinkedHashSet<String>();
+		for (JsonObject f : tabla) {
+			r.addAll(f.keySet());
+		}
+		return r;
+	}
+
+	private static List<String> llaves(Map<String, String> params) {
+		List<String> r = new ArrayList<String>();
+		String pk = params.get("_pk");
+		if (pk != null) {
+			for (String p : pk.split(",")) {
+				if (!p.trim().isEmpty()) {
+					r.add(p.trim());
+				}
+			}
+		}
+		return r;
+	}
+
+	/** Valores del registro: los parametros que no son de control, con su tipo JSON. */
+	private static JsonObject valores(Map<String, String> params) {
+		JsonObject r = new JsonObject();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (e.getKey().startsWith("_") || e.getKey().startsWith("isc_")) {
+				continue;
+			}
+			r.add(e.getKey(), tipar(e.getValue()));
+		}
+		return r;
+	}
+
+	private static JsonElement tipar(String s) {
+		if (s == null || s.equals("null")) {
+			return com.google.gson.JsonNull.INSTANCE;
+		}
+		if (s.equals("true") || s.equals("false")) {
+			return new JsonPrimitive(Boolean.valueOf(s));
+		}
+		if (ENTERO.matcher(s).matches()) {
+			return new JsonPrimitive(Long.valueOf(s));
+		}
+		if (DECIMAL.matcher(s).matches()) {
+			return new JsonPrimitive(new BigDecimal(s));
+		}
+		return new JsonPrimitive(s);
+	}
+
+	private static long siguiente(List<JsonObject> tabla, String pk) {
+		long max = 0;
+		for (JsonObject f : tabla) {
+			BigDecimal n = f.has(pk) ? numero(String.valueOf(texto(f.get(pk)))) : null;
+			if (n != null) {
+				max = Math.max(max, n.longValue());
+			}
+		}
+		return max + 1;
+	}
+
+	private static int entero(String s, int defecto) {
+		try {
+			return s == null || s.isEmpty() ? defecto : Integer.parseInt(s.trim());
+		} catch (NumberFormatException ex) {
+			return defecto;
+		}
+	}
+
+	private static JsonObject exito(JsonObject fila) {
+		JsonArray datos = new JsonArray();
+		datos.add(fila);
+		JsonObject r = new JsonObject();
+		r.addProperty("status", 0);
+		r.add("data", datos);
+		return r;
+	}
+
+	static JsonObject error(String mensaje) {
+		JsonObject r = new JsonObject();
+		r.addProperty("status", -1);
+		r.addProperty("data", mensaje);
+		return r;
+	}
+}
