@@ -1,5 +1,11 @@
 package net.oblabex.radicacionvirtualcuentas;
 
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,6 +25,9 @@ import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
 import org.openqa.selenium.support.ui.WebDriverWait;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import servidor.ServidorStub;
 
@@ -84,7 +93,7 @@ public abstract class PruebaNavegador {
 	}
 
 	protected void clic(By por) {
-		esperar(por, 30).click();
+		esperar(por, 10).click();
 	}
 
 	/** Espera un texto visible en la pagina. */
@@ -114,5 +123,43 @@ public abstract class PruebaNavegador {
 			}
 		}
 		return errores;
+	}
+
+	/** Escribe el valor en el campo de formulario visible con ese nombre. */
+	protected void escribir(String campo, String valor) {
+		WebElement e = esperar(By.xpath("(//input[@name='" + campo + "'] | //textarea[@name='" + campo + "'])"), 10);
+		e.clear();
+		e.sendKeys(valor);
+	}
+
+	/** En el combo visible con ese nombre, escribe el texto y elige la primera opcion que lo contiene. */
+	protected void elegir(String campo, String texto) {
+		escribir(campo, texto);
+		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),\"" + texto + "\")]"));
+	}
+
+	/** Pulsa el boton visible con ese titulo. */
+	protected void boton(String titulo) {
+		clic(By.xpath("//*[normalize-space(text())=\"" + titulo + "\"]"));
+	}
+
+	/** Pulsa la celda visible de una grilla que contiene el texto (selecciona su fila). */
+	protected void fila(String texto) {
+		clic(By.xpath("//td[contains(@class,'cell') and contains(normalize-space(.),\"" + texto + "\")]"));
+	}
+
+	/** Filas que el servidor guarda en mod_name y que cumplen los criterios (nombre, valor, nombre, valor...). */
+	protected JsonArray filas(String modName, String... criterios) throws Exception {
+		StringBuilder cuerpo = new StringBuilder("_operationType=fetch");
+		for (int i = 0; i + 1 < criterios.length; i += 2) {
+			cuerpo.append('&').append(criterios[i]).append('=')
+					.append(URLEncoder.encode(criterios[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest
+				.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/servicio/ds/" + modName))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(cuerpo.toString())).build(),
+				HttpResponse.BodyHandlers.ofString());
+		return JsonParser.parseString(r.body()).getAsJsonObject().getAsJsonObject("response").getAsJsonArray("data");
 	}
 }

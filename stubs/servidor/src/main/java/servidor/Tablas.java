@@ -34,11 +34,25 @@ public class Tablas {
 	private final Map<String, List<JsonObject>> tablas = new LinkedHashMap<String, List<JsonObject>>();
 	private final Map<String, String> reportes = new LinkedHashMap<String, String>();
 
-	/** Carga las filas de la semilla: {"<mod_name>": [filas], "_reportes": {nombre: mod_name}}. */
+	/**
+	 * Carga las filas de la semilla: {"<mod_name>": [filas], "_reportes": {nombre: mod_name}}, y las de los
+	 * demas archivos semilla-*.json de la misma carpeta (las filas de una tabla se suman).
+	 */
 	public Tablas(Path semilla) throws IOException {
 		if (!Files.isRegularFile(semilla)) {
 			throw new java.nio.file.NoSuchFileException(semilla.toAbsolutePath().toString(), null, "no existe la semilla");
 		}
+		List<Path> archivos = new ArrayList<Path>();
+		archivos.add(semilla);
+		try (java.util.stream.Stream<Path> otros = Files.list(semilla.toAbsolutePath().getParent())) {
+			otros.filter(a -> a.getFileName().toString().matches("semilla-.*\\.json")).sorted().forEach(archivos::add);
+		}
+		for (Path archivo : archivos) {
+			cargar(archivo);
+		}
+	}
+
+	private void cargar(Path semilla) throws IOException {
 		JsonObject raiz;
 		try (Reader r = Files.newBufferedReader(semilla, StandardCharsets.UTF_8)) {
 			raiz = JsonParser.parseReader(r).getAsJsonObject();
@@ -49,11 +63,10 @@ public class Tablas {
 					reportes.put(r.getKey(), r.getValue().getAsString());
 				}
 			} else if (!e.getKey().startsWith("_")) {
-				List<JsonObject> filas = new ArrayList<JsonObject>();
+				List<JsonObject> filas = tablas.computeIfAbsent(e.getKey(), k -> new ArrayList<JsonObject>());
 				for (JsonElement f : e.getValue().getAsJsonArray()) {
 					filas.add(f.getAsJsonObject());
 				}
-				tablas.put(e.getKey(), filas);
 			}
 		}
 	}
