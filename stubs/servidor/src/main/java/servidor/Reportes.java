@@ -1,7 +1,8 @@
 /*
  * Sustituto del servidor de reportes Jasper ausente (no es parte del modulo): arma un PDF escrito a
- * mano o un XLS (SpreadsheetML 2003) con el nombre del reporte como titulo y una linea por fila
- * seleccionada del mod_name, o con la lista de parametros cuando no hay mod_name.
+ * mano, un XLS (SpreadsheetML 2003) o un TXT (archivos planos SIIF, separado por tabuladores) con el nombre
+ * del reporte como titulo y una linea por fila seleccionada del mod_name, o con la lista de parametros
+ * cuando no hay mod_name.
  */
 package servidor;
 
@@ -20,7 +21,7 @@ import com.google.gson.JsonObject;
 public class Reportes {
 
 	/** Parametros de control del reporte, que no seleccionan filas. */
-	private static final Set<String> CONTROL = Set.of("formato", "mod_name", "nombre_reporte");
+	private static final Set<String> CONTROL = Set.of("formato", "mod_name", "nombre_reporte", "type");
 	private static final int LINEAS_POR_PAGINA = 70;
 	private static final int CARACTERES_POR_LINEA = 108;
 
@@ -74,6 +75,9 @@ public class Reportes {
 				? "Registros de " + modName + ": " + filas.size() : "Parámetros del reporte";
 		if ("XLS".equalsIgnoreCase(params.get("formato"))) {
 			return new Documento(xls(nombre, filas), "application/vnd.ms-excel", nombre + ".xls");
+		}
+		if ("TXT".equalsIgnoreCase(params.get("formato"))) {
+			return new Documento(txt(nombre, filas), "text/plain; charset=UTF-8", nombre + ".txt");
 		}
 		List<String> lineas = new ArrayList<String>();
 		for (Map<String, String> f : filas) {
@@ -165,6 +169,24 @@ public class Reportes {
 
 	private static byte[] latin(String s) {
 		return s.getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	/** Texto plano: el titulo, la linea de columnas y una linea por fila, separadas por tabuladores. */
+	static byte[] txt(String titulo, List<Map<String, String>> filas) {
+		Set<String> columnas = new LinkedHashSet<String>();
+		for (Map<String, String> f : filas) {
+			columnas.addAll(f.keySet());
+		}
+		StringBuilder x = new StringBuilder(titulo).append("\r\n").append(String.join("\t", columnas)).append("\r\n");
+		for (Map<String, String> f : filas) {
+			List<String> valores = new ArrayList<String>();
+			for (String c : columnas) {
+				String v = f.get(c);
+				valores.add(v == null ? "" : v.replaceAll("[\t\r\n]", " "));
+			}
+			x.append(String.join("\t", valores)).append("\r\n");
+		}
+		return x.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** Hoja de calculo XML 2003 (SpreadsheetML), que Excel y LibreOffice abren como .xls. */

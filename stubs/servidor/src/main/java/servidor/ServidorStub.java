@@ -4,7 +4,9 @@
  *   /servicio/ds/<mod_name>        protocolo DataSource (Tablas)
  *   /servicio/file/upload.json     subida multipart (campo "archivo") a <datos>/archivos/<funcionalidad>/<file_name>
  *   /servicio/file/list.json       descarga del archivo subido
- *   /servicio/jasper/<nombre>      reporte PDF o XLS (Reportes)
+ *   /servicio/jasper/<nombre>      reporte PDF o XLS (Reportes); "<nombre>&a=1" sin "?" tambien
+ *   /servicio/cgmv_inf_obligaciones_text/list.json, /servicio/cgmv_inf_orden_pagos_text/list.json
+ *                                  archivos SIIF (type=xls|txt) con las filas de cgmv_inf_obligaciones / _orden_pagos
  *   todo lo demas                  archivos estaticos de target/www y luego src/main/webapp ("/" = index.html)
  * Uso: java servidor.ServidorStub [puerto [carpetaDatos]], o las propiedades servidor.puerto,
  * servidor.datos, servidor.base (carpeta del proyecto, por defecto la de trabajo) y servidor.semilla.
@@ -57,6 +59,7 @@ public class ServidorStub {
 		this.estaticos = Arrays.asList(base.resolve("target/www"), base.resolve("src/main/webapp"));
 		this.tablas = new Tablas(semilla);
 		this.reportes = new Reportes(tablas);
+		tablas.usar(reportes, datos.resolve("archivos").toAbsolutePath().normalize());
 		Files.createDirectories(datos);
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
@@ -105,11 +108,22 @@ public class ServidorStub {
 			} else if (ruta.equals("/servicio/file/list.json")) {
 				descargar(ex);
 			} else if (ruta.startsWith("/servicio/jasper/")) {
-				String nombre = decodificar(ruta.substring("/servicio/jasper/".length()));
-				Reportes.Documento doc = reportes.generar(nombre, parametros(ex));
-				String disposicion = doc.tipo.equals("application/pdf") ? "inline" : "attachment";
-				ex.getResponseHeaders().set("Content-Disposition", disposicion + "; filename=\"" + doc.archivo + "\"");
-				enviar(ex, 200, doc.tipo, doc.contenido);
+				// InformeRadicacionesTR pide "<nombre>&num_doc=.." sin "?": lo que sigue al "&" son parametros
+				String resto = ruta.substring("/servicio/jasper/".length());
+				int amp = resto.indexOf('&');
+				Map<String, String> params = parametros(ex);
+				if (amp >= 0) {
+					params.putAll(formulario(resto.substring(amp + 1)));
+					resto = resto.substring(0, amp);
+				}
+				documento(ex, reportes.generar(decodificar(resto), params));
+			} else if (ruta.equals("/servicio/cgmv_inf_obligaciones_text/list.json")
+					|| ruta.equals("/servicio/cgmv_inf_orden_pagos_text/list.json")) {
+				String nombre = ruta.substring("/servicio/".length(), ruta.indexOf("_text/"));
+				Map<String, String> params = parametros(ex);
+				params.put("mod_name", nombre);
+				params.put("formato", "txt".equalsIgnoreCase(params.remove("type")) ? "TXT" : "XLS");
+				documento(ex, reportes.generar(nombre, params));
 			} else if (ruta.startsWith("/servicio/")) {
 				enviarJson(ex, 404, Tablas.error("Servicio no disponible en el servidor sustituto: " + ruta));
 			} else {
@@ -124,6 +138,12 @@ public class ServidorStub {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private static void documento(HttpExchange ex, Reportes.Documento doc) throws IOException {
+		String disposicion = doc.tipo.equals("application/pdf") ? "inline" : "attachment";
+		ex.getResponseHeaders().set("Content-Disposition", disposicion + "; filename=\"" + doc.archivo + "\"");
+		enviar(ex, 200, doc.tipo, doc.contenido);
 	}
 
 	private void subir(HttpExchange ex) throws IOException {
@@ -160,6 +180,16 @@ public class ServidorStub {
 	private void descargar(HttpExchange ex) throws IOException {
 		Map<String, String> q = formulario(ex.getRequestURI().getRawQuery());
 		Path archivo = rutaArchivo(q.get("funcionalidad"), q.get("file_name"));
+		String nombrePago = q.get("file_name") == null ? "" : q.get("file_name");
+		if (archivo != null && !Files.isRegularFile(archivo) && "formato_pago".equals(q.get("funcionalidad"))
+				&& nombrePago.matches("Formato_pago_\\d+\\.pdf")) {
+			// el formato de pago pagado lo archivaba el servidor: se genera con la fila guardada
+			Map<String, String> p = new LinkedHashMap<String, String>();
+			p.put("mod_name", "formato_pago_contratista");
+			p.put("id_formato_pago", nombrePago.replaceAll("\\D", ""));
+			Files.createDirectories(archivo.getParent());
+			Files.write(archivo, reportes.generar("formato_pago_contratista", p).contenido);
+		}
 		if (archivo == null || !Files.isRegularFile(archivo)) {
 			enviar(ex, 404, "text/plain; charset=UTF-8", ("No existe el archivo " + q.get("file_name")
 					+ " en " + q.get("funcionalidad")).getBytes(StandardCharsets.UTF_8));

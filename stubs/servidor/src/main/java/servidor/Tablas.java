@@ -2,6 +2,40 @@
  * Sustituto del servidor ausente (no es parte del modulo): filas en memoria por mod_name y las
  * operaciones del protocolo DataSource (fetch, add, update, remove) que el cliente envia a
  * /servicio/ds/<mod_name>. Las filas se cargan al iniciar desde el archivo semilla.
+ *
+ * Lo que hace ademas (Acciones), tal como las pantallas lo leen de vuelta:
+ * - "_vistas" en cualquier semilla: {"<mod_name vista>": "<mod_name base>"}; leer o escribir la vista es
+ *   leer o escribir la tabla base (p. ej. inf_formato_pago_contratista -> formato_pago_contratista).
+ * - Filtros: "a,b,c" = uno de; "input" busca texto en toda la fila; <col>_ini / <col>_fin (cuando no son
+ *   columnas) = rango sobre la columna <col>; fecha_ini / fecha_fin con fecha = filas cuyo periodo
+ *   fecha_ini..fecha_fin se cruza con el pedido.
+ * - formato_pago_contratista, update con tipo_boton (una fila por id_formato_pago; 9/10/11/12 sobre la lista
+ *   id_formato_pago_union; 8 sobre los radicados sin aprobar con fecha_radicado en fecha_ini..fecha_fin):
+ *   1 firmar, 2 revisar (id_apoyo_supervisor, observacion_rev), 3 autorizar (id_supervisor, observacion_aut),
+ *   4 radicar (numero_radicado nuevo en data[0]), 5 rechazar (estado=false, nivel_rechazo=tipo_trans,
+ *   observaciones_estado), 6 aprobar, 7 reactivar (estado=true, nivel_rechazo=null), 8 aprobacion masiva,
+ *   9 asignar, 10 obligar, 11 deshacer (asignado, cargasiif y obligado a false), 12 cargaSIIF. Cada boton
+ *   pone su bandera booleana (firmado, revisado, autorizado, radicado, aprobado, asignado, obligado,
+ *   cargasiif) con fecha_<bandera>, y exige el estado en que la pantalla lo habilita (si no: status -1).
+ *   estado_general/desc_estado_general se recalculan de las banderas: 0 rechazado (estado=false), 1 pendiente,
+ *   2 firmado, 3 revisado, 4 autorizado, 5 radicado, 8 asignado, 10 cargaSIIF, 9 obligado, 6 aprobado
+ *   (7 pagado se conserva). Un add de formato pone estado=true, banderas false, estado_general 1,
+ *   fecha_creacion y, del contrato, num_contrato, id_supervisor, id_apoyo_supervisor, num_doc_sup, num_doc_apo.
+ * - acta_inicio_estado (update, fila de registro_acta_inicio por id_acta_inicio): 1 firmar (firmado_acta_ini=1),
+ *   3 autorizar (autorizado_acta_ini=1, PDF firmado en archivos acta_inicio/Acta_inicio_<id>.pdf como
+ *   adjunto_acta_firmado), 5 rechazar (ambos 0); estado_general_acta_ini 0/1/2/3; se copian al contrato.
+ * - balance_contrato_estado: update 1 firmar / 3 autorizar (firmado, autorizado de inf_balance_contrato);
+ *   fetch = puerta de apertura: error con mensaje_apertura_anho / mensaje_cierre_anho de param_gen_rvc.
+ * - update_formato_factura_estado (fila de rvsp_formato_factura): 1 firmar -> id_estado 2, 3 autorizar -> 4,
+ *   4 radicar -> 3 (numero_radicado), 5 rechazar -> 9 y rechazado=1; rvsp_formato_factura update con bandera:
+ *   pone id_estado; sin llave y con fecha_emision_ini/fin: aprueba (5) las radicadas (3) del rango; estado_desc de rvsp_estados.
+ * - declara_otra_entid update / declara_jura_nov_firmado fetch (tipo_trans 1): firmado=true (y adjunto_firmado
+ *   en adj_declaracion); novedad_embargo_form_pago update: estado y motivo_anu en el embargo y sus lineas.
+ * - Ordenes como fetch: adm_adj_formato_pago, actualizar_contrato, formato_fact_adj_op copian los criterios a la
+ *   fila de su llave; admin_masiva_super_apoyo cambia supervisor/apoyo _old -> _new en contratos activos y anota
+ *   la novedad; lista_comisiones_form_pago = comisiones de nitocc con fecha en fecha_ini..fecha_fin;
+ *   validar_proyectos_rp copia las lineas rvc_rps_cdps_contrato del contrato a formato_proyecto;
+ *   formato_control_pagos genera el PDF adjunto_control_pagos; validar_archivo comprueba el archivo subido.
  */
 package servidor;
 
@@ -33,10 +67,13 @@ public class Tablas {
 
 	private final Map<String, List<JsonObject>> tablas = new LinkedHashMap<String, List<JsonObject>>();
 	private final Map<String, String> reportes = new LinkedHashMap<String, String>();
+	private final Map<String, String> vistas = new LinkedHashMap<String, String>();
+	private final Acciones acciones = new Acciones(this);
 
 	/**
-	 * Carga las filas de la semilla: {"<mod_name>": [filas], "_reportes": {nombre: mod_name}}, y las de los
-	 * demas archivos semilla-*.json de la misma carpeta (las filas de una tabla se suman).
+	 * Carga las filas de la semilla: {"<mod_name>": [filas], "_reportes": {nombre: mod_name}, "_vistas":
+	 * {vista: base}}, y las de los demas archivos semilla-*.json de la misma carpeta (las filas de una tabla
+	 * se suman; las filas sembradas bajo el nombre de una vista van a su base).
 	 */
 	public Tablas(Path semilla) throws IOException {
 		if (!Files.isRegularFile(semilla)) {
@@ -50,6 +87,17 @@ public class Tablas {
 		for (Path archivo : archivos) {
 			cargar(archivo);
 		}
+		for (String vista : vistas.keySet()) {
+			List<JsonObject> filas = tablas.remove(vista);
+			if (filas != null) {
+				filas(vista).addAll(filas);
+			}
+		}
+	}
+
+	/** Carpeta de archivos y reportes, para los documentos que el servidor genera al firmar. */
+	public void usar(Reportes reportes, Path archivos) {
+		acciones.usar(reportes, archivos);
 	}
 
 	private void cargar(Path semilla) throws IOException {
@@ -58,9 +106,10 @@ public class Tablas {
 			raiz = JsonParser.parseReader(r).getAsJsonObject();
 		}
 		for (Map.Entry<String, JsonElement> e : raiz.entrySet()) {
-			if (e.getKey().equals("_reportes")) {
+			if (e.getKey().equals("_reportes") || e.getKey().equals("_vistas")) {
+				Map<String, String> m = e.getKey().equals("_reportes") ? reportes : vistas;
 				for (Map.Entry<String, JsonElement> r : e.getValue().getAsJsonObject().entrySet()) {
-					reportes.put(r.getKey(), r.getValue().getAsString());
+					m.put(r.getKey(), r.getValue().getAsString());
 				}
 			} else if (!e.getKey().startsWith("_")) {
 				List<JsonObject> filas = tablas.computeIfAbsent(e.getKey(), k -> new ArrayList<JsonObject>());
@@ -83,6 +132,10 @@ public class Tablas {
 			operacion = "fetch";
 		}
 		try {
+			JsonObject accion = acciones.atender(modName, operacion, params);
+			if (accion != null) {
+				return accion;
+			}
 			switch (operacion) {
 			case "fetch":
 				return consultar(modName, params);
@@ -135,13 +188,14 @@ public class Tablas {
 	}
 
 	private JsonObject agregar(String modName, Map<String, String> params) {
-		List<JsonObject> tabla = tablas.computeIfAbsent(modName, k -> new ArrayList<JsonObject>());
+		List<JsonObject> tabla = filas(modName);
 		JsonObject fila = valores(params);
 		for (String pk : llaves(params)) {
 			if (!fila.has(pk) || fila.get(pk).isJsonNull() || texto(fila.get(pk)).isEmpty()) {
 				fila.addProperty(pk, siguiente(tabla, pk));
 			}
 		}
+		acciones.alAgregar(base(modName), fila);
 		tabla.add(fila);
 		return exito(fila.deepCopy());
 	}
@@ -182,8 +236,18 @@ public class Tablas {
 	}
 
 	private List<JsonObject> tabla(String modName) {
-		List<JsonObject> t = tablas.get(modName);
+		List<JsonObject> t = tablas.get(base(modName));
 		return t != null ? t : new ArrayList<JsonObject>();
+	}
+
+	/** Filas vivas de la tabla (la base si modName es una vista); la crea si no existe. */
+	List<JsonObject> filas(String modName) {
+		return tablas.computeIfAbsent(base(modName), k -> new ArrayList<JsonObject>());
+	}
+
+	private String base(String modName) {
+		String b = vistas.get(modName);
+		return b != null ? b : modName;
 	}
 
 	private static JsonObject buscar(List<JsonObject> tabla, List<String> pks, JsonObject valores) {
@@ -215,10 +279,30 @@ public class Tablas {
 				if (!contieneTexto(fila, valor)) {
 					return false;
 				}
+			} else if ((clave.equals("fecha_ini") || clave.equals("fecha_fin")) && columnas.contains(clave)
+					&& Acciones.fecha(valor) != null) {
+				// periodo del filtro: la fila cuenta si su periodo fecha_ini..fecha_fin se cruza con el pedido
+				String col = clave.equals("fecha_ini") ? (columnas.contains("fecha_fin") ? "fecha_fin" : clave)
+						: (columnas.contains("fecha_ini") ? "fecha_ini" : clave);
+				String v = Acciones.fecha(texto(fila.get(col)));
+				int cmp = v == null ? 0 : v.compareTo(Acciones.fecha(valor));
+				if (v == null || (clave.equals("fecha_ini") ? cmp < 0 : cmp > 0)) {
+					return false;
+				}
 			} else if (columnas.contains(clave)) {
 				JsonElement v = fila.get(clave);
 				if (v == null || v.isJsonNull() || !coincideLista(v, valor)) {
 					return false;
+				}
+			} else if (clave.endsWith("_ini") || clave.endsWith("_fin")) {
+				String col = clave.substring(0, clave.length() - 4);
+				if (columnas.contains(col)) {
+					String v = texto(fila.get(col));
+					int cmp = v == null ? 0 : comparar(Acciones.fecha(v) != null ? Acciones.fecha(v) : v,
+							Acciones.fecha(valor) != null ? Acciones.fecha(valor) : valor);
+					if (v == null || (clave.endsWith("_ini") ? cmp < 0 : cmp > 0)) {
+						return false;
+					}
 				}
 			}
 		}
@@ -252,7 +336,7 @@ public class Tablas {
 	}
 
 	/** Compara por la forma de texto; "true"/"1" y "false"/"0" valen lo mismo frente a booleanos. */
-	private static boolean coincide(JsonElement v, String valor) {
+	static boolean coincide(JsonElement v, String valor) {
 		String t = texto(v);
 		if (t == null || valor == null) {
 			return false;
@@ -274,7 +358,7 @@ public class Tablas {
 		return s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false");
 	}
 
-	private static Boolean booleano(String s) {
+	static Boolean booleano(String s) {
 		if (s.equalsIgnoreCase("true") || s.equals("1")) {
 			return Boolean.TRUE;
 		}
@@ -367,7 +451,7 @@ public class Tablas {
 		return r;
 	}
 
-	private static JsonElement tipar(String s) {
+	static JsonElement tipar(String s) {
 		if (s == null || s.equals("null")) {
 			return com.google.gson.JsonNull.INSTANCE;
 		}
@@ -383,7 +467,7 @@ public class Tablas {
 		return new JsonPrimitive(s);
 	}
 
-	private static long siguiente(List<JsonObject> tabla, String pk) {
+	static long siguiente(List<JsonObject> tabla, String pk) {
 		long max = 0;
 		for (JsonObject f : tabla) {
 			BigDecimal n = f.has(pk) ? numero(String.valueOf(texto(f.get(pk)))) : null;

@@ -207,7 +207,8 @@ public abstract class BaseDataSource extends RestDataSource {
 
 	/**
 	 * willHandleError para que los DSCallback se ejecuten siempre; direccion actual del servicio;
-	 * agrega _pk a los parametros y envia las fechas como texto yyyy-MM-dd.
+	 * agrega _pk a los parametros, envia las fechas como texto yyyy-MM-dd y omite los atributos internos
+	 * de SmartGWT de los registros (nombres que empiezan por $ o _, salvo los del protocolo).
 	 */
 	private static native void prepararPeticion(JavaScriptObject req, String url, String llaves) /*-{
 		req.willHandleError = true;
@@ -221,8 +222,13 @@ public abstract class BaseDataSource extends RestDataSource {
 		var d = req.data;
 		if (d != null && typeof d == "object" && !$wnd.isc.isAn.Array(d)) {
 			var copia = {};
+			var protocolo = { _operationType: 1, _startRow: 1, _endRow: 1, _sortBy: 1, _textMatchStyle: 1, _pk: 1 };
 			for (var k in d) {
 				var v = d[k];
+				// atributos internos de SmartGWT en los registros ($81y, _selection_1, __ref, _embeddedComponents...)
+				if ((k.charAt(0) == "$" || k.charAt(0) == "_") && !protocolo[k] || typeof v == "function") {
+					continue;
+				}
 				if (v != null && $wnd.isc.isA.Date(v)) {
 					var m = v.getMonth() + 1, dia = v.getDate();
 					v = v.getFullYear() + "-" + (m < 10 ? "0" : "") + m + "-" + (dia < 10 ? "0" : "") + dia;

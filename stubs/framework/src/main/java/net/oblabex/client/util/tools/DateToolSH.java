@@ -64,11 +64,13 @@ public class DateToolSH {
 		return DateTimeFormat.getFormat("yyyy").format(date);
 	}
 
-	/** Ultimo dia del mes de la fecha. */
+	/** Lleva la fecha (la misma instancia, como la usan sus llamadores) al ultimo dia de su mes y la devuelve. */
+	@SuppressWarnings("deprecation")
 	public static Date getLastOfMonth(Date date) {
 		int a = Integer.parseInt(getYear(date));
 		int m = Integer.parseInt(getMonth(date));
-		return fecha(a, m, diasDelMes(a, m));
+		date.setDate(diasDelMes(a, m));
+		return date;
 	}
 
 	/** Fecha mas n meses; si el dia no existe en el mes de llegada queda el ultimo dia de ese mes. */

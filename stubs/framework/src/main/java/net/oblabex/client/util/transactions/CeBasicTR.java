@@ -4,6 +4,7 @@ package net.oblabex.client.util.transactions;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.widgets.form.fields.DateItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.SelectItem;
@@ -40,7 +41,9 @@ public class CeBasicTR extends CompoundEditorTR {
 		FormItem[] items = getDataSourceTR().defineReplaceFieldItem();
 		if (items != null) {
 			for (FormItem item : items) {
-				boolean visible = item != null && !Boolean.FALSE.equals(item.getVisible());
+				// getVisible() da false tambien si no se fijo: solo se excluyen los items ocultos a proposito
+				boolean visible = item != null
+						&& !Boolean.FALSE.equals(JSOHelper.getAttributeAsObject(item.getJsObj(), "visible"));
 				if (visible && (item instanceof TextItem || item instanceof SelectItem || item instanceof DateItem)) {
 					item.setRequired(false);
 					item.setDefaultValue((String) null);

@@ -288,6 +288,13 @@ public abstract class GenericTransaction {
 					continue;
 				}
 				Object valor = record.getAttributeAsObject(atributo);
+				if (valor instanceof com.google.gwt.core.client.JavaScriptObject) { // fecha JS (p. ej. de un DateItem)
+					try {
+						valor = record.getAttributeAsDate(atributo);
+					} catch (RuntimeException e) {
+						valor = null;
+					}
+				}
 				if (valor == null || !(valor instanceof String || valor instanceof Number
 						|| valor instanceof Boolean || valor instanceof Date)) {
 					continue;

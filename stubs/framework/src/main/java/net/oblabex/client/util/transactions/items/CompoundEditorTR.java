@@ -1,10 +1,19 @@
 // Sustituto del framework del fabricante (net.oblabex.client), escrito desde sus llamadores en este modulo.
 package net.oblabex.client.util.transactions.items;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gwt.core.client.JavaScriptObject;
 import com.smartgwt.client.data.DSCallback;
 import com.smartgwt.client.data.DSRequest;
 import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.FieldType;
 import com.smartgwt.client.util.BooleanCallback;
+import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.IButton;
 import com.smartgwt.client.widgets.events.ClickEvent;
@@ -65,10 +74,8 @@ public abstract class CompoundEditorTR extends FiltroGeneralTR {
 		if (ds != null) {
 			editForm.setDataSource(ds);
 			editForm.setUseAllDataSourceFields(true);
-			FormItem[] items = ds.defineReplaceFieldItem();
-			if (items != null) {
-				editForm.setFields(items);
-			}
+			editForm.setShowHiddenFields(true);
+			editForm.setFields(itemsFormulario(ds, ds.defineReplaceFieldItem()));
 		}
 
 		IButton guardar = new IButton("Guardar");
@@ -110,11 +117,17 @@ public abstract class CompoundEditorTR extends FiltroGeneralTR {
 		getButton3().setDisabled(record == null);
 	}
 
-	/** "Nuevo": formulario de edicion vacio (con los valores por defecto). */
+	/**
+	 * "Nuevo": registro nuevo en el formulario de edicion con los valores por defecto de los items y
+	 * los que la pantalla les puso (el formulario se limpia al cerrarse, ver hideEditLayout).
+	 */
 	@Override
 	protected void eventoBoton1() {
+		if (editLayout.isVisible()) {
+			limpiarFormulario(editForm);
+		}
 		editForm.setGroupTitle("Nuevo");
-		editForm.editNewRecord();
+		nuevoConValoresActuales(editForm.getOrCreateJsObj());
 		editLayout.show();
 	}
 
@@ -199,7 +212,87 @@ public abstract class CompoundEditorTR extends FiltroGeneralTR {
 		this.accionesPreGuardado = acciones;
 	}
 
+	/** Cierra el formulario de edicion; si estaba abierto lo deja como registro nuevo sin cambios. */
 	protected void hideEditLayout(Object evento) {
-		editLayout.hide();
+		if (editLayout.isVisible()) {
+			editLayout.hide();
+			limpiarFormulario(editForm);
+		}
 	}
+
+	/**
+	 * Items de un formulario ligado al DataSource: uno por campo del DataSource, en su orden (el de
+	 * reemplazo con ese nombre o uno generico que SmartGWT arma segun el tipo del campo; oculto si el
+	 * campo es oculto) y los de reemplazo sin campo tras el ultimo campo nombrado antes que ellos.
+	 * Asi getField / getItem dan, durante toda la vida de la pantalla, el item que se muestra. El
+	 * formulario debe tener setShowHiddenFields(true): si no, SmartGWT no crea los items de campos
+	 * ocultos y getField falla.
+	 */
+	static FormItem[] itemsFormulario(BaseDataSource ds, FormItem[] reemplazos) {
+		Map<String, FormItem> porNombre = new HashMap<String, FormItem>();
+		Map<String, List<FormItem>> extras = new HashMap<String, List<FormItem>>();
+		DataSourceField[] campos = ds.getFields();
+		if (reemplazos != null) {
+			String anterior = "";
+			for (FormItem item : reemplazos) {
+				if (item == null) {
+					continue;
+				}
+				if (item.getName() != null && ds.getField(item.getName()) != null) {
+					porNombre.put(item.getName(), item);
+					anterior = item.getName();
+				} else {
+					if (!extras.containsKey(anterior)) {
+						extras.put(anterior, new ArrayList<FormItem>());
+					}
+					extras.get(anterior).add(item);
+				}
+			}
+		}
+		List<FormItem> items = new ArrayList<FormItem>();
+		if (extras.containsKey("")) {
+			items.addAll(extras.get(""));
+		}
+		if (campos != null) {
+			for (DataSourceField campo : campos) {
+				FormItem item = porNombre.get(campo.getName());
+				if (item == null) {
+					item = new FormItem(campo.getName());
+				}
+				if (Boolean.TRUE.equals(campo.getHidden()) && JSOHelper.getAttributeAsObject(item.getJsObj(), "visible") == null) {
+					item.setVisible(false);
+				}
+				// el formulario no crea el item generico de un campo fecha oculto (y getField fallaria en el)
+				if (porNombre.containsKey(campo.getName()) || campo.getType() != FieldType.DATE
+						|| !Boolean.TRUE.equals(campo.getHidden())) {
+					items.add(item);
+				}
+				if (extras.containsKey(campo.getName())) {
+					items.addAll(extras.get(campo.getName()));
+				}
+			}
+		}
+		return items.toArray(new FormItem[items.size()]);
+	}
+
+	/** Deja el formulario como recien armado: registro nuevo con los valores iniciales de sus items. */
+	static void limpiarFormulario(DynamicForm form) {
+		form.clearErrors(true);
+		nuevoConValoresIniciales(form.getOrCreateJsObj());
+	}
+
+	private static native void nuevoConValoresIniciales(JavaScriptObject form) /*-{
+		var valores = {};
+		for (var i = 0; i < form.items.length; i++) {
+			var item = form.items[i];
+			if (item.name != null && item.value != null) {
+				valores[item.name] = item.value;
+			}
+		}
+		form.editNewRecord(valores);
+	}-*/;
+
+	private static native void nuevoConValoresActuales(JavaScriptObject form) /*-{
+		form.editNewRecord($wnd.isc.addProperties({}, form.getValues()));
+	}-*/;
 }

@@ -82,7 +82,7 @@ public abstract class FiltroGeneralTR extends GenericTransaction {
 		});
 		getFilterButtonLayout().addMember(filtrarButton);
 
-		String jasper = defineServicioJasper();
+		String jasper = servicioJasperDefinido();
 		pdfButton.setIcon("./buttons/pdf.png");
 		pdfButton.setVisible(jasper != null);
 		pdfButton.addClickHandler(new ClickHandler() {
@@ -137,6 +137,9 @@ public abstract class FiltroGeneralTR extends GenericTransaction {
 		adminGrid = defineAdminGrid();
 		if (adminGrid == null) {
 			adminGrid = grillaPorDefecto();
+		} else if (!adminGrid.tieneCampos() && getDataSourceTR() != null) {
+			// grilla propia sin columnas: las del DataSource, como la grilla por defecto
+			adminGrid.setAdminFields(getDataSourceTR().defineListGridFields());
 		}
 		final ListGrid grilla = adminGrid.getListGrid();
 		if (grilla.getDataSource() == null && dataSource != null) {
@@ -180,6 +183,18 @@ public abstract class FiltroGeneralTR extends GenericTransaction {
 
 	/** Lugar para la zona de edicion de CompoundEditorTR (entre la barra y los resultados). */
 	void agregarZonaEdicionTR() {
+	}
+
+	/**
+	 * Reporte de la pantalla para mostrar sus botones de exportacion. El fabricante solo lo pide al
+	 * exportar; algunas pantallas lo leen de un DataSource sin reporte (JASPER_NAME nulo) y fallan.
+	 */
+	private String servicioJasperDefinido() {
+		try {
+			return defineServicioJasper();
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	private ListGridSH grillaPorDefecto() {

@@ -4,6 +4,7 @@ package net.oblabex.client.util.transactions.items;
 import com.smartgwt.client.data.DSCallback;
 import com.smartgwt.client.data.DSRequest;
 import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.types.DSOperationType;
 import com.smartgwt.client.widgets.IButton;
 import com.smartgwt.client.widgets.events.ClickEvent;
 import com.smartgwt.client.widgets.events.ClickHandler;
@@ -32,15 +33,18 @@ public abstract class FormularioDataSourceTR extends GenericTransaction {
 		filterForm.setNumCols(4);
 		filterForm.setWrapItemTitles(false);
 		filterForm.setAutoHeight();
+		FormItem[] items = defineReplaceFieldItem();
 		if (dataSource != null) {
 			filterForm.setDataSource(dataSource);
 			filterForm.setUseAllDataSourceFields(true);
+			filterForm.setShowHiddenFields(true);
+			items = CompoundEditorTR.itemsFormulario(dataSource, items);
 		}
-		FormItem[] items = defineReplaceFieldItem();
 		if (items != null) {
 			filterForm.setFields(items);
 		}
-		filterForm.editNewRecord();
+		// registro nuevo sin crear aun el formulario (las pantallas terminan de configurar sus items)
+		filterForm.setSaveOperationType(DSOperationType.ADD);
 		getCuerpoTR().addMember(filterForm);
 
 		filtrarButton.setIcon("./icon/ok.png");
@@ -54,8 +58,7 @@ public abstract class FormularioDataSourceTR extends GenericTransaction {
 		button3.addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {
-				filterForm.clearErrors(true);
-				filterForm.editNewRecord();
+				CompoundEditorTR.limpiarFormulario(filterForm);
 			}
 		});
 		button4.setVisible(false);
@@ -89,7 +92,7 @@ public abstract class FormularioDataSourceTR extends GenericTransaction {
 					return;
 				}
 				AlertMessagePanel.getInstance().successfulMessage("Registro guardado");
-				filterForm.editNewRecord();
+				CompoundEditorTR.limpiarFormulario(filterForm);
 				if (getPadre() != null) {
 					getPadre().eventoFiltrarTransaction();
 					invocarPadre();

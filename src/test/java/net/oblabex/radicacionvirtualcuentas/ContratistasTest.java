@@ -1,0 +1,75 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.StaleElementReferenceException;
+
+import com.google.gson.JsonArray;
+
+/** Registro de Contratistas (ingreso_contratista): registrar, editar, y el bloqueo del contratista a su documento. */
+public class ContratistasTest extends PruebaNavegador {
+
+	@Test
+	public void registraUnContratistaDespuesDeAvisarLosCamposObligatorios() throws Exception {
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratistas");
+		esperarTexto("PEREZ");
+		boton("Nuevo");
+		boton("Guardar");
+		Thread.sleep(1000);
+		assertEquals("un campo obligatorio vacio no se guarda", 0, filas("ingreso_contratista", "num_doc", "1030405060").size());
+		elegir("id_tipo_doc", "CEDULA DE CIUDADANIA");
+		escribir("num_doc", "1030405060");
+		escribir("pnombre", "ANA");
+		escribir("papellido", "TORRES");
+		escribir("correo", "ana@ejemplo.com");
+		navegador.findElement(By.xpath("(//input[@name='id_ciudad'])[last()]")).sendKeys("BOG");
+		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),'BOGOTA')]"));
+		boton("Guardar");
+		esperarTexto("TORRES");
+		JsonArray r = filas("ingreso_contratista", "num_doc", "1030405060");
+		assertEquals(1, r.size());
+		assertEquals("ANA", r.get(0).getAsJsonObject().get("pnombre").getAsString());
+		assertEquals(1, r.get(0).getAsJsonObject().get("id_ciudad").getAsInt());
+	}
+
+	@Test
+	public void editaUnContratista() throws Exception {
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratistas");
+		fila("PEREZ");
+		boton("Editar");
+		escribir("correo", "juan.perez@ejemplo.com");
+		boton("Guardar");
+		esperarTexto("juan.perez@ejemplo.com");
+		assertEquals("juan.perez@ejemplo.com", filas("ingreso_contratista", "num_doc", "1010101010").get(0)
+				.getAsJsonObject().get("correo").getAsString());
+	}
+
+	/** Espera el texto aunque la grilla se vuelva a pintar mientras tanto (el filtro automatico consulta dos veces). */
+	private void verTexto(String texto) {
+		for (int i = 0;; i++) {
+			try {
+				esperarTexto(texto);
+				return;
+			} catch (StaleElementReferenceException e) {
+				if (i > 10) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	@Test
+	public void elContratistaQuedaFijadoASuDocumento() {
+		ingresar("1010101010", "contratista", "24");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratistas");
+		verTexto("PEREZ");
+		Object bloqueado = js("var r = null; isc.Canvas._canvasList.forEach(function (c) {"
+				+ " if (c.isA && c.isA('DynamicForm') && c.getItem && c.getItem('id_contratista') && c.getItem('estadoLiq')) {"
+				+ " var i = c.getItem('id_contratista'); r = i.isDisabled() + ' ' + i.getValue(); } }); return r;");
+		assertEquals("true 1", bloqueado);
+	}
+}

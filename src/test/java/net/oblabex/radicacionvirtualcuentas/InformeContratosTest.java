@@ -1,0 +1,141 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+
+/**
+ * Informes de contratistas, contratos y novedades (menu Informes): la grilla lista las filas que sus
+ * filtros seleccionan y sus botones PDF / Excel / descargas devuelven el documento con esas filas.
+ */
+public class InformeContratosTest extends PruebaInforme {
+
+	@Test
+	public void informeProrrogasListaLosContratosDelRangoYDaElReporteDelTipoDeNovedad() throws Exception {
+		abrirInforme("Informes", "Informe Prórrogas / Terminaciones");
+		fecha("fecha_ini", "01/01/2025");
+		fecha("fecha_fin", "31/12/2025");
+		List<String> contratos = filtrar("num_contrato");
+		comprobarGrilla(contratos, "registro_contrato", "num_contrato", List.of("045-2025"), "078-2026");
+		reporte("PDF", "inf_nov_prorroga", "num_contrato", contratos);
+		elegir("id_tipo_novedad_cont", "TERMINACION");
+		String doc = reporte("Excel", "inf_nov_terminacion", "num_contrato", contratos);
+		assertTrue(!doc.contains("078-2026"));
+	}
+
+	@Test
+	public void informeCesionesListaLasDelRangoYDescargaSuSoporte() throws Exception {
+		subir("adj_novedad", "cesion_901.pdf", "%PDF-1.4 soporte de la cesion 901");
+		abrirInforme("Informes", "Informe Cesiones");
+		fecha("fecha_ini", "01/01/2025");
+		fecha("fecha_fin", "31/12/2026");
+		List<String> cesiones = filtrar("id_novedad_cesion");
+		comprobarGrilla(cesiones, "novedad_cesion", "id_novedad_cesion", List.of("901", "902"));
+		reporte("PDF", "inf_novedad_cesion", "id_novedad_cesion", cesiones);
+		reporte("Excel", "inf_novedad_cesion", "id_novedad_cesion", cesiones);
+		fila("CES-1");
+		String url = abre("Archivo Adjunto");
+		assertTrue(url, url.contains("funcionalidad=adj_novedad") && url.endsWith("file_name=cesion_901.pdf"));
+		assertEquals("%PDF-1.4 soporte de la cesion 901", descargar(url));
+		// otro rango: solo la cesion de 2026
+		fecha("fecha_ini", "01/01/2026");
+		assertEquals(List.of("901"), filtrar("id_novedad_cesion"));
+	}
+
+	@Test
+	public void informeSuspensionesListaLosContratosDelRango() throws Exception {
+		abrirInforme("Informes", "Informe Suspensiones");
+		fecha("fecha_ini", "01/01/2026");
+		fecha("fecha_fin", "31/12/2026");
+		List<String> contratos = filtrar("num_contrato");
+		comprobarGrilla(contratos, "registro_contrato", "num_contrato", List.of("045-2025", "078-2026"), "047-2025");
+		reporte("PDF", "inf_nov_suspension", "num_contrato", contratos);
+		reporte("Excel", "inf_nov_suspension", "num_contrato", contratos);
+	}
+
+	@Test
+	public void informeContratistasListaLosContratistasDelFiltro() throws Exception {
+		abrirInforme("Informes", "Informe Contratistas");
+		List<String> contratistas = filtrar("num_doc");
+		comprobarGrilla(contratistas, "ingreso_contratista", "num_doc", List.of("1010101010", "1030303030"));
+		reporte("PDF", "registro_contratista", "num_doc", contratistas);
+		reporte("Excel", "registro_contratista", "num_doc", contratistas);
+	}
+
+	@Test
+	public void informeContratosListaLosDelRangoYDaLaFichaDelContratoElegido() throws Exception {
+		abrirInforme("Informes", "Informe Contratos");
+		fecha("fecha_ini", "01/01/2026");
+		List<String> contratos = filtrar("num_contrato");
+		comprobarGrilla(contratos, "registro_contrato", "num_contrato", List.of("045-2025", "078-2026"), "047-2025");
+		reporte("PDF", "registro_contrato", "num_contrato", contratos);
+		fila("078-2026");
+		String ficha = reporte("Ficha de Contrato", "ficha_contratos", "num_contrato", List.of("078-2026"));
+		assertTrue(!ficha.contains(">045-2025<"));
+	}
+
+	@Test
+	public void informeContratosOtrasEntidadesListaLosQueAplicanOtraEntidad() throws Exception {
+		abrirInforme("Informes", "Informe Contratos Otras Entidades");
+		List<String> contratos = filtrar("num_contrato");
+		comprobarGrilla(contratos, "inf_contrato_otra_entid", "num_contrato", List.of("045-2025", "078-2026"), "047-2025");
+		reporte("PDF", "inf_contrato_otra_entid", "num_contrato", contratos);
+		reporte("Excel", "inf_contrato_otra_entid", "num_contrato", contratos);
+	}
+
+	@Test
+	public void informeActualizacionDatosListaLosContratistasDelFiltro() throws Exception {
+		abrirInforme("Informes", "Informe Actualización de Datos");
+		List<String> contratistas = filtrar("num_doc");
+		comprobarGrilla(contratistas, "ingreso_contratista", "num_doc", List.of("1010101010", "1030303030"));
+		reporte("PDF", "list_act_datos_contra", "num_doc", contratistas);
+		reporte("Excel", "list_act_datos_contra", "num_doc", contratistas);
+	}
+
+	@Test
+	public void informeDependientesPideElRangoDeFechasYListaLasDeclaracionesDelRango() throws Exception {
+		abrirInforme("Informes", "Informe Declaración de Dependientes");
+		long antes = consultas();
+		boton("Filtrar");
+		Thread.sleep(1000);
+		assertEquals("sin fecha final no consulta", antes, consultas());
+		assertTrue(navegador.findElements(By.xpath("//td[contains(@class,'cell') and contains(.,'TORRES VEGA')]")).isEmpty());
+		fecha("fecha_fin", "31/12/2026");
+		List<String> declaraciones = filtrar("id_declara_jura_nov");
+		comprobarGrilla(declaraciones, "declara_jura_nov", "id_declara_jura_nov", List.of("901", "902"));
+		reporte("PDF", "list_declara_jura_cont", "id_declara_jura_nov", declaraciones);
+		reporte("Excel", "list_declara_jura_cont", "id_declara_jura_nov", declaraciones);
+	}
+
+	@Test
+	public void informePlanPagosListaLosContratos() throws Exception {
+		abrirInforme("Informes", "Informe Plan de Pagos");
+		List<String> contratos = filtrar("num_contrato");
+		comprobarGrilla(contratos, "registro_contrato", "num_contrato", List.of("045-2025", "078-2026"));
+		reporte("PDF", "inf_plan_pagos", "num_contrato", contratos);
+		reporte("Excel", "inf_plan_pagos", "num_contrato", contratos);
+	}
+
+	/** Guarda un archivo en el servidor como lo hace la subida de la pantalla que registra la novedad. */
+	private void subir(String funcionalidad, String nombre, String contenido) throws Exception {
+		String limite = "----limite" + System.nanoTime();
+		String cuerpo = "--" + limite + "\r\nContent-Disposition: form-data; name=\"archivo\"; filename=\"" + nombre
+				+ "\"\r\nContent-Type: application/pdf\r\n\r\n" + contenido + "\r\n--" + limite + "--\r\n";
+		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest
+				.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/servicio/file/upload.json?funcionalidad="
+						+ funcionalidad + "&file_name=" + nombre))
+				.header("Content-Type", "multipart/form-data; boundary=" + limite)
+				.POST(HttpRequest.BodyPublishers.ofString(cuerpo, StandardCharsets.ISO_8859_1)).build(),
+				HttpResponse.BodyHandlers.ofString());
+		assertEquals(r.body(), 200, r.statusCode());
+	}
+}

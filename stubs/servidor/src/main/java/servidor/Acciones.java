@@ -1,0 +1,826 @@
+/*
+ * Sustituto del servidor ausente (no es parte del modulo): lo que el servidor hacia al recibir los cambios de
+ * estado (update con tipo_boton/tipo_trans) y las ordenes enviadas como fetch a un mod_name propio, aplicado
+ * sobre las filas de Tablas. El resumen de codigos esta en el comentario de Tablas.
+ */
+package servidor;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+class Acciones {
+
+	/** estado_general del formato de pago (Estados de FirmarFormatoPagoTR / AsignarFormatoFinancieraTR). */
+	private static final String[] ESTADOS_FORMATO = { "Rechazado", "Pendiente", "Firmado", "Revisado", "Autorizado",
+			"Radicado", "Aprobado", "Pagado", "Asignado", "Obligado", "CargaSIIF" };
+	private static final String[] ESTADOS_ACTA = { "RECHAZADO", "PENDIENTE", "FIRMADO", "AUTORIZADO" };
+
+	private final Tablas tablas;
+	private Reportes reportes;
+	private Path archivos;
+
+	Acciones(Tablas tablas) {
+		this.tablas = tablas;
+	}
+
+	/** Carpeta de archivos subidos y generador de documentos (los documentos firmados se guardan ahi). */
+	void usar(Reportes reportes, Path archivos) {
+		this.reportes = reportes;
+		this.archivos = archivos;
+	}
+
+	/** Respuesta de la accion, o null si la operacion es una comun de la tabla. */
+	JsonObject atender(String modName, String operacion, Map<String, String> p) {
+		if (operacion.equals("update")) {
+			switch (modName) {
+			case "formato_pago_contratista":
+				return p.containsKey("tipo_boton") ? formato(p) : null;
+			case "acta_inicio_estado":
+				return acta(p);
+			case "balance_contrato_estado":
+				return balance(p);
+			case "update_formato_factura_estado":
+				return factura(p);
+			case "rvsp_formato_factura":
+				return facturaFinanciera(p);
+			case "declara_otra_entid":
+				return p.containsKey("tipo_trans") ? firmar("declara_otra_entid", "id_declara_otra_entid", p) : null;
+			case "declara_jura_nov":
+				return p.containsKey("tipo_trans") ? firmar("declara_jura_nov", "id_declara_jura_nov", p) : null;
+			case "novedad_embargo_form_pago":
+				return embargo(p);
+			default:
+				return null;
+			}
+		}
+		if (operacion.equals("fetch")) {
+			switch (modName) {
+			case "declara_jura_nov_firmado":
+				return firmar("declara_jura_nov", "id_declara_jura_nov", p);
+			case "adm_adj_formato_pago":
+				return cambiar("formato_pago_contratista", "id_formato_pago", p);
+			case "actualizar_contrato":
+				return cambiar("registro_contrato", "id_contrato", p);
+			case "formato_fact_adj_op":
+				return cambiar("rvsp_formato_factura", "id_formato_factura", p);
+			case "admin_masiva_super_apoyo":
+				return cambioMasivoSupervisor(p);
+			case "balance_contrato_estado":
+				return apertura(p);
+			case "lista_comisiones_form_pago":
+				return comisiones(p);
+			case "validar_proyectos_rp":
+				return proyectos(p);
+			case "formato_control_pagos":
+				return controlPagos(p);
+			case "validar_archivo":
+				return validarArchivo(p);
+			default:
+				return null;
+			}
+		}
+		return null;
+	}
+
+	/** Valores que el servidor pone en una fila nueva (formatos, actas, facturas). */
+	void alAgregar(String modName, JsonObject f) {
+		switch (modName) {
+		case "formato_pago_contratista":
+			for (String b : new String[] { "firmado", "revisado", "autorizado", "radicado", "aprobado", "asignado",
+					"cargasiif", "obligado" }) {
+				if (!f.has(b) || f.get(b).isJsonNull()) {
+					f.addProperty(b, false);
+				}
+			}
+			if (!f.has("estado") || f.get("estado").isJsonNull()) {
+				f.addProperty("estado", true);
+			}
+			ponerSiFalta(f, "fecha_creacion", hoy());
+			JsonObject contrato = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
+			if (contrato != null) {
+				for (String c : new String[] { "num_contrato", "id_supervisor", "id_apoyo_supervisor" }) {
+					if ((!f.has(c) || f.get(c).isJsonNull()) && contrato.has(c)) {
+						f.add(c, contrato.get(c));
+					}
+				}
+			}
+			JsonObject sup = primera("supervisor", "id_supervisor", f.get("id_supervisor"));
+			JsonObject apo = primera("apoyo_supervisor", "id_apoyo_supervisor", f.get("id_apoyo_supervisor"));
+			if (sup != null) {
+				f.add("num_doc_sup", sup.get("num_doc"));
+			}
+			if (apo != null) {
+				f.add("num_doc_apo", apo.get("num_doc"));
+			}
+			estadoFormato(f);
+			break;
+		case "registro_acta_inicio":
+			ponerSiFalta(f, "firmado_acta_ini", 0);
+			ponerSiFalta(f, "autorizado_acta_ini", 0);
+			estadoActa(f, false);
+			actaAlContrato(f);
+			break;
+		case "rvsp_formato_factura":
+			ponerSiFalta(f, "id_estado", 1);
+			ponerSiFalta(f, "rechazado", 0);
+			descripcionFactura(f);
+			break;
+		default:
+			break;
+		}
+	}
+
+	// ---------------------------------------------------------------- formato de pago
+
+	private JsonObject formato(Map<String, String> p) {
+		String tb = p.get("tipo_boton");
+		List<JsonObject> filas;
+		if (p.containsKey("id_formato_pago_union")) {
+			filas = new ArrayList<JsonObject>();
+			for (String id : p.get("id_formato_pago_union").split(",")) {
+				JsonObject f = primera("formato_pago_contratista", "id_formato_pago", new JsonPrimitive(id.trim()));
+				if (f == null) {
+					return Tablas.error("No existe el formato de pago " + id);
+				}
+				filas.add(f);
+			}
+		} else if (tb.equals("8")) {
+			filas = new ArrayList<JsonObject>();
+			for (JsonObject f : tablas.filas("formato_pago_contratista")) {
+				String fr = fecha(f.get("fecha_radicado"));
+				if (si(f, "estado") && si(f, "radicado") && !si(f, "aprobado") && fr != null
+						&& (p.get("fecha_ini") == null || fr.compareTo(fecha(p.get("fecha_ini"))) >= 0)
+						&& (p.get("fecha_fin") == null || fr.compareTo(fecha(p.get("fecha_fin"))) <= 0)) {
+					filas.add(f);
+				}
+			}
+			if (filas.isEmpty()) {
+				return Tablas.error("No hay formatos radicados sin aprobar en el rango de fechas");
+			}
+		} else {
+			JsonObject f = primera("formato_pago_contratista", "id_formato_pago", valor(p, "id_formato_pago"));
+			if (f == null) {
+				return Tablas.error("No existe el formato de pago " + p.get("id_formato_pago"));
+			}
+			filas = List.of(f);
+		}
+		for (JsonObject f : filas) {
+			String falta = puede(tb, f);
+			if (falta != null) {
+				return Tablas.error("Formato " + Tablas.texto(f.get("id_formato_pago")) + ": " + falta);
+			}
+		}
+		String obs = p.get("observaciones");
+		for (JsonObject f : filas) {
+			switch (tb) {
+			case "1":
+				marcar(f, "firmado", "fecha_firmado");
+				break;
+			case "2":
+				marcar(f, "revisado", "fecha_revisado");
+				copiar(p, f, "id_apoyo_supervisor");
+				poner(f, "observacion_rev", obs);
+				break;
+			case "3":
+				marcar(f, "autorizado", "fecha_autorizado");
+				copiar(p, f, "id_supervisor");
+				poner(f, "observacion_aut", obs);
+				break;
+			case "4":
+				marcar(f, "radicado", "fecha_radicado");
+				f.addProperty("numero_radicado", siguiente("formato_pago_contratista", "numero_radicado"));
+				break;
+			case "5":
+				f.addProperty("estado", false);
+				f.add("nivel_rechazo", new JsonPrimitive(p.getOrDefault("tipo_trans", "1")));
+				f.addProperty("fecha_estado", hoy());
+				poner(f, "observaciones_estado", obs);
+				poner(f, "obs_estado_general", obs);
+				break;
+			case "6":
+			case "8":
+				marcar(f, "aprobado", "fecha_aprobado");
+				poner(f, "observaciones_aprob", obs);
+				break;
+			case "7":
+				f.addProperty("estado", true);
+				f.add("nivel_rechazo", JsonNull.INSTANCE);
+				f.addProperty("fecha_estado", hoy());
+				poner(f, "obs_estado_general", obs);
+				break;
+			case "9":
+				marcar(f, "asignado", "fecha_asignado");
+				break;
+			case "10":
+				marcar(f, "obligado", "fecha_obligado");
+				break;
+			case "11":
+				f.addProperty("asignado", false);
+				f.addProperty("cargasiif", false);
+				f.addProperty("obligado", false);
+				break;
+			case "12":
+				marcar(f, "cargasiif", "fecha_cargasiif");
+				break;
+			default:
+				return Tablas.error("tipo_boton desconocido: " + tb);
+			}
+			if (obs != null) {
+				poner(f, "observaciones", obs);
+			}
+			estadoFormato(f);
+		}
+		return exito(filas);
+	}
+
+	/** null si el formato esta en el estado que pide el boton; si no, el motivo. */
+	private static String puede(String tb, JsonObject f) {
+		boolean activo = si(f, "estado");
+		switch (tb) {
+		case "1":
+			return activo && !si(f, "firmado") ? null : "no está pendiente de firma";
+		case "2":
+			return activo && si(f, "firmado") && !si(f, "revisado") && !si(f, "radicado") ? null : "no está firmado y sin revisar";
+		case "3":
+			return activo && si(f, "firmado") && (si(f, "revisado") || nulo(f, "id_apoyo_supervisor"))
+					&& !si(f, "autorizado") ? null : "no está firmado y revisado";
+		case "4":
+			return activo && si(f, "autorizado") && !si(f, "radicado") ? null : "no está autorizado sin radicar";
+		case "5":
+			return activo && !si(f, "aprobado") ? null : "no se puede rechazar";
+		case "6":
+			return activo && si(f, "radicado") && !si(f, "aprobado") ? null : "no está radicado sin aprobar";
+		case "7":
+			return !activo && si(f, "radicado") ? null : "no está rechazado después de radicado";
+		case "9":
+			return activo && si(f, "radicado") && !si(f, "asignado") ? null : "no está radicado sin asignar";
+		case "10":
+		case "12":
+		case "11":
+			return activo && si(f, "asignado") && !si(f, "aprobado") ? null : "no está asignado";
+		default:
+			return null;
+		}
+	}
+
+	/** estado_general y desc_estado_general a partir de las banderas (7 = pagado lo pone tesoreria y se mantiene). */
+	static void estadoFormato(JsonObject f) {
+		int e;
+		if (!si(f, "estado")) {
+			e = 0;
+		} else if ("7".equals(Tablas.texto(f.get("estado_general")))) {
+			e = 7;
+		} else if (si(f, "aprobado")) {
+			e = 6;
+		} else if (si(f, "obligado")) {
+			e = 9;
+		} else if (si(f, "cargasiif")) {
+			e = 10;
+		} else if (si(f, "asignado")) {
+			e = 8;
+		} else if (si(f, "radicado")) {
+			e = 5;
+		} else if (si(f, "autorizado")) {
+			e = 4;
+		} else if (si(f, "revisado")) {
+			e = 3;
+		} else if (si(f, "firmado")) {
+			e = 2;
+		} else {
+			e = 1;
+		}
+		f.addProperty("estado_general", e);
+		f.addProperty("desc_estado_general", ESTADOS_FORMATO[e]);
+	}
+
+	// ---------------------------------------------------------------- acta de inicio y balance
+
+	private JsonObject acta(Map<String, String> p) {
+		JsonObject f = primera("registro_acta_inicio", "id_acta_inicio", valor(p, "id_acta_inicio"));
+		if (f == null) {
+			return Tablas.error("No existe el acta de inicio " + p.get("id_acta_inicio"));
+		}
+		boolean firmado = si(f, "firmado_acta_ini");
+		boolean autorizado = si(f, "autorizado_acta_ini");
+		switch (p.getOrDefault("tipo_boton", "")) {
+		case "1":
+			if (firmado) {
+				return Tablas.error("El acta de inicio ya está firmada");
+			}
+			f.addProperty("firmado_acta_ini", 1);
+			f.addProperty("fecha_firmado_acta_ini", hoy());
+			break;
+		case "3":
+			if (!firmado || autorizado) {
+				return Tablas.error("El acta de inicio no está firmada y pendiente de autorizar");
+			}
+			f.addProperty("autorizado_acta_ini", 1);
+			f.addProperty("fecha_autorizado_acta_ini", hoy());
+			copiar(p, f, "id_supervisor");
+			String nombre = "Acta_inicio_" + Tablas.texto(f.get("id_acta_inicio")) + ".pdf";
+			if (guardar("acta_inicio", nombre, "registro_acta_inicio", "registro_acta_inicio", "id_acta_inicio",
+					Tablas.texto(f.get("id_acta_inicio")))) {
+				f.addProperty("adjunto_acta_firmado", nombre);
+			}
+			break;
+		case "5":
+			if (autorizado) {
+				return Tablas.error("El acta de inicio ya está autorizada");
+			}
+			f.addProperty("firmado_acta_ini", 0);
+			f.addProperty("autorizado_acta_ini", 0);
+			break;
+		default:
+			return Tablas.error("tipo_boton desconocido: " + p.get("tipo_boton"));
+		}
+		poner(f, "observaciones_acta_ini", p.get("observaciones"));
+		estadoActa(f, p.get("tipo_boton").equals("5"));
+		actaAlContrato(f);
+		return exito(List.of(f));
+	}
+
+	/** El contrato muestra el estado de su acta (CabeceraFormatoPagoContratistaTR lista los de acta autorizada). */
+	private void actaAlContrato(JsonObject f) {
+		for (JsonObject c : todas("registro_contrato", "id_contrato", f.get("id_contrato"))) {
+			c.addProperty("tiene_acta_ini", 1);
+			c.add("id_acta_ini", f.get("id_acta_inicio"));
+			for (String k : new String[] { "firmado_acta_ini", "autorizado_acta_ini", "adjunto_acta_firmado" }) {
+				if (f.has(k)) {
+					c.add(k, f.get(k));
+				}
+			}
+		}
+	}
+
+	private static void estadoActa(JsonObject f, boolean rechazado) {
+		int e = rechazado ? 0 : si(f, "autorizado_acta_ini") ? 3 : si(f, "firmado_acta_ini") ? 2 : 1;
+		f.addProperty("estado_general_acta_ini", e);
+		f.addProperty("desc_estado_general_acta_ini", ESTADOS_ACTA[e]);
+	}
+
+	private JsonObject balance(Map<String, String> p) {
+		List<JsonObject> filas = new ArrayList<JsonObject>();
+		for (JsonObject f : tablas.filas("inf_balance_contrato")) {
+			if (igual(f, p, "id_acta_inicio") && igual(f, p, "id_anhos") && igual(f, p, "id_contratista")
+					&& igual(f, p, "id_contrato")) {
+				filas.add(f);
+			}
+		}
+		if (filas.isEmpty()) {
+			return Tablas.error("No existe el balance del contrato");
+		}
+		for (JsonObject f : filas) {
+			if (p.getOrDefault("tipo_boton", "").equals("1")) {
+				if (si(f, "firmado")) {
+					return Tablas.error("El balance ya está firmado");
+				}
+				f.addProperty("firmado", true);
+				f.addProperty("fecha_firmado", hoy());
+			} else if (p.getOrDefault("tipo_boton", "").equals("3")) {
+				if (!si(f, "firmado") || si(f, "autorizado")) {
+					return Tablas.error("El balance no está firmado y pendiente de autorizar");
+				}
+				f.addProperty("autorizado", true);
+				f.addProperty("fecha_autorizado", hoy());
+				copiar(p, f, "id_supervisor");
+				poner(f, "observaciones", p.get("observaciones"));
+			} else {
+				return Tablas.error("tipo_boton desconocido: " + p.get("tipo_boton"));
+			}
+			f.addProperty("desc_estado_general", si(f, "autorizado") ? "AUTORIZADO" : "FIRMADO");
+		}
+		return exito(filas);
+	}
+
+	/**
+	 * balance_contrato_estado como fetch: la puerta de apertura del año. Con aplica_apertura_regcontra y
+	 * param_gen_rvc.aplica_apertura_anho, o sin criterios y param_gen_rvc.aplica_cierre_anho, responde el
+	 * mensaje de la parametrizacion como error (la señal de "cerrado" que leen los llamadores).
+	 */
+	private JsonObject apertura(Map<String, String> p) {
+		JsonObject par = tablas.filas("param_gen_rvc").isEmpty() ? null : tablas.filas("param_gen_rvc").get(0);
+		if (par != null) {
+			if ("1".equals(p.get("aplica_apertura_regcontra")) && si(par, "aplica_apertura_anho")) {
+				return Tablas.error(texto(par, "mensaje_apertura_anho", "Registro de contratos cerrado por apertura de año"));
+			}
+			if (!p.containsKey("aplica_apertura_regcontra") && si(par, "aplica_cierre_anho")) {
+				return Tablas.error(texto(par, "mensaje_cierre_anho", "Cierre de año"));
+			}
+		}
+		return exito(new ArrayList<JsonObject>());
+	}
+
+	// ---------------------------------------------------------------- facturas de servicios publicos
+
+	private JsonObject factura(Map<String, String> p) {
+		JsonElement id = valor(p, p.containsKey("id_formato_factura") ? "id_formato_factura" : "id");
+		JsonObject f = primera("rvsp_formato_factura", "id_formato_factura", id);
+		if (f == null) {
+			return Tablas.error("No existe la factura " + Tablas.texto(id));
+		}
+		String estado = Tablas.texto(f.get("id_estado"));
+		switch (p.getOrDefault("tipo_boton", "")) {
+		case "1":
+			if (!"1".equals(estado) && !"10".equals(estado)) {
+				return Tablas.error("La factura no está pendiente de firma");
+			}
+			f.addProperty("id_estado", 2);
+			f.addProperty("fecha_firmado", hoy());
+			break;
+		case "3":
+			if (!"2".equals(estado)) {
+				return Tablas.error("La factura no está firmada");
+			}
+			f.addProperty("id_estado", 4);
+			f.addProperty("fecha_autorizado", hoy());
+			break;
+		case "4":
+			if (!"4".equals(estado)) {
+				return Tablas.error("La factura no está autorizada");
+			}
+			f.addProperty("id_estado", 3);
+			f.addProperty("fecha_radicado", hoy());
+			f.addProperty("numero_radicado", siguiente("rvsp_formato_factura", "numero_radicado"));
+			break;
+		case "5":
+			f.addProperty("id_estado", 9);
+			f.addProperty("rechazado", 1);
+			break;
+		default:
+			return Tablas.error("tipo_boton desconocido: " + p.get("tipo_boton"));
+		}
+		poner(f, "observaciones", p.get("observaciones"));
+		descripcionFactura(f);
+		return exito(List.of(f));
+	}
+
+	/** Aprobacion financiera (id_estado con bandera) de una factura, o masiva de las radicadas (3) por rango de fecha_emision. */
+	private JsonObject facturaFinanciera(Map<String, String> p) {
+		List<JsonObject> filas = new ArrayList<JsonObject>();
+		if (p.containsKey("id_formato_factura")) {
+			if (!p.containsKey("bandera")) {
+				return null;
+			}
+			JsonObject f = primera("rvsp_formato_factura", "id_formato_factura", valor(p, "id_formato_factura"));
+			if (f == null) {
+				return Tablas.error("No existe la factura " + p.get("id_formato_factura"));
+			}
+			f.add("id_estado", valor(p, "id_estado"));
+			f.addProperty("rechazado", "9".equals(p.get("id_estado")) ? 1 : 0);
+			filas.add(f);
+		} else if (p.containsKey("fecha_emision_ini") || p.containsKey("fecha_emision_fin")) {
+			for (JsonObject f : tablas.filas("rvsp_formato_factura")) {
+				String fe = fecha(f.get("fecha_emision"));
+				String e = Tablas.texto(f.get("id_estado"));
+				if (fe != null && "3".equals(e)
+						&& (p.get("fecha_emision_ini") == null || fe.compareTo(fecha(p.get("fecha_emision_ini"))) >= 0)
+						&& (p.get("fecha_emision_fin") == null || fe.compareTo(fecha(p.get("fecha_emision_fin"))) <= 0)) {
+					f.addProperty("id_estado", 5);
+					filas.add(f);
+				}
+			}
+			if (filas.isEmpty()) {
+				return Tablas.error("No hay facturas radicadas en el rango de fechas");
+			}
+		} else {
+			return null;
+		}
+		for (JsonObject f : filas) {
+			f.addProperty("fecha_aprobado", hoy());
+			poner(f, "observaciones", p.get("observaciones"));
+			descripcionFactura(f);
+		}
+		return exito(filas);
+	}
+
+	private void descripcionFactura(JsonObject f) {
+		JsonObject e = primera("rvsp_estados", "id", f.get("id_estado"));
+		if (e != null) {
+			f.add("estado_desc", e.get("descripcion"));
+		}
+	}
+
+	// ---------------------------------------------------------------- otras novedades
+
+	/** Firma de una declaracion (tipo_trans 1): firmado y su documento firmado en adj_declaracion. */
+	private JsonObject firmar(String modName, String llave, Map<String, String> p) {
+		JsonObject f = primera(modName, llave, valor(p, llave));
+		if (f == null) {
+			return Tablas.error("No existe el registro " + p.get(llave) + " en " + modName);
+		}
+		if (si(f, "firmado")) {
+			return Tablas.error("El registro ya está firmado");
+		}
+		f.addProperty("firmado", true);
+		f.addProperty("fecha_firmado", hoy());
+		if (modName.equals("declara_otra_entid")) {
+			String nombre = "Declara_otra_entid_" + p.get(llave) + ".pdf";
+			if (guardar("adj_declaracion", nombre, "declara_otra_entid", modName, llave, p.get(llave))) {
+				f.addProperty("adjunto_firmado", nombre);
+			}
+		}
+		return exito(List.of(f));
+	}
+
+	/** Inactivacion del embargo: la novedad y sus lineas en formatos quedan inactivas con el motivo. */
+	private JsonObject embargo(Map<String, String> p) {
+		JsonElement id = valor(p, "id_novedad_embargo");
+		List<JsonObject> filas = new ArrayList<JsonObject>();
+		filas.addAll(todas("novedad_embargo", "id_novedad_embargo", id));
+		filas.addAll(todas("novedad_embargo_form_pago", "id_novedad_embargo", id));
+		if (filas.isEmpty()) {
+			return Tablas.error("No existe el embargo " + Tablas.texto(id));
+		}
+		for (JsonObject f : filas) {
+			bandera(f, "estado", Tablas.booleano(p.getOrDefault("estado", "0")) == Boolean.TRUE);
+			poner(f, "motivo_anu", p.get("motivo_anu"));
+		}
+		return exito(filas);
+	}
+
+	/** Orden enviada como fetch que cambia columnas de una fila: los demas criterios se copian a la fila. */
+	private JsonObject cambiar(String modName, String llave, Map<String, String> p) {
+		JsonObject f = primera(modName, llave, valor(p, llave));
+		if (f == null) {
+			return Tablas.error("No existe el registro " + p.get(llave) + " en " + modName);
+		}
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			if (!e.getKey().startsWith("_") && !e.getKey().startsWith("isc_") && !e.getKey().equals(llave)) {
+				f.add(e.getKey(), Tablas.tipar(e.getValue()));
+			}
+		}
+		return exito(List.of(f));
+	}
+
+	/** Cambio masivo de supervisor o apoyo: contratos activos con el anterior pasan al nuevo, con su novedad. */
+	private JsonObject cambioMasivoSupervisor(Map<String, String> p) {
+		List<JsonObject> cambiados = new ArrayList<JsonObject>();
+		for (JsonObject c : tablas.filas("registro_contrato")) {
+			if (!si(c, "estado")) {
+				continue;
+			}
+			boolean cambia = false;
+			JsonObject nov = new JsonObject();
+			for (String k : new String[] { "id_supervisor", "id_apoyo_supervisor" }) {
+				String viejo = p.get(k + "_old");
+				String nuevo = p.get(k + "_new");
+				if (viejo != null && !viejo.isEmpty() && nuevo != null && !nuevo.isEmpty()
+						&& viejo.equals(Tablas.texto(c.get(k)))) {
+					nov.add(k + "_old", c.get(k));
+					c.add(k, Tablas.tipar(nuevo));
+					nov.add(k + "_new", c.get(k));
+					cambia = true;
+				}
+			}
+			if (cambia) {
+				nov.add("id_contrato", c.get("id_contrato"));
+				for (String k : new String[] { "fecha", "numero_doc", "fecha_doc", "observaciones", "nombre_archivo" }) {
+					if (p.get(k) != null) {
+						nov.add(k.equals("nombre_archivo") ? "adjunto" : k, Tablas.tipar(p.get(k)));
+					}
+				}
+				nov.addProperty("id_novedad_supr_apoy", siguiente("admin_super_apoyo", "id_novedad_supr_apoy"));
+				tablas.filas("admin_super_apoyo").add(nov);
+				cambiados.add(c);
+			}
+		}
+		if (cambiados.isEmpty()) {
+			return Tablas.error("No hay contratos activos con el supervisor o apoyo anterior indicado");
+		}
+		return exito(cambiados);
+	}
+
+	/** Comisiones del contratista (nitocc) cuya fecha cae en el periodo fecha_ini..fecha_fin del pago. */
+	private JsonObject comisiones(Map<String, String> p) {
+		List<JsonObject> r = new ArrayList<JsonObject>();
+		String ini = fecha(p.get("fecha_ini"));
+		String fin = fecha(p.get("fecha_fin"));
+		for (JsonObject f : tablas.filas("lista_comisiones_form_pago")) {
+			String fc = fecha(f.has("fecha") ? f.get("fecha") : f.get("fecha_ini_comi"));
+			if ((p.get("nitocc") == null || p.get("nitocc").equals(Tablas.texto(f.get("num_doc"))))
+					&& (ini == null || (fc != null && fc.compareTo(ini) >= 0))
+					&& (fin == null || (fc != null && fc.compareTo(fin) <= 0))) {
+				r.add(f.deepCopy());
+			}
+		}
+		return exito(r);
+	}
+
+	/** Recarga de proyectos: las lineas RP del contrato se copian como proyectos del formato que no las tenga. */
+	private JsonObject proyectos(Map<String, String> p) {
+		JsonElement idFormato = valor(p, "id_formato_pago");
+		JsonElement idContrato = valor(p, "id_contrato");
+		List<JsonObject> nuevas = new ArrayList<JsonObject>();
+		List<JsonObject> existentes = todas("formato_proyecto", "id_formato_pago", idFormato);
+		for (JsonObject rp : todas("rvc_rps_cdps_contrato", "id_contrato", idContrato)) {
+			boolean esta = false;
+			for (JsonObject e : existentes) {
+				esta |= Tablas.texto(rp.get("rp")) != null && Tablas.texto(rp.get("rp")).equals(Tablas.texto(e.get("rp")));
+			}
+			if (!esta) {
+				JsonObject f = new JsonObject();
+				f.addProperty("id_formato_proyecto", siguiente("formato_proyecto", "id_formato_proyecto"));
+				f.add("id_formato_pago", idFormato);
+				f.add("id_contrato", idContrato);
+				for (String k : new String[] { "rp", "fecha_rp", "cdp", "tipo_recurso", "valor_rp" }) {
+					if (rp.has(k)) {
+						f.add(k, rp.get(k));
+					}
+				}
+				tablas.filas("formato_proyecto").add(f);
+				nuevas.add(f);
+			}
+		}
+		return exito(nuevas);
+	}
+
+	/** Documento de control de pagos del formato: se genera en adjuntos con el nombre pedido y se anota en el formato. */
+	private JsonObject controlPagos(Map<String, String> p) {
+		JsonObject f = primera("formato_pago_contratista", "id_formato_pago", valor(p, "id_formato_pago"));
+		String nombre = p.get("adjunto_control_pagos");
+		if (f == null || nombre == null || nombre.isEmpty()) {
+			return Tablas.error("Faltan el formato de pago o el nombre del control de pagos");
+		}
+		if (!nombre.toLowerCase().endsWith(".pdf")) {
+			nombre = nombre + ".pdf";
+		}
+		if (guardar("adjuntos", nombre, "formato_control_pagos", "formato_pago_contratista", "id_contrato",
+				p.get("id_contrato"))) {
+			f.addProperty("adjunto_control_pagos", nombre);
+		}
+		return exito(List.of(f));
+	}
+
+	/** Validacion de un archivo subido a validacion_temp: responde el codigo y el archivo si existe. */
+	private JsonObject validarArchivo(Map<String, String> p) {
+		String nombre = p.get("archivo");
+		if (nombre == null || nombre.isEmpty()) {
+			return exito(new ArrayList<JsonObject>());
+		}
+		Path a = archivos == null ? null : archivos.resolve("validacion_temp").resolve(nombre).normalize();
+		if (a == null || !a.startsWith(archivos) || !Files.isRegularFile(a)) {
+			return Tablas.error("No existe el archivo " + nombre + " para validar");
+		}
+		JsonObject f = new JsonObject();
+		f.add("codigo", Tablas.tipar(p.getOrDefault("codigo", "")));
+		f.addProperty("archivo", nombre);
+		try {
+			f.addProperty("tamano", Files.size(a));
+		} catch (IOException ex) {
+			return Tablas.error("No se pudo leer el archivo " + nombre);
+		}
+		return exito(List.of(f));
+	}
+
+	// ---------------------------------------------------------------- apoyo
+
+	/** Guarda en <archivos>/<funcionalidad>/<nombre> el reporte de las filas de modName con llave = id. */
+	private boolean guardar(String funcionalidad, String nombre, String reporte, String modName, String llave, String id) {
+		if (reportes == null || archivos == null) {
+			return false;
+		}
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("mod_name", modName);
+		params.put(llave, id);
+		try {
+			Path destino = archivos.resolve(funcionalidad).resolve(nombre);
+			Files.createDirectories(destino.getParent());
+			Files.write(destino, reportes.generar(reporte, params).contenido);
+			return true;
+		} catch (IOException ex) {
+			return false;
+		}
+	}
+
+	private JsonObject primera(String modName, String llave, JsonElement valor) {
+		List<JsonObject> t = todas(modName, llave, valor);
+		return t.isEmpty() ? null : t.get(0);
+	}
+
+	private List<JsonObject> todas(String modName, String llave, JsonElement valor) {
+		List<JsonObject> r = new ArrayList<JsonObject>();
+		String v = Tablas.texto(valor);
+		if (v == null || v.isEmpty()) {
+			return r;
+		}
+		for (JsonObject f : tablas.filas(modName)) {
+			if (f.has(llave) && Tablas.coincide(f.get(llave), v)) {
+				r.add(f);
+			}
+		}
+		return r;
+	}
+
+	private long siguiente(String modName, String campo) {
+		return Tablas.siguiente(tablas.filas(modName), campo);
+	}
+
+	private static boolean igual(JsonObject f, Map<String, String> p, String k) {
+		String v = p.get(k);
+		return v == null || v.isEmpty() || (f.has(k) && Tablas.coincide(f.get(k), v));
+	}
+
+	/** Bandera verdadera: true, 1 o "1"/"true". */
+	static boolean si(JsonObject f, String k) {
+		String t = Tablas.texto(f.get(k));
+		return t != null && Tablas.booleano(t) == Boolean.TRUE;
+	}
+
+	private static boolean nulo(JsonObject f, String k) {
+		String t = Tablas.texto(f.get(k));
+		return t == null || t.isEmpty();
+	}
+
+	/** Pone la bandera en true con su fecha. */
+	private static void marcar(JsonObject f, String bandera, String campoFecha) {
+		f.addProperty(bandera, true);
+		f.addProperty(campoFecha, hoy());
+	}
+
+	/** Pone una bandera conservando la forma que ya tiene en la fila (booleano, numero o texto). */
+	private static void bandera(JsonObject f, String k, boolean v) {
+		JsonElement e = f.get(k);
+		if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
+			f.addProperty(k, v ? 1 : 0);
+		} else if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+			f.addProperty(k, v ? "1" : "0");
+		} else {
+			f.addProperty(k, v);
+		}
+	}
+
+	private static void copiar(Map<String, String> p, JsonObject f, String k) {
+		if (p.get(k) != null && !p.get(k).isEmpty()) {
+			f.add(k, Tablas.tipar(p.get(k)));
+		}
+	}
+
+	private static void poner(JsonObject f, String k, String v) {
+		if (v != null) {
+			f.addProperty(k, v);
+		}
+	}
+
+	private static void ponerSiFalta(JsonObject f, String k, Object v) {
+		if (!f.has(k) || f.get(k).isJsonNull()) {
+			f.add(k, v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(String.valueOf(v)));
+		}
+	}
+
+	private static JsonElement valor(Map<String, String> p, String k) {
+		return p.get(k) == null ? JsonNull.INSTANCE : Tablas.tipar(p.get(k));
+	}
+
+	private static String texto(JsonObject f, String k, String defecto) {
+		String t = Tablas.texto(f.get(k));
+		return t == null || t.isEmpty() ? defecto : t;
+	}
+
+	private static String hoy() {
+		return LocalDate.now().toString();
+	}
+
+	private static String fecha(JsonElement e) {
+		return fecha(Tablas.texto(e));
+	}
+
+	/** yyyy-MM-dd de "yyyy-MM-dd...", "dd/MM/yyyy" o null. */
+	static String fecha(String s) {
+		if (s == null || s.length() < 8) {
+			return null;
+		}
+		if (s.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+			return s.substring(0, 10);
+		}
+		if (s.matches("\\d{2}/\\d{2}/\\d{4}.*")) {
+			return s.substring(6, 10) + "-" + s.substring(3, 5) + "-" + s.substring(0, 2);
+		}
+		return null;
+	}
+
+	private static JsonObject exito(List<JsonObject> filas) {
+		JsonArray datos = new JsonArray();
+		for (JsonObject f : filas) {
+			datos.add(f.deepCopy());
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("status", 0);
+		r.addProperty("startRow", 0);
+		r.addProperty("endRow", datos.size());
+		r.addProperty("totalRows", datos.size());
+		r.add("data", datos);
+		return r;
+	}
+}
