@@ -16,7 +16,8 @@ import com.google.gson.JsonObject;
 public class ActaInicioRegistroTest extends PruebaNavegador {
 
 	/** Pulsa la celda de la grilla cuyo texto es exactamente el dado. */
-	private void celda(String texto) {
+	private void celda(String texto) throws InterruptedException {
+		Thread.sleep(1500);
 		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='" + texto + "']"));
 	}
 
@@ -55,6 +56,7 @@ public class ActaInicioRegistroTest extends PruebaNavegador {
 		escribir("fecha_ini_dateTextField", "01/02/2026");
 		escribir("fecha_fin_dateTextField", "31/12/2030");
 		boton("Filtrar");
+		Thread.sleep(1500);
 		celda("080-2026");
 		boton("Editar");
 		escribir("cargo", "SUBDIRECTORA FINANCIERA");

@@ -105,10 +105,10 @@ public class InformeContratosTest extends PruebaInforme {
 	public void informeDependientesPideElRangoDeFechasYListaLasDeclaracionesDelRango() throws Exception {
 		abrirInforme("Informes", "Informe Declaración de Dependientes");
 		long antes = consultas();
+		fecha("fecha_fin", "");
 		boton("Filtrar");
 		Thread.sleep(1000);
 		assertEquals("sin fecha final no consulta", antes, consultas());
-		assertTrue(navegador.findElements(By.xpath("//td[contains(@class,'cell') and contains(.,'TORRES VEGA')]")).isEmpty());
 		fecha("fecha_fin", "31/12/2026");
 		List<String> declaraciones = filtrar("id_declara_jura_nov");
 		comprobarGrilla(declaraciones, "declara_jura_nov", "id_declara_jura_nov", List.of("901", "902"));

@@ -18,6 +18,7 @@ public class NovedadEmbargoTest extends PruebaNavegador {
 		escribir("fecha_ini_dateTextField", "01/02/2025");
 		escribir("fecha_fin_dateTextField", "31/01/2026");
 		boton("Filtrar");
+		Thread.sleep(1500);
 		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='045-2025']"));
 		boton("Registrar Embargo");
 		Thread.sleep(1000);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 import com.google.gson.JsonElement;
@@ -110,11 +112,17 @@ public abstract class PruebaInforme extends PruebaNavegador {
 
 	/** Descarga la URL (relativa a la pagina) y devuelve el documento como texto. */
 	protected String descargar(String url) throws Exception {
+		StringBuilder u = new StringBuilder();
+		for (char ch : url.toCharArray()) {
+			u.append(ch == ' ' || ch > 126 ? URLEncoder.encode(String.valueOf(ch), StandardCharsets.UTF_8).replace("+", "%20")
+					: String.valueOf(ch));
+		}
 		HttpResponse<byte[]> r = HttpClient.newHttpClient().send(
-				HttpRequest.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/" + url)).build(),
+				HttpRequest.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/" + u)).build(),
 				HttpResponse.BodyHandlers.ofByteArray());
 		assertEquals(url, 200, r.statusCode());
-		return new String(r.body(), url.contains("formato=XLS") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
+		return new String(r.body(), url.contains("formato=XLS") || url.contains("type=")
+				? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
 	}
 
 	/**
@@ -135,5 +143,22 @@ public abstract class PruebaInforme extends PruebaNavegador {
 					&& doc.matches("(?s).*\\(Registros de [a-z_]+: " + valores.size() + " .*"));
 		}
 		return doc;
+	}
+
+	/** Pulsa el boton (imagen src) de la fila de la grilla que tiene un valor con el texto. */
+	protected void pulsarEnFila(String src, String texto) {
+		((WebElement) js("var r = null; isc.Canvas._canvasList.forEach(function(c) {"
+				+ " if (c && c.isA && c.isA('ImgButton') && c.isRecordComponent && c.isDrawn() && c.isVisible()"
+				+ " && String(c.src).indexOf('" + src + "') >= 0) {"
+				+ " for (var k in c.embeddedRecord) if (String(c.embeddedRecord[k]).indexOf('" + texto + "') >= 0) r = c.getHandle(); } });"
+				+ " return r;")).click();
+	}
+
+	/** Pulsa el boton (imagen src) de la fila que tiene el texto y devuelve la URL del documento que abre. */
+	protected String abreDeFila(String src, String texto) {
+		js("window._docs = [];");
+		pulsarEnFila(src, texto);
+		return (String) new WebDriverWait(navegador, Duration.ofSeconds(20))
+				.until(d -> js("return window._docs.length ? window._docs[0] : null;"));
 	}
 }

@@ -82,7 +82,9 @@ public abstract class PruebaNavegador {
 	}
 
 	protected WebElement esperar(By por, int segundos) {
-		return new WebDriverWait(navegador, Duration.ofSeconds(segundos)).until(d -> {
+		// la grilla puede volver a pintarse mientras se espera: un elemento viejo no detiene la espera
+		return new WebDriverWait(navegador, Duration.ofSeconds(segundos))
+				.ignoring(org.openqa.selenium.StaleElementReferenceException.class).until(d -> {
 			for (WebElement e : d.findElements(por)) {
 				if (e.isDisplayed()) {
 					return e;
@@ -125,11 +127,31 @@ public abstract class PruebaNavegador {
 		return errores;
 	}
 
-	/** Escribe el valor en el campo de formulario visible con ese nombre. */
+	/**
+	 * Escribe el valor en el campo de formulario visible con ese nombre; si el filtro y el formulario de
+	 * edicion lo tienen los dos, en el de edicion (el ultimo en la pagina).
+	 */
 	protected void escribir(String campo, String valor) {
-		WebElement e = esperar(By.xpath("(//input[@name='" + campo + "'] | //textarea[@name='" + campo + "'])"), 10);
-		e.clear();
-		e.sendKeys(valor);
+		By por = By.xpath("(//input[@name='" + campo + "'] | //textarea[@name='" + campo + "'])");
+		for (int intento = 0;; intento++) {
+			esperar(por, 10);
+			try {
+				WebElement e = null;
+				for (WebElement visto : navegador.findElements(por)) {
+					if (visto.isDisplayed()) {
+						e = visto;
+					}
+				}
+				e.clear();
+				e.sendKeys(valor);
+				return;
+			} catch (org.openqa.selenium.StaleElementReferenceException ex) {
+				// el formulario se volvio a pintar: se busca el campo otra vez
+				if (intento > 5) {
+					throw ex;
+				}
+			}
+		}
 	}
 
 	/** En el combo visible con ese nombre, escribe el texto y elige la primera opcion que lo contiene. */

@@ -94,7 +94,7 @@ class Acciones {
 		return null;
 	}
 
-	/** Valores que el servidor pone en una fila nueva (formatos, actas, facturas). */
+	/** Valores que el servidor pone en una fila nueva (formatos, actas, facturas, declaraciones). */
 	void alAgregar(String modName, JsonObject f) {
 		switch (modName) {
 		case "formato_pago_contratista":
@@ -110,7 +110,8 @@ class Acciones {
 			ponerSiFalta(f, "fecha_creacion", hoy());
 			JsonObject contrato = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
 			if (contrato != null) {
-				for (String c : new String[] { "num_contrato", "id_supervisor", "id_apoyo_supervisor" }) {
+				for (String c : new String[] { "num_contrato", "id_supervisor", "id_apoyo_supervisor", "fecha_ini",
+						"razon_social" }) {
 					if ((!f.has(c) || f.get(c).isJsonNull()) && contrato.has(c)) {
 						f.add(c, contrato.get(c));
 					}
@@ -132,10 +133,37 @@ class Acciones {
 			estadoActa(f, false);
 			actaAlContrato(f);
 			break;
+		case "declara_jura_nov":
+			if (!f.has("firmado") || f.get("firmado").isJsonNull()) {
+				f.addProperty("firmado", false);
+			}
+			ponerSiFalta(f, "fecha_log", hoy());
+			ponerSiFalta(f, "fecha", hoy());
+			JsonObject contratista = primera("ingreso_contratista", "id_contratista", f.get("id_contratista"));
+			if (contratista != null && contratista.has("num_doc")) {
+				ponerSiFalta(f, "num_doc", Tablas.texto(contratista.get("num_doc")));
+				JsonObject tercero = primera("mae_ter", "num_doc", contratista.get("num_doc"));
+				String razon = Tablas.texto(contratista.get("razon_social"));
+				if (razon == null && tercero != null) {
+					razon = Tablas.texto(tercero.get("razon_soc"));
+				}
+				if (razon != null) {
+					ponerSiFalta(f, "razon_social", razon);
+				}
+			}
+			break;
 		case "rvsp_formato_factura":
 			ponerSiFalta(f, "id_estado", 1);
 			ponerSiFalta(f, "rechazado", 0);
 			descripcionFactura(f);
+			break;
+		case "novedad_prorr_termi":
+			// el contrato queda con la nueva fecha final y con el Otro Si que su pantalla descarga
+			JsonObject prorrogado = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
+			if (prorrogado != null) {
+				prorrogado.add("fecha_fin", f.get("fecha_fin_new"));
+				prorrogado.add("adjunto", f.get("adjunto"));
+			}
 			break;
 		default:
 			break;
@@ -450,7 +478,7 @@ class Acciones {
 			if (!"4".equals(estado)) {
 				return Tablas.error("La factura no está autorizada");
 			}
-			f.addProperty("id_estado", 3);
+			f.addProperty("id_estado", 10);
 			f.addProperty("fecha_radicado", hoy());
 			f.addProperty("numero_radicado", siguiente("rvsp_formato_factura", "numero_radicado"));
 			break;
@@ -466,7 +494,7 @@ class Acciones {
 		return exito(List.of(f));
 	}
 
-	/** Aprobacion financiera (id_estado con bandera) de una factura, o masiva de las radicadas (3) por rango de fecha_emision. */
+	/** Aprobacion financiera (id_estado con bandera) de una factura, o masiva de las radicadas (10) por rango de fecha_emision. */
 	private JsonObject facturaFinanciera(Map<String, String> p) {
 		List<JsonObject> filas = new ArrayList<JsonObject>();
 		if (p.containsKey("id_formato_factura")) {
@@ -484,7 +512,7 @@ class Acciones {
 			for (JsonObject f : tablas.filas("rvsp_formato_factura")) {
 				String fe = fecha(f.get("fecha_emision"));
 				String e = Tablas.texto(f.get("id_estado"));
-				if (fe != null && "3".equals(e)
+				if (fe != null && "10".equals(e)
 						&& (p.get("fecha_emision_ini") == null || fe.compareTo(fecha(p.get("fecha_emision_ini"))) >= 0)
 						&& (p.get("fecha_emision_fin") == null || fe.compareTo(fecha(p.get("fecha_emision_fin"))) <= 0)) {
 					f.addProperty("id_estado", 5);

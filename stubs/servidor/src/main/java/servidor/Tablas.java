@@ -20,7 +20,8 @@
  *   estado_general/desc_estado_general se recalculan de las banderas: 0 rechazado (estado=false), 1 pendiente,
  *   2 firmado, 3 revisado, 4 autorizado, 5 radicado, 8 asignado, 10 cargaSIIF, 9 obligado, 6 aprobado
  *   (7 pagado se conserva). Un add de formato pone estado=true, banderas false, estado_general 1,
- *   fecha_creacion y, del contrato, num_contrato, id_supervisor, id_apoyo_supervisor, num_doc_sup, num_doc_apo.
+ *   fecha_creacion y, del contrato, num_contrato, id_supervisor, id_apoyo_supervisor, fecha_ini, razon_social,
+ *   num_doc_sup, num_doc_apo.
  * - acta_inicio_estado (update, fila de registro_acta_inicio por id_acta_inicio): 1 firmar (firmado_acta_ini=1),
  *   3 autorizar (autorizado_acta_ini=1, PDF firmado en archivos acta_inicio/Acta_inicio_<id>.pdf como
  *   adjunto_acta_firmado), 5 rechazar (ambos 0); estado_general_acta_ini 0/1/2/3; se copian al contrato.
@@ -29,6 +30,8 @@
  * - update_formato_factura_estado (fila de rvsp_formato_factura): 1 firmar -> id_estado 2, 3 autorizar -> 4,
  *   4 radicar -> 3 (numero_radicado), 5 rechazar -> 9 y rechazado=1; rvsp_formato_factura update con bandera:
  *   pone id_estado; sin llave y con fecha_emision_ini/fin: aprueba (5) las radicadas (3) del rango; estado_desc de rvsp_estados.
+ * - declara_jura_nov add: firmado=false, fecha_log y fecha (hoy), num_doc y razon_social del contratista
+ *   (ingreso_contratista por id_contratista; mae_ter por num_doc si no trae razon_social).
  * - declara_otra_entid update / declara_jura_nov_firmado fetch (tipo_trans 1): firmado=true (y adjunto_firmado
  *   en adj_declaracion); novedad_embargo_form_pago update: estado y motivo_anu en el embargo y sus lineas.
  * - Ordenes como fetch: adm_adj_formato_pago, actualizar_contrato, formato_fact_adj_op copian los criterios a la
@@ -298,6 +301,9 @@ public class Tablas {
 				String col = clave.substring(0, clave.length() - 4);
 				if (columnas.contains(col)) {
 					String v = texto(fila.get(col));
+					if (v != null && Acciones.fecha(v) != null && Acciones.fecha(valor) == null) {
+						continue; // un valor que no es fecha no limita una columna de fechas
+					}
 					int cmp = v == null ? 0 : comparar(Acciones.fecha(v) != null ? Acciones.fecha(v) : v,
 							Acciones.fecha(valor) != null ? Acciones.fecha(valor) : valor);
 					if (v == null || (clave.endsWith("_ini") ? cmp < 0 : cmp > 0)) {

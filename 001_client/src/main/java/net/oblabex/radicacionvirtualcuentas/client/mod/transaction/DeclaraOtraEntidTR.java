@@ -119,6 +119,7 @@ public class DeclaraOtraEntidTR extends CompoundEditorTR {
 	@Override
 	public void eventoFiltrarTransaction() {
 		super.eventoFiltrarTransaction();
+		this.showResultadosLayout(null);
 	}
 
 	@Override

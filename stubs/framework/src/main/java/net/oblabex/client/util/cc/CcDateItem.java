@@ -10,8 +10,10 @@ import net.oblabex.client.util.tools.DateToolSH;
 
 /**
  * Fecha del framework (dd/MM/yyyy en pantalla, "yyyy-MM-dd" hacia el servidor).
- * inicial: fecha inicial de un rango (su valor por defecto es el primer dia del mes) o final (hoy);
- * conValor: si arranca con ese valor.
+ * Arranca con una fecha por defecto (los llamadores la cambian con setDefaultValue o la quitan con
+ * setDefaultValue((String) null), setValue((String) null) o clearValue): inicial: fecha inicial de un rango
+ * (primer dia del mes) o no (hoy). El cuarto argumento no cambia la fecha inicial: los rangos que lo pasan en
+ * false igual la fijan (updateYearFirstDay) y exigen la final.
  */
 public class CcDateItem extends DateItem {
 
@@ -19,15 +21,35 @@ public class CcDateItem extends DateItem {
 		this(name, title, inicial, false);
 	}
 
-	public CcDateItem(String name, String title, boolean inicial, boolean conValor) {
+	public CcDateItem(String name, String title, boolean inicial, boolean opcion) {
 		super(name, title);
 		setUseTextField(true);
 		setDateFormatter(DateDisplayFormat.TOEUROPEANSHORTDATE);
 		setInputFormat("DMY");
-		if (conValor) {
-			Date hoy = new Date();
-			setValue(inicial ? DateToolSH.invertFormat(DateToolSH.getYear(hoy) + "-" + DateToolSH.getMonth(hoy) + "-01") : hoy);
+		Date hoy = new Date();
+		Date fecha = inicial ? DateToolSH.invertFormat(DateToolSH.getYear(hoy) + "-" + DateToolSH.getMonth(hoy) + "-01") : hoy;
+		// por defecto, para que un setDefaultValue posterior del llamador la reemplace; los rangos (opcion)
+		// la tienen ya como valor, que leen enseguida (getValueAsDate)
+		setDefaultValue(fecha);
+		if (opcion) {
+			setValue(fecha);
 		}
+	}
+
+	/** Sin fecha (null) quita tambien la fecha por defecto. */
+	@Override
+	public void setValue(String value) {
+		if (value == null) {
+			setDefaultValue((String) null);
+		}
+		super.setValue(value);
+	}
+
+	/** Deja la fecha vacia (sin la fecha por defecto). */
+	@Override
+	public void clearValue() {
+		setDefaultValue((String) null);
+		super.clearValue();
 	}
 
 	/** Valor como texto "yyyy-MM-dd" (null si no hay fecha). */

@@ -37,7 +37,6 @@ public class ListGridSH {
 	private String tituloGrilla;
 	private String tituloColJasper = "Inf";
 	private boolean visibleColJasper = false;
-	private boolean colJasperFijada = false;
 	private boolean visibleExcel = false;
 	private JasperRecordComponent jasperConfiguration;
 	private RecordComponent recordComponent;
@@ -136,7 +135,6 @@ public class ListGridSH {
 	/** Muestra la columna con el boton de informe (PDF) de cada registro. */
 	public void setVisibleColJasperButtons(boolean visible) {
 		this.visibleColJasper = visible;
-		this.colJasperFijada = true;
 		if (visible) {
 			activarComponentes();
 		}
@@ -151,10 +149,6 @@ public class ListGridSH {
 	/** Configura el boton de informe de cada registro. */
 	public void setJasperConfiguration(JasperRecordComponent jasperConfiguration) {
 		this.jasperConfiguration = jasperConfiguration;
-		if (!colJasperFijada && jasperConfiguration != null) { // con boton de informe configurado, la columna se ve
-			setVisibleColJasperButtons(true);
-			colJasperFijada = false;
-		}
 	}
 
 	/** Crea los componentes de cada celda. */

@@ -19,7 +19,9 @@ import com.smartgwt.client.widgets.IButton;
 import com.smartgwt.client.widgets.events.ClickEvent;
 import com.smartgwt.client.widgets.events.ClickHandler;
 import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.widgets.form.fields.DateItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.HiddenItem;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 import com.smartgwt.client.widgets.layout.HLayout;
 import com.smartgwt.client.widgets.layout.VLayout;
@@ -222,8 +224,9 @@ public abstract class CompoundEditorTR extends FiltroGeneralTR {
 
 	/**
 	 * Items de un formulario ligado al DataSource: uno por campo del DataSource, en su orden (el de
-	 * reemplazo con ese nombre o uno generico que SmartGWT arma segun el tipo del campo; oculto si el
-	 * campo es oculto) y los de reemplazo sin campo tras el ultimo campo nombrado antes que ellos.
+	 * reemplazo con ese nombre o uno generico que SmartGWT arma segun el tipo del campo, salvo los de fecha:
+	 * DateItem de texto sin fecha por defecto, o HiddenItem si el campo es oculto; oculto si el campo es
+	 * oculto) y los de reemplazo sin campo tras el ultimo campo nombrado antes que ellos.
 	 * Asi getField / getItem dan, durante toda la vida de la pantalla, el item que se muestra. El
 	 * formulario debe tener setShowHiddenFields(true): si no, SmartGWT no crea los items de campos
 	 * ocultos y getField falla.
@@ -256,17 +259,22 @@ public abstract class CompoundEditorTR extends FiltroGeneralTR {
 		if (campos != null) {
 			for (DataSourceField campo : campos) {
 				FormItem item = porNombre.get(campo.getName());
-				if (item == null) {
+				if (item == null && campo.getType() == FieldType.DATE && Boolean.TRUE.equals(campo.getHidden())) {
+					// el formulario no crea el item generico de un campo fecha oculto (y getField fallaria en el)
+					// y sin item lo agregaria visible (setShowHiddenFields)
+					item = new HiddenItem(campo.getName());
+				} else if (item == null && campo.getType() == FieldType.DATE) {
+					// uno con selectores tomaria la fecha de hoy
+					DateItem fecha = new DateItem(campo.getName());
+					fecha.setUseTextField(true);
+					item = fecha;
+				} else if (item == null) {
 					item = new FormItem(campo.getName());
 				}
 				if (Boolean.TRUE.equals(campo.getHidden()) && JSOHelper.getAttributeAsObject(item.getJsObj(), "visible") == null) {
 					item.setVisible(false);
 				}
-				// el formulario no crea el item generico de un campo fecha oculto (y getField fallaria en el)
-				if (porNombre.containsKey(campo.getName()) || campo.getType() != FieldType.DATE
-						|| !Boolean.TRUE.equals(campo.getHidden())) {
-					items.add(item);
-				}
+				items.add(item);
 				if (extras.containsKey(campo.getName())) {
 					items.addAll(extras.get(campo.getName()));
 				}

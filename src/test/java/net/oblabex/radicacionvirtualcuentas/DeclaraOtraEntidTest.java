@@ -1,0 +1,76 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Declaración Contratos Otras Entidades (declara_otra_entid): el contratista 1010101010 registra una entidad en su
+ * declaración, la firma y descarga la copia firmada; firmada, ya no se puede volver a firmar.
+ */
+public class DeclaraOtraEntidTest extends PruebaNavegador {
+
+	private void confirmar() {
+		clic(By.xpath("(//*[normalize-space(text())='Yes' or normalize-space(text())='Sí' or normalize-space(text())='OK'])[last()]"));
+	}
+
+	private void abrir() throws Exception {
+		ingresar("1010101010", "contratista", "24");
+		abrirOpcion("Contratistas y Contratos", "Declaración Contratos Otras Entidades");
+		Thread.sleep(1500);
+		escribir("fecha_fin_dateTextField", "31/12/2026");
+		boton("Filtrar");
+		Thread.sleep(1500);
+	}
+
+	@Test
+	public void declaraFirmaYDescargaLaCopiaFirmada() throws Exception {
+		abrir();
+		String id = "1";
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='12/01/2026']"));
+		boton("Registrar Entidades");
+		boton("Nuevo");
+		escribir("entidad_publica", "UNIVERSIDAD PUBLICA EJEMPLO");
+		escribir("no_contrato", "UPE-33-2026");
+		escribir("valor_mensualizado", "2500000");
+		escribir("nombre_supervisor", "PEDRO ROJAS");
+		escribir("telefono_supervisor", "3001234567");
+		boton("Guardar");
+		Thread.sleep(2000);
+		assertEquals(1, filas("declara_otra_entidet", "id_declara_otra_entid", id).size());
+		abrir();
+
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='12/01/2026']"));
+		boton("Firmar");
+		confirmar();
+		Thread.sleep(2000);
+		JsonObject d = filas("declara_otra_entid", "id_declara_otra_entid", id).get(0).getAsJsonObject();
+		assertTrue(d.toString(), d.get("firmado").getAsBoolean());
+
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='12/01/2026']"));
+		js("window.open = function (u) { window.abierto = u; };");
+		boton("Adjunto");
+		String url = (String) js("return window.abierto;");
+		assertTrue(String.valueOf(url), url != null && url.contains("funcionalidad=adj_declaracion"));
+		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:"
+				+ servidor.puerto() + "/" + url.replaceFirst("^/", "").replace(" ", "%20"))).build(),
+				HttpResponse.BodyHandlers.ofString());
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().startsWith("%PDF"));
+
+		// firmada, el boton Firmar queda inactivo: pulsarlo no pide confirmacion
+		boton("Firmar");
+		Thread.sleep(800);
+		assertTrue(navegador.findElements(By.xpath("//*[normalize-space(text())='AVISO: Esta seguro de Firmar la Declaración de Otras Entidades.']"))
+				.stream().noneMatch(e -> e.isDisplayed()));
+	}
+}

@@ -1,0 +1,82 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Deducidos Voluntarios (deducido_voluntario): una libranza de 1030303030 se registra con su soporte, aparece en
+ * "Ver Deducidos" y se anula; sin el tercero acreedor (obligatorio) no se guarda.
+ */
+public class DeducidoTest extends PruebaNavegador {
+
+	private void abrirRegistro() throws Exception {
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Contratistas y Contratos", "Deducidos Voluntarios");
+		Thread.sleep(1500);
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='1030303030']"));
+		boton("Registrar Deducido");
+		clic(By.xpath("(//input[@name='id_concep_nomina'])[last()]/ancestor::td[1]/following-sibling::td[1]"));
+		Thread.sleep(800);
+		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),'LIBRANZA')]"));
+		escribir("num_cuotas", "12");
+		escribir("valor_cuota", "100000");
+		escribir("total_deduc", "1200000");
+		escribir("cuenta_bancaria", "445566");
+	}
+
+	@Test
+	public void registraListaYAnulaUnaLibranza() throws Exception {
+		abrirRegistro();
+		escribir("id_mae_ter", "860000001");
+		Thread.sleep(1000);
+		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),'860000001')]"));
+		Path archivo = Files.createTempDirectory("rvc-subir").resolve("libranza.pdf");
+		Files.writeString(archivo, "%PDF libranza");
+		clic(By.xpath("(//input[@name='adjunto' and translate(@type,'TEX','tex')='text'])[last()]/ancestor::tr[1]//a[@role='button']"));
+		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
+		l.get(l.size() - 1).sendKeys(archivo.toString());
+		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
+		Thread.sleep(1000);
+		boton("Guardar");
+		Thread.sleep(2000);
+		JsonArray deducidos = filas("deducido_voluntario", "id_contratista", "2");
+		assertEquals(1, deducidos.size());
+		JsonObject d = deducidos.get(0).getAsJsonObject();
+		assertEquals(2, d.get("id_concep_nomina").getAsInt());
+		assertEquals(9, d.get("id_mae_ter").getAsInt());
+		assertTrue(d.toString(), d.get("adjunto").getAsString().startsWith("Adjunto_deducido_"));
+
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Contratistas y Contratos", "Deducidos Voluntarios");
+		Thread.sleep(1500);
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='1030303030']"));
+		boton("Ver Deducidos");
+		clic(By.xpath("//td[contains(@class,'ell') and contains(normalize-space(.),'445566')]"));
+		boton("Anular");
+		escribir("motivo_anu", "Pagada");
+		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
+		Thread.sleep(2000);
+		assertEquals(0, filas("deducido_voluntario", "id_contratista", "2").size());
+	}
+
+	@Test
+	public void sinAcreedorNoSeGuarda() throws Exception {
+		abrirRegistro();
+		escribir("cuenta_bancaria", "778899");
+		boton("Guardar");
+		Thread.sleep(1500);
+		assertEquals(0, filas("deducido_voluntario", "cuenta_bancaria", "778899").size());
+	}
+}

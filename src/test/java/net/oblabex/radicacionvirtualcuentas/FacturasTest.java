@@ -1,0 +1,269 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+
+import com.google.gson.JsonObject;
+
+/** Comandos de facturas de servicios publicos (modulo 25, grupo "Servicios Públicos"). */
+public class FacturasTest extends PruebaNavegador {
+
+
+	@Test
+	public void tipoServicioSinDescripcionNoSeGuardaYConDescripcionSi() throws Exception {
+		abrir("Tipos de Servicio");
+		boton("Nuevo");
+		escribir("abreviatura", "ASE");
+		boton("Guardar");
+		Thread.sleep(700); // el formulario se redibuja con el error
+		assertEquals("[descripcion]", errores());
+		escribir("descripcion", "ASEO");
+		boton("Guardar");
+		assertEquals("ASEO", guardada("tipo_servicio", "abreviatura", "ASE")
+				.get("descripcion").getAsString());
+	}
+
+	@Test
+	public void asignarUsuarioAlCentroDeOperacionYInactivarlo() throws Exception {
+		abrir("Usuarios por Centro de Operación");
+		boton("Filtrar");
+		fila("SEDE REGIONAL");
+		boton("Asignar Usuarios");
+		esperarTexto("Asignar Usuarios al Centro de Operaci");
+		boton("Asignar Usuario");
+		fila("CASTRO DIAZ");
+		boton("Aceptar");
+		JsonObject u = guardada("usuario_cen_op", "username", "financiera", "id_punto_venta", "2");
+		assertEquals("SR", u.get("abreviatura").getAsString());
+		assertTrue(u.get("estado").getAsBoolean());
+		fila("CASTRO DIAZ");
+		boton("Activar/Inactivar");
+		assertEquals(false, guardada("usuario_cen_op", "username", "financiera", "id_punto_venta", "2", "estado", "false")
+				.get("estado").getAsBoolean());
+	}
+
+	@Test
+	public void cronogramaDeServicioSeGuarda() throws Exception {
+		abrir("Cronograma de Servicios");
+		boton("Nuevo");
+		elegirUltimo("id_anhos", "2026");
+		elegirUltimo("id_meses", "DICIEMBRE");
+		elegirUltimo("id_tipo_servicio", "ENERGIA");
+		elegirUltimo("id_empresa", "ENERGIA EJEMPLO");
+		escribirUltimo("referencia", "7002");
+		elegirUltimo("id_responsable", "RODRIGUEZ LOPEZ");
+		elegirUltimo("id_coordinador", "CASTRO DIAZ");
+		escribir("fecha_desde_dateTextField", "01/12/2026");
+		escribir("fecha_hasta_dateTextField", "10/12/2026");
+		boton("Guardar");
+		JsonObject c = guardada("cronograma_servicio", "referencia", "7002");
+		assertEquals(12, c.get("id_meses").getAsInt());
+		assertEquals(2, c.get("id_tipo_servicio").getAsInt());
+		assertEquals(7, c.get("id_empresa").getAsInt());
+		assertEquals(1, c.get("id_cen_op").getAsInt());
+	}
+
+	@Test
+	public void facturaSinAdjuntoNoSeGuardaYConAdjuntoSeGuardaYSeDescarga() throws Exception {
+		abrir("Facturas de Servicios Públicos");
+		boton("Nuevo");
+		elegirUltimo("id_mae_ter", "ENERGIA EJEMPLO");
+		escribirUltimo("no_factura", "99001");
+		escribirUltimo("fecha_emision_dateTextField", "02/12/2026");
+		escribirUltimo("fecha_vencimiento_dateTextField", "20/12/2026");
+		escribirUltimo("fecha_ini_periodo_dateTextField", "01/11/2026");
+		escribirUltimo("fecha_fin_periodo_dateTextField", "30/11/2026");
+		escribirUltimo("valor_total", "150000");
+		escribirUltimo("valor_iva", "10000");
+		boton("Guardar");
+		Thread.sleep(700);
+		assertEquals("[adjunto]", errores());
+		subir("adjunto", "factura.pdf", "%PDF-1.4 factura 99001");
+		boton("Guardar");
+		JsonObject f = guardada("rvsp_formato_factura", "no_factura", "99001");
+		assertEquals(7, f.get("id_mae_ter").getAsInt());
+		assertEquals(1, f.get("id_estado").getAsInt());
+		assertEquals(1, f.get("id_cen_op").getAsInt());
+		assertEquals(150000, f.get("total_a_pagar").getAsInt());
+		assertEquals(140000, f.get("total_ant_iva").getAsInt());
+		fila("99001");
+		String url = ventanaNueva("Descargar Adjunto");
+		assertEquals("%PDF-1.4 factura 99001", leer(url));
+	}
+
+	@Test
+	public void detalleDeFacturaSeGuardaEnLaFactura() throws Exception {
+		abrir("Facturas de Servicios Públicos");
+		fila("5501");
+		boton("Detalle Factura");
+		esperarTexto("Detalle Factura Servicios Publicos");
+		boton("Nuevo");
+		elegirUltimo("id_mae_ter", "ACUEDUCTO EJEMPLO");
+		elegirUltimo("id_tipo_servicio", "ACUEDUCTO Y");
+		escribirUltimo("subtotal_total_factura", "200000");
+		escribirUltimo("iva_total_factura", "38000");
+		boton("Guardar");
+		JsonObject d = guardada("rvsp_formato_factura_det", "id_formato_factura", "101");
+		assertEquals(238000, d.get("valor").getAsInt());
+		assertEquals(1, d.get("id_tipo_servicio").getAsInt());
+	}
+
+	@Test
+	public void facturaImprimeLaConstanciaDeSupervision() throws Exception {
+		abrir("Facturas de Servicios Públicos");
+		fila("5501");
+		String constancia = ventanaNueva("Formato Fact.");
+		assertTrue(constancia, constancia.contains("/jasper/const_sup_pago_sp?formato=PDF&mod_name=rvsp_formato_factura"));
+		assertTrue(constancia, constancia.contains("id_formato_factura=101"));
+		assertTrue(leer(constancia).startsWith("%PDF"));
+	}
+
+	@Test
+	public void aprobacionFinancieraApruebaRechazaYReactiva() throws Exception {
+		abrir("Aprobación Financiera Facturas");
+		escribir("fecha_emision_ini_dateTextField", "01/11/2026");
+		escribir("fecha_emision_fin_dateTextField", "30/11/2026");
+		boton("Filtrar");
+		fila("5506");
+		boton("Aprobar");
+		esperarEstado("106", 5);
+		Thread.sleep(700); // la grilla se vuelve a consultar
+		fila("8807");
+		boton("Rechazar");
+		esperarEstado("107", 9);
+		// estado "Rechazado" en el filtro (lo que deja la lista multiple al elegirlo)
+		js("for (var k in window) { var c = window[k]; if (k.indexOf('isc_DynamicForm') == 0 && c && c.getItem"
+				+ " && c.isVisible() && c.getItem('select_estado_general')) { c.setValue('select_estado_general', ['9']);"
+				+ " c.setValue('id_estado', '9'); } }");
+		boton("Filtrar");
+		fila("5505");
+		boton("Reactivación");
+		esperarEstado("105", 5);
+		esperarEstado("107", 9);
+	}
+
+	@Test
+	public void cargaMasivaCuentasPorPagarListaLasFacturasAprobadas() throws Exception {
+		abrir("Carga Masiva Cuentas por Pagar Servicios");
+		escribir("fecha_ini_dateTextField", "01/11/2026");
+		escribir("fecha_fin_dateTextField", "30/11/2026");
+		boton("Filtrar");
+		esperarTexto("FACTURA 8804 ENERGIA OCTUBRE 2026");
+		String xls = ventanaNueva("Excel");
+		assertTrue(xls, xls.contains("/jasper/cgmv_inf_cuenta_pagar_sp?formato=XLS"));
+		assertTrue(leer(xls).contains("8804"));
+	}
+
+	// ---------------------------------------------------------------- ayudas
+
+	/** Primera fila guardada en mod_name con esos criterios, esperando a que el servidor la tenga. */
+	private JsonObject guardada(String modName, String... criterios) throws Exception {
+		for (int i = 0; i < 60 && filas(modName, criterios).size() == 0; i++) {
+			Thread.sleep(250);
+		}
+		return filas(modName, criterios).get(0).getAsJsonObject();
+	}
+
+	private void abrir(String opcion) {
+		ingresar("800189921", "admin", "25");
+		abrirOpcion("Servicios Públicos", opcion);
+		esperar(By.xpath("//td[starts-with(@class,'tabTitle') and normalize-space(.)='" + opcion + "']"), 20);
+	}
+
+	private void esperarEstado(String id, int estado) throws Exception {
+		for (int i = 0; i < 20; i++) {
+			if (filas("rvsp_formato_factura", "id_formato_factura", id).get(0).getAsJsonObject().get("id_estado")
+					.getAsInt() == estado) {
+				return;
+			}
+			Thread.sleep(250);
+		}
+		assertEquals(estado, filas("rvsp_formato_factura", "id_formato_factura", id).get(0).getAsJsonObject()
+				.get("id_estado").getAsInt());
+	}
+
+	/** Escribe en el ultimo campo con ese nombre (el formulario puede redibujarse: reintenta). */
+	private void escribirUltimo(String campo, String valor) {
+		for (int i = 0;; i++) {
+			try {
+				List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
+				WebElement e = l.get(l.size() - 1);
+				e.clear();
+				e.sendKeys(valor, org.openqa.selenium.Keys.TAB);
+				return;
+			} catch (org.openqa.selenium.StaleElementReferenceException ex) {
+				if (i == 3) {
+					throw ex;
+				}
+			}
+		}
+	}
+
+	private void elegirUltimo(String campo, String texto) {
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
+		WebElement e = l.get(l.size() - 1);
+		e.clear();
+		e.sendKeys(texto);
+		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),\"" + texto + "\")]"));
+	}
+
+	/** Campos con error de validacion en los formularios visibles. */
+	private String errores() {
+		return String.valueOf(js("var r=[]; for (var k in window) { var c=window[k];"
+				+ " if (k.indexOf('isc_DynamicForm')==0 && c && c.hasErrors && c.isVisible() && c.isDrawn() && c.hasErrors())"
+				+ " for (var n in c.getErrors()) r.push(n); } return '[' + r.join(',') + ']';"));
+	}
+
+	/** Sube un archivo por el icono del campo (ventana "Cargar Archivo" de WinModalFileUpload). */
+	private void subir(String campo, String nombre, String contenido) throws Exception {
+		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
+		Files.writeString(archivo, contenido);
+		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
+				+ "/ancestor::tr[1]//a[@role='button']"));
+		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
+		l.get(l.size() - 1).sendKeys(archivo.toString());
+		boton("Aceptar");
+		Thread.sleep(1000);
+	}
+
+	private String ventanaNueva(String titulo) {
+		return ventanaNueva(By.xpath("//*[normalize-space(text())=\"" + titulo + "\"]"));
+	}
+
+	/** Pulsa y devuelve la direccion de la ventana que se abre (y la cierra). */
+	/** Pulsa y devuelve la direccion que la pantalla abre en otra ventana (window.open). */
+	private String ventanaNueva(By por) {
+		js("window.__abiertas = []; window.open = function(u) { window.__abiertas.push('' + u); return null; };");
+		clic(por);
+		for (int i = 0; i < 40; i++) {
+			String url = (String) js("return window.__abiertas.length ? new URL(window.__abiertas[0], location.href).href : null;");
+			if (url != null) {
+				return url;
+			}
+			try {
+				Thread.sleep(250);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return null;
+	}
+
+	private String leer(String url) throws Exception {
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+				HttpResponse.BodyHandlers.ofString(java.nio.charset.StandardCharsets.ISO_8859_1)).body();
+	}
+}

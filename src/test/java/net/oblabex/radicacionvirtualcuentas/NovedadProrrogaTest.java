@@ -1,0 +1,98 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Novedad Prórroga / Terminación (nov_prorroga_termina): la prórroga del contrato 078-2026 queda guardada con su
+ * Otro Sí, que se descarga desde el contrato; una terminación anticipada posterior a la fecha final no se guarda.
+ */
+public class NovedadProrrogaTest extends PruebaNavegador {
+
+	private void abrirDetalle() throws Exception {
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Contratistas y Contratos", "Novedad Prórroga / Terminación");
+		escribir("fecha_ini_dateTextField", "01/01/2026");
+		escribir("fecha_fin_dateTextField", "31/12/2030");
+		boton("Filtrar");
+		Thread.sleep(1500);
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='078-2026']"));
+		boton("Registrar Novedad");
+		boton("Nuevo");
+	}
+
+	private void elegirTipo(String texto) throws Exception {
+		clic(By.xpath("(//input[@name='id_tipo_novedad_cont'])[last()]/ancestor::td[1]/following-sibling::td[1]"));
+		Thread.sleep(800);
+		clic(By.xpath("//td[contains(@class,'pickListCell') and normalize-space(.)='" + texto + "']"));
+	}
+
+	private void subir(String campo, String nombre, String contenido) throws Exception {
+		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
+		Files.writeString(archivo, contenido);
+		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
+				+ "/ancestor::tr[1]//a[@role='button']"));
+		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
+		l.get(l.size() - 1).sendKeys(archivo.toString());
+		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
+		Thread.sleep(1000);
+	}
+
+	@Test
+	public void registraProrrogaYDescargaElOtroSi() throws Exception {
+		abrirDetalle();
+		elegirTipo("PRORROGA");
+		escribir("numero_doc", "OTROSI-01");
+		escribir("fecha_fin_new_dateTextField", "30/06/2031");
+		subir("adjunto", "otrosi_078-2026.pdf", "%PDF otro si 078-2026");
+		boton("Guardar");
+		esperarTexto("Registro guardado");
+		JsonArray novedades = filas("novedad_prorr_termi", "id_contrato", "2");
+		assertEquals(1, novedades.size());
+		JsonObject n = novedades.get(0).getAsJsonObject();
+		assertEquals(1, n.get("id_tipo_novedad_cont").getAsInt());
+		assertEquals("OTROSI-01", n.get("numero_doc").getAsString());
+		assertTrue(n.toString(), n.get("fecha_fin_new").getAsString().startsWith("2031-06-30"));
+		assertTrue(n.toString(), n.get("fecha_fin_old").getAsString().startsWith("2030-12-31"));
+
+		Thread.sleep(1500);
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='078-2026']"));
+		js("window.open = function (u) { window.abierto = u; };");
+		boton("Descargar Otro Si");
+		String url = (String) js("return window.abierto;");
+		assertTrue(String.valueOf(url), url != null && url.contains("funcionalidad=adj_novedad"));
+		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:"
+				+ servidor.puerto() + "/" + url.replaceFirst("^/", "").replace(" ", "%20"))).build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(200, r.statusCode());
+		assertEquals("%PDF otro si 078-2026", r.body());
+		assertTrue(filas("registro_contrato", "id_contrato", "2").get(0).getAsJsonObject().get("fecha_fin").getAsString().startsWith("2031-06-30"));
+	}
+
+	@Test
+	public void terminacionPosteriorAlFinalNoSeGuarda() throws Exception {
+		abrirDetalle();
+		elegirTipo("TERMINACION ANTICIPADA");
+		escribir("fecha_fin_new_dateTextField", "30/06/2031");
+		boton("Guardar");
+		Thread.sleep(1000);
+		String aviso = aviso();
+		assertTrue(aviso, aviso != null && aviso.contains("debe ser menor a la fecha final del contrato"));
+		assertEquals(0, filas("novedad_prorr_termi", "id_tipo_novedad_cont", "3").size());
+	}
+}

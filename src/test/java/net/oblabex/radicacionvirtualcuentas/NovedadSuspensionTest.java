@@ -1,0 +1,66 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Novedad Suspensión (nov_ces_sus): la suspensión del contrato vigente 078-2026 queda guardada; el contrato 045-2025,
+ * terminado antes de la fecha de proceso, no admite la novedad.
+ */
+public class NovedadSuspensionTest extends PruebaNavegador {
+
+	private void abrir(String contrato) throws Exception {
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Contratistas y Contratos", "Novedad Suspensión");
+		escribir("fecha_ini_dateTextField", "01/01/2025");
+		escribir("fecha_fin_dateTextField", "31/12/2030");
+		boton("Filtrar");
+		Thread.sleep(1500);
+		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='" + contrato + "']"));
+		boton("Registrar Suspensión");
+	}
+
+	@Test
+	public void registraLaSuspensionDelContratoVigente() throws Exception {
+		abrir("078-2026");
+		boton("Nuevo");
+		clic(By.xpath("(//input[@name='id_tipo_novedad_suspension'])[last()]/ancestor::td[1]/following-sibling::td[1]"));
+		Thread.sleep(800);
+		clic(By.xpath("//td[contains(@class,'pickListCell') and normalize-space(.)='SUSPENSION']"));
+		escribir("fecha_ini_dateTextField", "01/02/2027");
+		escribir("fecha_fin_dateTextField", "28/02/2027");
+		escribir("numero_doc", "SUS-078");
+		Path archivo = Files.createTempDirectory("rvc-subir").resolve("suspension.pdf");
+		Files.writeString(archivo, "%PDF suspension");
+		clic(By.xpath("(//input[@name='adjunto' and translate(@type,'TEX','tex')='text'])[last()]/ancestor::tr[1]//a[@role='button']"));
+		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
+		l.get(l.size() - 1).sendKeys(archivo.toString());
+		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
+		Thread.sleep(1000);
+		boton("Guardar");
+		Thread.sleep(2000);
+		JsonObject n = filas("novedad_suspension", "numero_doc", "SUS-078").get(0).getAsJsonObject();
+		assertEquals(2, n.get("id_contrato").getAsInt());
+		assertEquals(1, n.get("id_tipo_novedad_suspension").getAsInt());
+		assertTrue(n.toString(), n.get("fecha_fin").getAsString().startsWith("2027-02-28"));
+	}
+
+	@Test
+	public void noRegistraEnContratoTerminado() throws Exception {
+		abrir("045-2025");
+		Thread.sleep(1000);
+		String aviso = aviso();
+		assertTrue(aviso, aviso != null && aviso.contains("no puede ser mayor a la fecha final del contrato"));
+	}
+}

@@ -1,0 +1,202 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/** Comandos de parametros (grupo "Parámetros" del modulo 24): cada uno guarda, edita o borra lo que le toca. */
+public class ParametrosTest extends PruebaNavegador {
+
+	@Test
+	public void parametrosGeneralesGuardaLaFechaParaRadicarYElMensaje() throws Exception {
+		abrir("Parámetros Generales");
+		fila("07:00");
+		boton("Editar");
+		escribir("fecha_max_radicar_dateTextField", "30/11/2026");
+		escribir("mensaje_apertura_anho", "Apertura de la vigencia 2027");
+		boton("Guardar");
+		JsonObject p = guardada("param_gen_rvc", "id", "1", "mensaje_apertura_anho", "Apertura de la vigencia 2027");
+		assertEquals("2026-11-30", p.get("fecha_max_radicar").getAsString());
+		assertEquals("Apertura de la vigencia 2027", p.get("mensaje_apertura_anho").getAsString());
+	}
+
+	@Test
+	public void supervisorSinCargoNoSeGuardaYConCargoSi() throws Exception {
+		abrir("Supervisores");
+		boton("Nuevo");
+		elegir("id_mae_ter", "PEREZ GOMEZ");
+		escribir("correo", "juan.perez@ejemplo.com");
+		boton("Guardar");
+		Thread.sleep(700); // el formulario se redibuja con el error
+		assertEquals("[cargo]", errores());
+		assertEquals(0, filas("supervisor", "id_mae_ter", "1").size());
+		escribir("cargo", "CONTRATISTA SUPERVISOR");
+		boton("Guardar");
+		JsonObject s = guardada("supervisor", "id_mae_ter", "1");
+		assertEquals("CONTRATISTA SUPERVISOR", s.get("cargo").getAsString());
+		assertEquals("juan.perez@ejemplo.com", s.get("correo").getAsString());
+		assertEquals(2, filas("supervisor").size());
+	}
+
+	@Test
+	public void apoyoSupervisorSeGuarda() throws Exception {
+		abrir("Apoyo a Supervisión");
+		boton("Nuevo");
+		elegir("id_mae_ter", "CASTRO DIAZ");
+		escribir("cargo", "TECNICO ADMINISTRATIVO");
+		escribir("correo", "laura@ejemplo.com");
+		boton("Guardar");
+		assertEquals("TECNICO ADMINISTRATIVO",
+				guardada("apoyo_supervisor", "id_mae_ter", "4").get("cargo").getAsString());
+	}
+
+	@Test
+	public void tipoCondicionDependienteSeGuardaYSeElimina() throws Exception {
+		abrir("Tipos de Condición de Dependientes");
+		boton("Nuevo");
+		elegirUltimo("orden", "PAGO 4");
+		escribir("abreviatura", "PAD");
+		escribir("descripcion", "PADRES SIN INGRESOS");
+		escribir("fecha_inicio_dateTextField", "01/01/2026");
+		boton("Guardar");
+		JsonArray t = filas("tipo_condic_depend", "abreviatura", "PAD");
+		assertEquals(1, t.size());
+		fila("PADRES SIN INGRESOS");
+		boton("Eliminar");
+		boton("OK");
+		for (int i = 0; i < 40 && filas("tipo_condic_depend", "abreviatura", "PAD").size() > 0; i++) {
+			Thread.sleep(250);
+		}
+		assertEquals(0, filas("tipo_condic_depend", "abreviatura", "PAD").size());
+		assertEquals(3, filas("tipo_condic_depend").size());
+	}
+
+	@Test
+	public void resolucionDocumentoSoporteSeGuarda() throws Exception {
+		abrir("Resoluciones Documento Soporte");
+		boton("Nuevo");
+		escribir("resolucion_numero", "18764000009999");
+		escribir("fecha_inicio_dateTextField", "01/01/2027");
+		escribir("fecha_fin_dateTextField", "31/12/2027");
+		escribir("numero_ini", "1");
+		escribir("numero_fin", "3000");
+		escribir("prefijo", "DSE");
+		boton("Guardar");
+		JsonObject r = guardada("resol_numeracion_dian", "resolucion_numero", "18764000009999");
+		assertEquals("DSE", r.get("prefijo").getAsString());
+		assertEquals(3000, r.get("numero_fin").getAsInt());
+	}
+
+	@Test
+	public void actividadCiiuSeGuardaConSusMaestros() throws Exception {
+		abrir("Actividades CIIU");
+		boton("Nuevo");
+		elegirUltimo("id_anhos", "2026");
+		elegirUltimo("id_ciudad", "MEDELLIN");
+		elegirUltimo("id_agrup_ciiu", "SERVICIOS");
+		escribirUltimo("codigo_ciiu", "6201");
+		escribir("tarifa_por_mil", "6.9");
+		escribirUltimo("descripcion", "DESARROLLO DE SISTEMAS INFORMATICOS");
+		boton("Guardar");
+		JsonObject a = guardada("actividad_ciiu", "codigo_ciiu", "6201");
+		assertEquals(2026, a.get("id_anhos").getAsInt());
+		assertEquals(2, a.get("id_ciudad").getAsInt());
+		assertEquals(1, a.get("id_agrup_ciiu").getAsInt());
+	}
+
+	@Test
+	public void tarifaEstampillaSeGuarda() throws Exception {
+		abrir("Tarifas de Estampilla");
+		boton("Nuevo");
+		elegirUltimo("id_anhos", "2026");
+		escribir("tarifa_estampilla", "1.5");
+		boton("Guardar");
+		assertEquals(1.5, guardada("tarifa_estampilla", "id_anhos", "2026")
+				.get("tarifa_estampilla").getAsDouble(), 0.0001);
+	}
+
+	@Test
+	public void validarArchivoSubeElArchivoWebsafi() throws Exception {
+		abrir("Validar Archivo Websafi");
+		escribir("codigo", "4455");
+		subir("archivo", "websafi.txt", "comprobante 4455");
+		String nombre = (String) js("return document.querySelector(\"input[name='archivo']\").value");
+		assertTrue(nombre, nombre.contains("tovalidate_"));
+		boton("Filtrar");
+		Thread.sleep(1000);
+		assertEquals(null, aviso());
+		assertEquals("comprobante 4455", descargar("validacion_temp", nombre));
+	}
+
+	// ---------------------------------------------------------------- ayudas
+
+	/** Primera fila guardada en mod_name con esos criterios, esperando a que el servidor la tenga. */
+	private JsonObject guardada(String modName, String... criterios) throws Exception {
+		for (int i = 0; i < 60 && filas(modName, criterios).size() == 0; i++) {
+			Thread.sleep(250);
+		}
+		return filas(modName, criterios).get(0).getAsJsonObject();
+	}
+
+	private void abrir(String opcion) {
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Parámetros", opcion);
+		esperar(By.xpath("//td[starts-with(@class,'tabTitle') and normalize-space(.)='" + opcion + "']"), 20);
+	}
+
+	private void escribirUltimo(String campo, String valor) {
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
+		WebElement e = l.get(l.size() - 1);
+		e.clear();
+		e.sendKeys(valor, org.openqa.selenium.Keys.TAB);
+	}
+
+	private void elegirUltimo(String campo, String texto) {
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
+		l.get(l.size() - 1).clear();
+		l.get(l.size() - 1).sendKeys(texto);
+		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),\"" + texto + "\")]"));
+	}
+
+	/** Campos con error de validacion en los formularios visibles. */
+	private String errores() {
+		return String.valueOf(js("var r=[]; for (var k in window) { var c=window[k];"
+				+ " if (k.indexOf('isc_DynamicForm')==0 && c && c.hasErrors && c.isVisible() && c.isDrawn() && c.hasErrors())"
+				+ " for (var n in c.getErrors()) r.push(n); } return '[' + r.join(',') + ']';"));
+	}
+
+	/** Sube un archivo por el icono del campo (ventana "Cargar Archivo" de WinModalFileUpload). */
+	private void subir(String campo, String nombre, String contenido) throws Exception {
+		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
+		Files.writeString(archivo, contenido);
+		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
+				+ "/ancestor::tr[1]//a[@role='button']"));
+		List<WebElement> l = esperarTodos(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
+		l.get(l.size() - 1).sendKeys(archivo.toString());
+		boton("Aceptar");
+		Thread.sleep(1000);
+	}
+
+	private List<WebElement> esperarTodos(By por) {
+		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
+		return navegador.findElements(por);
+	}
+
+	/** Contenido del archivo que el servidor guardo en la funcionalidad dada. */
+	private String descargar(String funcionalidad, String nombre) throws Exception {
+		return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(
+				"http://localhost:" + servidor.puerto() + "/servicio/file/list.json?funcionalidad=" + funcionalidad
+						+ "&file_name=" + java.net.URLEncoder.encode(nombre, "UTF-8").replace("+", "%20"))).build(),
+				java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+	}
+}
