@@ -12,8 +12,7 @@ import net.oblabex.client.util.tools.DateToolSH;
  * Fecha del framework (dd/MM/yyyy en pantalla, "yyyy-MM-dd" hacia el servidor).
  * Arranca con una fecha por defecto (los llamadores la cambian con setDefaultValue o la quitan con
  * setDefaultValue((String) null), setValue((String) null) o clearValue): inicial: fecha inicial de un rango
- * (primer dia del mes) o no (hoy). El cuarto argumento no cambia la fecha inicial: los rangos que lo pasan en
- * false igual la fijan (updateYearFirstDay) y exigen la final.
+ * (primer dia del mes) o no (hoy); opcion: ademas la tiene ya como valor (rangos que la leen enseguida).
  */
 public class CcDateItem extends DateItem {
 
