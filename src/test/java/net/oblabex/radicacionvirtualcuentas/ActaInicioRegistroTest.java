@@ -15,12 +15,6 @@ import com.google.gson.JsonObject;
  */
 public class ActaInicioRegistroTest extends PruebaNavegador {
 
-	/** Pulsa la celda de la grilla cuyo texto es exactamente el dado. */
-	private void celda(String texto) throws InterruptedException {
-		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='" + texto + "']"));
-	}
-
 	private void abrirActas() {
 		ingresar("1030303030", "contratista", "24");
 		abrirOpcion("Contratistas y Contratos", "Registro Acta de Inicio");
@@ -64,6 +58,7 @@ public class ActaInicioRegistroTest extends PruebaNavegador {
 		Thread.sleep(1500);
 		assertEquals("SUBDIRECTORA FINANCIERA",
 				filas("registro_acta_inicio", "id_acta_inicio", "2").get(0).getAsJsonObject().get("cargo").getAsString());
+		Thread.sleep(1500);
 		celda("080-2026");
 		boton("Firmar");
 		boton("OK");
@@ -73,6 +68,7 @@ public class ActaInicioRegistroTest extends PruebaNavegador {
 
 		ingresar("52525252", "supervisor", "24");
 		abrirOpcion("Contratistas y Contratos", "Autorización Acta de Inicio");
+		Thread.sleep(1500);
 		celda("080-2026");
 		boton("Autorizar");
 		escribir("observaciones", "Cumple los requisitos");

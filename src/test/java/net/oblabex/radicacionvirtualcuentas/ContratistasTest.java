@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.StaleElementReferenceException;
 
 import com.google.gson.JsonArray;
 
@@ -48,25 +47,11 @@ public class ContratistasTest extends PruebaNavegador {
 				.getAsJsonObject().get("correo").getAsString());
 	}
 
-	/** Espera el texto aunque la grilla se vuelva a pintar mientras tanto (el filtro automatico consulta dos veces). */
-	private void verTexto(String texto) {
-		for (int i = 0;; i++) {
-			try {
-				esperarTexto(texto);
-				return;
-			} catch (StaleElementReferenceException e) {
-				if (i > 10) {
-					throw e;
-				}
-			}
-		}
-	}
-
 	@Test
 	public void elContratistaQuedaFijadoASuDocumento() {
 		ingresar("1010101010", "contratista", "24");
 		abrirOpcion("Contratistas y Contratos", "Registro de Contratistas");
-		verTexto("PEREZ");
+		esperarTexto("PEREZ");
 		Object bloqueado = js("var r = null; isc.Canvas._canvasList.forEach(function (c) {"
 				+ " if (c.isA && c.isA('DynamicForm') && c.getItem && c.getItem('id_contratista') && c.getItem('estadoLiq')) {"
 				+ " var i = c.getItem('id_contratista'); r = i.isDisabled() + ' ' + i.getValue(); } }); return r;");

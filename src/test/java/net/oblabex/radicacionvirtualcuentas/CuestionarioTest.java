@@ -17,7 +17,7 @@ public class CuestionarioTest extends PruebaNavegador {
 	public void respondeElCuestionarioConLasPreguntasDelCatalogo() throws Exception {
 		ingresar("1030303030", "contratista", "24");
 		abrirOpcion("Informes", "Cuestionario Resolución 1273 de 2018");
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='1030303030']"));
+		celda("1030303030");
 		boton("Nuevo");
 		esperarTexto("¿Cotiza al sistema de salud sobre el 40% de sus ingresos?");
 		clic(By.xpath("(//div[contains(@class,'selectItemText') and normalize-space(.)='No'])[1]"));

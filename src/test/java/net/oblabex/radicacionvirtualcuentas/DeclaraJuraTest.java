@@ -45,7 +45,7 @@ public class DeclaraJuraTest extends PruebaNavegador {
 	public void firmaLaDeclaracionPendiente() throws Exception {
 		abrir();
 		escribir("fecha_fin_dateTextField", "31/12/2026");
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='51515151']"));
+		celda("51515151");
 		boton("Firmar");
 		boton("OK");
 		esperarTexto("Firmado exitoso");

@@ -24,7 +24,7 @@ public class DeducidoTest extends PruebaNavegador {
 		ingresar("800189921", "admin", "24");
 		abrirOpcion("Contratistas y Contratos", "Deducidos Voluntarios");
 		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='1030303030']"));
+		celda("1030303030");
 		boton("Registrar Deducido");
 		clic(By.xpath("(//input[@name='id_concep_nomina'])[last()]/ancestor::td[1]/following-sibling::td[1]"));
 		Thread.sleep(800);
@@ -61,9 +61,9 @@ public class DeducidoTest extends PruebaNavegador {
 		ingresar("800189921", "admin", "24");
 		abrirOpcion("Contratistas y Contratos", "Deducidos Voluntarios");
 		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='1030303030']"));
+		celda("1030303030");
 		boton("Ver Deducidos");
-		clic(By.xpath("//td[contains(@class,'ell') and contains(normalize-space(.),'445566')]"));
+		fila("445566");
 		boton("Anular");
 		escribir("motivo_anu", "Pagada");
 		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));

@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
+import org.openqa.selenium.Keys;
 
 import com.google.gson.JsonObject;
 
@@ -88,8 +80,8 @@ public class FacturasEstadosTest extends PruebaNavegador {
 		noviembre();
 		fila("5506");
 		boton("Aprobacion Masiva");
-		escribirUltimo("fecha_emision_ini_dateTextField", "01/11/2026");
-		escribirUltimo("fecha_emision_fin_dateTextField", "30/11/2026");
+		escribir("fecha_emision_ini_dateTextField", "01/11/2026" + Keys.TAB);
+		escribir("fecha_emision_fin_dateTextField", "30/11/2026" + Keys.TAB);
 		boton("Aceptar");
 		Thread.sleep(700);
 		assertEquals("[observaciones]", errores());
@@ -144,12 +136,6 @@ public class FacturasEstadosTest extends PruebaNavegador {
 		boton("Filtrar");
 	}
 
-	private void escribirUltimo(String campo, String valor) {
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
-		l.get(l.size() - 1).clear();
-		l.get(l.size() - 1).sendKeys(valor, org.openqa.selenium.Keys.TAB);
-	}
-
 	private JsonObject factura(String id) throws Exception {
 		return filas("rvsp_formato_factura", "id_formato_factura", id).get(0).getAsJsonObject();
 	}
@@ -173,42 +159,4 @@ public class FacturasEstadosTest extends PruebaNavegador {
 				.equals("buttonTitle");
 	}
 
-	/** Campos con error de validacion en los formularios visibles. */
-	private String errores() {
-		return String.valueOf(js("var r=[]; for (var k in window) { var c=window[k];"
-				+ " if (k.indexOf('isc_DynamicForm')==0 && c && c.hasErrors && c.isVisible() && c.isDrawn() && c.hasErrors())"
-				+ " for (var n in c.getErrors()) r.push(n); } return '[' + r.join(',') + ']';"));
-	}
-
-	/** Sube un archivo por el icono del campo (ventana "Cargar Archivo" de WinModalFileUpload). */
-	private void subir(String campo, String nombre, String contenido) throws Exception {
-		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
-		Files.writeString(archivo, contenido);
-		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
-				+ "/ancestor::tr[1]//a[@role='button']"));
-		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
-		l.get(l.size() - 1).sendKeys(archivo.toString());
-		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
-		Thread.sleep(1000);
-	}
-
-	/** Pulsa el boton y devuelve la direccion que la pantalla abre en otra ventana (window.open). */
-	private String ventanaNueva(String titulo) throws Exception {
-		js("window.__abiertas = []; window.open = function(u) { window.__abiertas.push('' + u); return null; };");
-		boton(titulo);
-		for (int i = 0; i < 40; i++) {
-			String url = (String) js("return window.__abiertas.length ? new URL(window.__abiertas[0], location.href).href : null;");
-			if (url != null) {
-				return url;
-			}
-			Thread.sleep(250);
-		}
-		return null;
-	}
-
-	private String leer(String url) throws Exception {
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
-				HttpResponse.BodyHandlers.ofString(java.nio.charset.StandardCharsets.ISO_8859_1)).body();
-	}
 }

@@ -3,23 +3,14 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
+import org.openqa.selenium.Keys;
 
 import com.google.gson.JsonObject;
 
 /** Comandos de facturas de servicios publicos (modulo 25, grupo "Servicios Públicos"). */
 public class FacturasTest extends PruebaNavegador {
-
 
 	@Test
 	public void tipoServicioSinDescripcionNoSeGuardaYConDescripcionSi() throws Exception {
@@ -58,13 +49,13 @@ public class FacturasTest extends PruebaNavegador {
 	public void cronogramaDeServicioSeGuarda() throws Exception {
 		abrir("Cronograma de Servicios");
 		boton("Nuevo");
-		elegirUltimo("id_anhos", "2026");
-		elegirUltimo("id_meses", "DICIEMBRE");
-		elegirUltimo("id_tipo_servicio", "ENERGIA");
-		elegirUltimo("id_empresa", "ENERGIA EJEMPLO");
-		escribirUltimo("referencia", "7002");
-		elegirUltimo("id_responsable", "RODRIGUEZ LOPEZ");
-		elegirUltimo("id_coordinador", "CASTRO DIAZ");
+		elegir("id_anhos", "2026");
+		elegir("id_meses", "DICIEMBRE");
+		elegir("id_tipo_servicio", "ENERGIA");
+		elegir("id_empresa", "ENERGIA EJEMPLO");
+		escribir("referencia", "7002" + Keys.TAB);
+		elegir("id_responsable", "RODRIGUEZ LOPEZ");
+		elegir("id_coordinador", "CASTRO DIAZ");
 		escribir("fecha_desde_dateTextField", "01/12/2026");
 		escribir("fecha_hasta_dateTextField", "10/12/2026");
 		boton("Guardar");
@@ -79,14 +70,14 @@ public class FacturasTest extends PruebaNavegador {
 	public void facturaSinAdjuntoNoSeGuardaYConAdjuntoSeGuardaYSeDescarga() throws Exception {
 		abrir("Facturas de Servicios Públicos");
 		boton("Nuevo");
-		elegirUltimo("id_mae_ter", "ENERGIA EJEMPLO");
-		escribirUltimo("no_factura", "99001");
-		escribirUltimo("fecha_emision_dateTextField", "02/12/2026");
-		escribirUltimo("fecha_vencimiento_dateTextField", "20/12/2026");
-		escribirUltimo("fecha_ini_periodo_dateTextField", "01/11/2026");
-		escribirUltimo("fecha_fin_periodo_dateTextField", "30/11/2026");
-		escribirUltimo("valor_total", "150000");
-		escribirUltimo("valor_iva", "10000");
+		elegir("id_mae_ter", "ENERGIA EJEMPLO");
+		escribir("no_factura", "99001" + Keys.TAB);
+		escribir("fecha_emision_dateTextField", "02/12/2026" + Keys.TAB);
+		escribir("fecha_vencimiento_dateTextField", "20/12/2026" + Keys.TAB);
+		escribir("fecha_ini_periodo_dateTextField", "01/11/2026" + Keys.TAB);
+		escribir("fecha_fin_periodo_dateTextField", "30/11/2026" + Keys.TAB);
+		escribir("valor_total", "150000" + Keys.TAB);
+		escribir("valor_iva", "10000" + Keys.TAB);
 		boton("Guardar");
 		Thread.sleep(700);
 		assertEquals("[adjunto]", errores());
@@ -110,10 +101,10 @@ public class FacturasTest extends PruebaNavegador {
 		boton("Detalle Factura");
 		esperarTexto("Detalle Factura Servicios Publicos");
 		boton("Nuevo");
-		elegirUltimo("id_mae_ter", "ACUEDUCTO EJEMPLO");
-		elegirUltimo("id_tipo_servicio", "ACUEDUCTO Y");
-		escribirUltimo("subtotal_total_factura", "200000");
-		escribirUltimo("iva_total_factura", "38000");
+		elegir("id_mae_ter", "ACUEDUCTO EJEMPLO");
+		elegir("id_tipo_servicio", "ACUEDUCTO Y");
+		escribir("subtotal_total_factura", "200000" + Keys.TAB);
+		escribir("iva_total_factura", "38000" + Keys.TAB);
 		boton("Guardar");
 		JsonObject d = guardada("rvsp_formato_factura_det", "id_formato_factura", "101");
 		assertEquals(238000, d.get("valor").getAsInt());
@@ -168,14 +159,6 @@ public class FacturasTest extends PruebaNavegador {
 
 	// ---------------------------------------------------------------- ayudas
 
-	/** Primera fila guardada en mod_name con esos criterios, esperando a que el servidor la tenga. */
-	private JsonObject guardada(String modName, String... criterios) throws Exception {
-		for (int i = 0; i < 60 && filas(modName, criterios).size() == 0; i++) {
-			Thread.sleep(250);
-		}
-		return filas(modName, criterios).get(0).getAsJsonObject();
-	}
-
 	private void abrir(String opcion) {
 		ingresar("800189921", "admin", "25");
 		abrirOpcion("Servicios Públicos", opcion);
@@ -194,76 +177,4 @@ public class FacturasTest extends PruebaNavegador {
 				.get("id_estado").getAsInt());
 	}
 
-	/** Escribe en el ultimo campo con ese nombre (el formulario puede redibujarse: reintenta). */
-	private void escribirUltimo(String campo, String valor) {
-		for (int i = 0;; i++) {
-			try {
-				List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
-				WebElement e = l.get(l.size() - 1);
-				e.clear();
-				e.sendKeys(valor, org.openqa.selenium.Keys.TAB);
-				return;
-			} catch (org.openqa.selenium.StaleElementReferenceException ex) {
-				if (i == 3) {
-					throw ex;
-				}
-			}
-		}
-	}
-
-	private void elegirUltimo(String campo, String texto) {
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
-		WebElement e = l.get(l.size() - 1);
-		e.clear();
-		e.sendKeys(texto);
-		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),\"" + texto + "\")]"));
-	}
-
-	/** Campos con error de validacion en los formularios visibles. */
-	private String errores() {
-		return String.valueOf(js("var r=[]; for (var k in window) { var c=window[k];"
-				+ " if (k.indexOf('isc_DynamicForm')==0 && c && c.hasErrors && c.isVisible() && c.isDrawn() && c.hasErrors())"
-				+ " for (var n in c.getErrors()) r.push(n); } return '[' + r.join(',') + ']';"));
-	}
-
-	/** Sube un archivo por el icono del campo (ventana "Cargar Archivo" de WinModalFileUpload). */
-	private void subir(String campo, String nombre, String contenido) throws Exception {
-		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
-		Files.writeString(archivo, contenido);
-		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
-				+ "/ancestor::tr[1]//a[@role='button']"));
-		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
-		l.get(l.size() - 1).sendKeys(archivo.toString());
-		boton("Aceptar");
-		Thread.sleep(1000);
-	}
-
-	private String ventanaNueva(String titulo) {
-		return ventanaNueva(By.xpath("//*[normalize-space(text())=\"" + titulo + "\"]"));
-	}
-
-	/** Pulsa y devuelve la direccion de la ventana que se abre (y la cierra). */
-	/** Pulsa y devuelve la direccion que la pantalla abre en otra ventana (window.open). */
-	private String ventanaNueva(By por) {
-		js("window.__abiertas = []; window.open = function(u) { window.__abiertas.push('' + u); return null; };");
-		clic(por);
-		for (int i = 0; i < 40; i++) {
-			String url = (String) js("return window.__abiertas.length ? new URL(window.__abiertas[0], location.href).href : null;");
-			if (url != null) {
-				return url;
-			}
-			try {
-				Thread.sleep(250);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		return null;
-	}
-
-	private String leer(String url) throws Exception {
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
-				HttpResponse.BodyHandlers.ofString(java.nio.charset.StandardCharsets.ISO_8859_1)).body();
-	}
 }

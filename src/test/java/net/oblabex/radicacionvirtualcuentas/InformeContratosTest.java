@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
-import org.openqa.selenium.By;
 
 /**
  * Informes de contratistas, contratos y novedades (menu Informes): la grilla lista las filas que sus
@@ -34,7 +33,7 @@ public class InformeContratosTest extends PruebaInforme {
 
 	@Test
 	public void informeCesionesListaLasDelRangoYDescargaSuSoporte() throws Exception {
-		subir("adj_novedad", "cesion_901.pdf", "%PDF-1.4 soporte de la cesion 901");
+		guardarArchivo("adj_novedad", "cesion_901.pdf", "%PDF-1.4 soporte de la cesion 901");
 		abrirInforme("Informes", "Informe Cesiones");
 		fecha("fecha_ini", "01/01/2025");
 		fecha("fecha_fin", "31/12/2026");
@@ -126,7 +125,7 @@ public class InformeContratosTest extends PruebaInforme {
 	}
 
 	/** Guarda un archivo en el servidor como lo hace la subida de la pantalla que registra la novedad. */
-	private void subir(String funcionalidad, String nombre, String contenido) throws Exception {
+	private void guardarArchivo(String funcionalidad, String nombre, String contenido) throws Exception {
 		String limite = "----limite" + System.nanoTime();
 		String cuerpo = "--" + limite + "\r\nContent-Disposition: form-data; name=\"archivo\"; filename=\"" + nombre
 				+ "\"\r\nContent-Type: application/pdf\r\n\r\n" + contenido + "\r\n--" + limite + "--\r\n";

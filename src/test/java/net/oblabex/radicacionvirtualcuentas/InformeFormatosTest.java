@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import org.junit.Test;
-import org.openqa.selenium.By;
 
 /**
  * Informes de formatos de pago (detallado, estado, radicaciones, SECOP, seguridad social): la grilla lista
@@ -92,7 +91,7 @@ public class InformeFormatosTest extends PruebaInforme {
 		elegir("id_contratista", "TORRES VEGA");
 		List<String> formatos = filtrar("id_formato_pago");
 		comprobarGrilla(formatos, "formato_pago_contratista", "id_formato_pago", formatosEsperados, "901", excluido);
-		clic(By.xpath("//td[contains(@class,'cell') and normalize-space(.)='200']"));
+		celda("200");
 		String doc = reporte("Descargar Inf. SECOP", reporte, "id_formato_pago", List.of("904"));
 		assertTrue(doc, doc.contains("(id_formato_pago: 904 "));
 	}

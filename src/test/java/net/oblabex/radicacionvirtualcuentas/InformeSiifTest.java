@@ -69,7 +69,7 @@ public class InformeSiifTest extends PruebaInforme {
 		List<String> obligaciones = filtrar("id_formato_pago");
 		comprobarGrilla(obligaciones, "cgmv_inf_obligaciones", "id_formato_pago", List.of("904", "905"));
 		archivosSiif("cgmv_inf_obligaciones", obligaciones);
-		clic(By.xpath("//td[contains(@class,'cell') and normalize-space(.)='904']"));
+		celda("904");
 		long antes = consultas();
 		boton("Registro TCON de RP's");
 		List<String> proyectos = grilla("id_proyecto_ep", antes);

@@ -3,13 +3,8 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
 
 import com.google.gson.JsonObject;
 
@@ -26,7 +21,7 @@ public class NovedadCesionTest extends PruebaNavegador {
 		escribir("fecha_fin_dateTextField", "31/12/2030");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='078-2026']"));
+		celda("078-2026");
 		boton("Registrar Cesión");
 		boton("Nuevo");
 		escribir("id_contratista_new", "1010101010");
@@ -36,18 +31,6 @@ public class NovedadCesionTest extends PruebaNavegador {
 		escribir("fecha_inicio_cesion_dateTextField", "01/07/2027");
 		escribir("fecha_rp_sgr_old_dateTextField", "20/01/2026");
 		escribir("numero_doc", "CES-078");
-	}
-
-	private void subir(String campo, String nombre, String contenido) throws Exception {
-		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
-		Files.writeString(archivo, contenido);
-		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
-				+ "/ancestor::tr[1]//a[@role='button']"));
-		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
-		l.get(l.size() - 1).sendKeys(archivo.toString());
-		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
-		Thread.sleep(1000);
 	}
 
 	@Test

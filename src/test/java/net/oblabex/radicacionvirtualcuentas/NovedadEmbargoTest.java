@@ -3,7 +3,6 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.openqa.selenium.By;
 
 /**
  * Novedad Embargo (nov_embargo): la novedad no se registra sobre un contrato cuya fecha final (045-2025, 31/01/2026)
@@ -19,7 +18,7 @@ public class NovedadEmbargoTest extends PruebaNavegador {
 		escribir("fecha_fin_dateTextField", "31/01/2026");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='045-2025']"));
+		celda("045-2025");
 		boton("Registrar Embargo");
 		Thread.sleep(1000);
 		String aviso = aviso();

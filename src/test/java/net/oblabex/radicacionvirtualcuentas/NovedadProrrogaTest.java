@@ -7,13 +7,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,7 +27,7 @@ public class NovedadProrrogaTest extends PruebaNavegador {
 		escribir("fecha_fin_dateTextField", "31/12/2030");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='078-2026']"));
+		celda("078-2026");
 		boton("Registrar Novedad");
 		boton("Nuevo");
 	}
@@ -40,18 +36,6 @@ public class NovedadProrrogaTest extends PruebaNavegador {
 		clic(By.xpath("(//input[@name='id_tipo_novedad_cont'])[last()]/ancestor::td[1]/following-sibling::td[1]"));
 		Thread.sleep(800);
 		clic(By.xpath("//td[contains(@class,'pickListCell') and normalize-space(.)='" + texto + "']"));
-	}
-
-	private void subir(String campo, String nombre, String contenido) throws Exception {
-		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
-		Files.writeString(archivo, contenido);
-		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
-				+ "/ancestor::tr[1]//a[@role='button']"));
-		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
-		l.get(l.size() - 1).sendKeys(archivo.toString());
-		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
-		Thread.sleep(1000);
 	}
 
 	@Test
@@ -72,7 +56,7 @@ public class NovedadProrrogaTest extends PruebaNavegador {
 		assertTrue(n.toString(), n.get("fecha_fin_old").getAsString().startsWith("2030-12-31"));
 
 		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='078-2026']"));
+		celda("078-2026");
 		js("window.open = function (u) { window.abierto = u; };");
 		boton("Descargar Otro Si");
 		String url = (String) js("return window.abierto;");

@@ -26,7 +26,7 @@ public class NovedadSuspensionTest extends PruebaNavegador {
 		escribir("fecha_fin_dateTextField", "31/12/2030");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		clic(By.xpath("//td[contains(@class,'ell') and normalize-space(.)='" + contrato + "']"));
+		celda(contrato);
 		boton("Registrar Suspensión");
 	}
 

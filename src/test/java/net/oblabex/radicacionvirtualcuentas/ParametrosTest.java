@@ -3,13 +3,9 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
+import org.openqa.selenium.Keys;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -64,7 +60,7 @@ public class ParametrosTest extends PruebaNavegador {
 	public void tipoCondicionDependienteSeGuardaYSeElimina() throws Exception {
 		abrir("Tipos de Condición de Dependientes");
 		boton("Nuevo");
-		elegirUltimo("orden", "PAGO 4");
+		elegir("orden", "PAGO 4");
 		escribir("abreviatura", "PAD");
 		escribir("descripcion", "PADRES SIN INGRESOS");
 		escribir("fecha_inicio_dateTextField", "01/01/2026");
@@ -101,12 +97,12 @@ public class ParametrosTest extends PruebaNavegador {
 	public void actividadCiiuSeGuardaConSusMaestros() throws Exception {
 		abrir("Actividades CIIU");
 		boton("Nuevo");
-		elegirUltimo("id_anhos", "2026");
-		elegirUltimo("id_ciudad", "MEDELLIN");
-		elegirUltimo("id_agrup_ciiu", "SERVICIOS");
-		escribirUltimo("codigo_ciiu", "6201");
+		elegir("id_anhos", "2026");
+		elegir("id_ciudad", "MEDELLIN");
+		elegir("id_agrup_ciiu", "SERVICIOS");
+		escribir("codigo_ciiu", "6201" + Keys.TAB);
 		escribir("tarifa_por_mil", "6.9");
-		escribirUltimo("descripcion", "DESARROLLO DE SISTEMAS INFORMATICOS");
+		escribir("descripcion", "DESARROLLO DE SISTEMAS INFORMATICOS" + Keys.TAB);
 		boton("Guardar");
 		JsonObject a = guardada("actividad_ciiu", "codigo_ciiu", "6201");
 		assertEquals(2026, a.get("id_anhos").getAsInt());
@@ -118,7 +114,7 @@ public class ParametrosTest extends PruebaNavegador {
 	public void tarifaEstampillaSeGuarda() throws Exception {
 		abrir("Tarifas de Estampilla");
 		boton("Nuevo");
-		elegirUltimo("id_anhos", "2026");
+		elegir("id_anhos", "2026");
 		escribir("tarifa_estampilla", "1.5");
 		boton("Guardar");
 		assertEquals(1.5, guardada("tarifa_estampilla", "id_anhos", "2026")
@@ -140,56 +136,10 @@ public class ParametrosTest extends PruebaNavegador {
 
 	// ---------------------------------------------------------------- ayudas
 
-	/** Primera fila guardada en mod_name con esos criterios, esperando a que el servidor la tenga. */
-	private JsonObject guardada(String modName, String... criterios) throws Exception {
-		for (int i = 0; i < 60 && filas(modName, criterios).size() == 0; i++) {
-			Thread.sleep(250);
-		}
-		return filas(modName, criterios).get(0).getAsJsonObject();
-	}
-
 	private void abrir(String opcion) {
 		ingresar("800189921", "admin", "24");
 		abrirOpcion("Parámetros", opcion);
 		esperar(By.xpath("//td[starts-with(@class,'tabTitle') and normalize-space(.)='" + opcion + "']"), 20);
-	}
-
-	private void escribirUltimo(String campo, String valor) {
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
-		WebElement e = l.get(l.size() - 1);
-		e.clear();
-		e.sendKeys(valor, org.openqa.selenium.Keys.TAB);
-	}
-
-	private void elegirUltimo(String campo, String texto) {
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='" + campo + "']"));
-		l.get(l.size() - 1).clear();
-		l.get(l.size() - 1).sendKeys(texto);
-		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),\"" + texto + "\")]"));
-	}
-
-	/** Campos con error de validacion en los formularios visibles. */
-	private String errores() {
-		return String.valueOf(js("var r=[]; for (var k in window) { var c=window[k];"
-				+ " if (k.indexOf('isc_DynamicForm')==0 && c && c.hasErrors && c.isVisible() && c.isDrawn() && c.hasErrors())"
-				+ " for (var n in c.getErrors()) r.push(n); } return '[' + r.join(',') + ']';"));
-	}
-
-	/** Sube un archivo por el icono del campo (ventana "Cargar Archivo" de WinModalFileUpload). */
-	private void subir(String campo, String nombre, String contenido) throws Exception {
-		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
-		Files.writeString(archivo, contenido);
-		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
-				+ "/ancestor::tr[1]//a[@role='button']"));
-		List<WebElement> l = esperarTodos(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
-		l.get(l.size() - 1).sendKeys(archivo.toString());
-		boton("Aceptar");
-		Thread.sleep(1000);
-	}
-
-	private List<WebElement> esperarTodos(By por) {
-		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
-		return navegador.findElements(por);
 	}
 
 	/** Contenido del archivo que el servidor guardo en la funcionalidad dada. */

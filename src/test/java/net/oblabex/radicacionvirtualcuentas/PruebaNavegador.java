@@ -7,6 +7,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,8 @@ public abstract class PruebaNavegador {
 
 	/**
 	 * Escribe el valor en el campo de formulario visible con ese nombre; si el filtro y el formulario de
-	 * edicion lo tienen los dos, en el de edicion (el ultimo en la pagina).
+	 * edicion lo tienen los dos, en el de edicion (el ultimo en la pagina). Para salir del campo (y que la
+	 * pantalla reaccione al cambio) se agrega Keys.TAB al valor.
 	 */
 	protected void escribir(String campo, String valor) {
 		By por = By.xpath("(//input[@name='" + campo + "'] | //textarea[@name='" + campo + "'])");
@@ -165,9 +167,67 @@ public abstract class PruebaNavegador {
 		clic(By.xpath("//*[normalize-space(text())=\"" + titulo + "\"]"));
 	}
 
-	/** Pulsa la celda visible de una grilla que contiene el texto (selecciona su fila). */
+	/** Pulsa la celda visible de una grilla (normal o alta) que contiene el texto (selecciona su fila). */
 	protected void fila(String texto) {
-		clic(By.xpath("//td[contains(@class,'cell') and contains(normalize-space(.),\"" + texto + "\")]"));
+		clic(By.xpath("//td[(contains(@class,'cell') or contains(@class,'Cell')) and contains(normalize-space(.),\""
+				+ texto + "\")]"));
+	}
+
+	/** Pulsa la celda visible de una grilla cuyo texto es exactamente el dado. */
+	protected void celda(String texto) {
+		clic(By.xpath("//td[(contains(@class,'cell') or contains(@class,'Cell')) and normalize-space(.)='" + texto + "']"));
+	}
+
+	/** Campos con error de validacion en los formularios visibles. */
+	protected String errores() {
+		return String.valueOf(js("var r=[]; for (var k in window) { var c=window[k];"
+				+ " if (k.indexOf('isc_DynamicForm')==0 && c && c.hasErrors && c.isVisible() && c.isDrawn() && c.hasErrors())"
+				+ " for (var n in c.getErrors()) r.push(n); } return '[' + r.join(',') + ']';"));
+	}
+
+	/** Sube un archivo por el icono del campo (ventana "Cargar Archivo" de WinModalFileUpload). */
+	protected void subir(String campo, String nombre, String contenido) throws Exception {
+		Path archivo = Files.createTempDirectory("rvc-subir").resolve(nombre);
+		Files.writeString(archivo, contenido);
+		clic(By.xpath("(//input[@name='" + campo + "' and translate(@type,'TEX','tex')='text'])[last()]"
+				+ "/ancestor::tr[1]//a[@role='button']"));
+		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
+		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
+		l.get(l.size() - 1).sendKeys(archivo.toString());
+		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
+		Thread.sleep(1000);
+	}
+
+	/** Pulsa y devuelve la direccion que la pantalla abre en otra ventana (window.open). */
+	protected String ventanaNueva(By por) throws Exception {
+		js("window.__abiertas = []; window.open = function(u) { window.__abiertas.push('' + u); return null; };");
+		clic(por);
+		for (int i = 0; i < 40; i++) {
+			String url = (String) js("return window.__abiertas.length ? new URL(window.__abiertas[0], location.href).href : null;");
+			if (url != null) {
+				return url;
+			}
+			Thread.sleep(250);
+		}
+		return null;
+	}
+
+	protected String ventanaNueva(String titulo) throws Exception {
+		return ventanaNueva(By.xpath("//*[normalize-space(text())=\"" + titulo + "\"]"));
+	}
+
+	/** Contenido que el servidor responde en esa direccion. */
+	protected String leer(String url) throws Exception {
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+				HttpResponse.BodyHandlers.ofString(StandardCharsets.ISO_8859_1)).body();
+	}
+
+	/** Primera fila guardada en mod_name con esos criterios, esperando a que el servidor la tenga. */
+	protected com.google.gson.JsonObject guardada(String modName, String... criterios) throws Exception {
+		for (int i = 0; i < 60 && filas(modName, criterios).size() == 0; i++) {
+			Thread.sleep(250);
+		}
+		return filas(modName, criterios).get(0).getAsJsonObject();
 	}
 
 	/** Filas que el servidor guarda en mod_name y que cumplen los criterios (nombre, valor, nombre, valor...). */
