@@ -1,6 +1,7 @@
 package net.oblabex.radicacionvirtualcuentas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URI;
@@ -12,7 +13,12 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.openqa.selenium.By;
 
-/** Consulta Acta de Inicio (inf_consulta_acta_inicio): lista las actas del año y entrega el acta firmada de una autorizada. */
+import com.google.gson.JsonObject;
+
+/**
+ * Consulta Acta de Inicio (inf_consulta_acta_inicio): lista las actas del año y entrega el acta firmada de una autorizada.
+ * Autorización Acta de Inicio (inf_aut_acta_inicio): la supervisora 52525252 rechaza el acta firmada del contrato 090-2026.
+ */
 public class ActaInicioTest extends PruebaNavegador {
 
 	@Test
@@ -39,5 +45,47 @@ public class ActaInicioTest extends PruebaNavegador {
 		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/"
 				+ url.replaceFirst("^/", ""))).build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
 		assertEquals("%PDF acta firmada", r.body());
+	}
+
+	private void abrirAutorizacion() {
+		ingresar("52525252", "supervisor", "24");
+		abrirOpcion("Contratistas y Contratos", "Autorización Acta de Inicio");
+		esperarTexto("090-2026");
+		try {
+			Thread.sleep(1500); // la grilla se vuelve a pintar al filtrar por la supervisora
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void laSupervisoraRechazaElActaFirmadaConSusObservaciones() throws Exception {
+		abrirAutorizacion();
+		celda("090-2026");
+		boton("Rechazar");
+		esperarTexto("Rechazado de Acta de Inicio");
+		escribir("observaciones", "Falta la fecha de la poliza");
+		boton("Aceptar");
+		esperarTexto("RECHAZADO");
+		JsonObject acta = filas("registro_acta_inicio", "id_acta_inicio", "8002").get(0).getAsJsonObject();
+		assertEquals(0, acta.get("firmado_acta_ini").getAsInt());
+		assertEquals(0, acta.get("autorizado_acta_ini").getAsInt());
+		assertEquals(0, acta.get("estado_general_acta_ini").getAsInt());
+		assertEquals("Falta la fecha de la poliza", acta.get("observaciones_acta_ini").getAsString());
+		assertEquals(1, acta.get("id_supervisor").getAsInt());
+		// el contrato queda con el acta sin firmar (la contratista la corrige y la vuelve a firmar)
+		assertEquals(0, filas("registro_contrato", "id_contrato", "8002").get(0).getAsJsonObject().get("firmado_acta_ini")
+				.getAsInt());
+	}
+
+	@Test
+	public void elActaYaAutorizadaSoloSePuedeRechazar() throws Exception {
+		abrirAutorizacion();
+		celda("090-2026");
+		assertTrue(habilitado("Autorizar") && habilitado("Rechazar"));
+		celda("091-2026");
+		Thread.sleep(500);
+		assertFalse(habilitado("Autorizar"));
+		assertTrue(habilitado("Rechazar"));
 	}
 }

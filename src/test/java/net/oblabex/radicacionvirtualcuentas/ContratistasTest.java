@@ -1,13 +1,17 @@
 package net.oblabex.radicacionvirtualcuentas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
 
 import com.google.gson.JsonArray;
 
-/** Registro de Contratistas (ingreso_contratista): registrar, editar, y el bloqueo del contratista a su documento. */
+/**
+ * Registro de Contratistas (ingreso_contratista): registrar, editar, descargar los adjuntos del contratista (el
+ * certificado que subio al actualizar su cuenta), y el bloqueo del contratista a su documento.
+ */
 public class ContratistasTest extends PruebaNavegador {
 
 	@Test
@@ -56,5 +60,30 @@ public class ContratistasTest extends PruebaNavegador {
 				+ " if (c.isA && c.isA('DynamicForm') && c.getItem && c.getItem('id_contratista') && c.getItem('estadoLiq')) {"
 				+ " var i = c.getItem('id_contratista'); r = i.isDisabled() + ' ' + i.getValue(); } }); return r;");
 		assertEquals("true 1", bloqueado);
+	}
+
+	@Test
+	public void descargaElAdjuntoQueElContratistaSubio() throws Exception {
+		ingresar("1010101010", "contratista", "24");
+		abrirOpcion("Contratistas y Contratos", "Actualización de Datos");
+		fila("PEREZ GOMEZ");
+		boton("Actualizar Cuenta");
+		boton("Nuevo");
+		elegir("id_bn", "BANCOLOMBIA");
+		elegir("tipo_cuenta", "AHORROS");
+		escribir("num_cuenta", "7788990011");
+		subir("adjunto_certif_bancaria", "certificado.pdf", "%PDF certificado bancario");
+		boton("Guardar");
+		String nombre = guardada("novedad_pago_contra", "num_cuenta", "7788990011").get("adjunto_certif_bancaria")
+				.getAsString();
+
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratistas");
+		esperarTexto("PEREZ");
+		clic(By.xpath("//img[contains(@src,'view.png')]"));
+		esperarTexto("CERTIFICADO BANCARIO");
+		String url = ventanaNueva(By.xpath("//img[contains(@src,'print.png')]"));
+		assertTrue(url, url.contains("funcionalidad=adj_contratistas&file_name="));
+		assertEquals("%PDF certificado bancario", leer(url));
+		assertTrue(url, java.net.URLDecoder.decode(url, "UTF-8").endsWith(nombre));
 	}
 }

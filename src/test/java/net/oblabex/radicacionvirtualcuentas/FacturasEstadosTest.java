@@ -154,9 +154,4 @@ public class FacturasEstadosTest extends PruebaNavegador {
 				+ "']); c.setValue('id_estado', '" + id + "'); } }");
 	}
 
-	private boolean habilitado(String titulo) {
-		return esperar(By.xpath("//*[normalize-space(text())='" + titulo + "']"), 5).getAttribute("class")
-				.equals("buttonTitle");
-	}
-
 }

@@ -67,7 +67,7 @@ public class FacturasTest extends PruebaNavegador {
 	}
 
 	@Test
-	public void facturaSinAdjuntoNoSeGuardaYConAdjuntoSeGuardaYSeDescarga() throws Exception {
+	public void facturaSinAdjuntoNoSeGuardaYConAdjuntoSeGuardaSeDescargaYMuestraSuValor() throws Exception {
 		abrir("Facturas de Servicios Públicos");
 		boton("Nuevo");
 		elegir("id_mae_ter", "ENERGIA EJEMPLO");
@@ -92,6 +92,14 @@ public class FacturasTest extends PruebaNavegador {
 		fila("99001");
 		String url = ventanaNueva("Descargar Adjunto");
 		assertEquals("%PDF-1.4 factura 99001", leer(url));
+		// el detalle de la factura nueva muestra su proveedor, su valor y sus intereses
+		boton("Detalle Factura");
+		esperarTexto("Detalle Factura Servicios Publicos");
+		esperarTexto("EMPRESA DE ENERGIA EJEMPLO S.A. E.S.P.");
+		esperarTexto("150,000.00");
+		f = guardada("rvsp_formato_factura", "no_factura", "99001");
+		assertEquals(150000, f.get("valor").getAsInt());
+		assertEquals(0, f.get("valor_intereses").getAsInt());
 	}
 
 	@Test
@@ -109,16 +117,23 @@ public class FacturasTest extends PruebaNavegador {
 		JsonObject d = guardada("rvsp_formato_factura_det", "id_formato_factura", "101");
 		assertEquals(238000, d.get("valor").getAsInt());
 		assertEquals(1, d.get("id_tipo_servicio").getAsInt());
+		celda("ACUEDUCTO Y ALCANTARILLADO"); // la grilla del detalle muestra el servicio y el proveedor
+		celda("EMPRESA DE ACUEDUCTO EJEMPLO S.A. E.S.P.");
 	}
 
 	@Test
-	public void facturaImprimeLaConstanciaDeSupervision() throws Exception {
+	public void facturaImprimeLaConstanciaDeSupervisionYSuFormato() throws Exception {
 		abrir("Facturas de Servicios Públicos");
 		fila("5501");
 		String constancia = ventanaNueva("Formato Fact.");
 		assertTrue(constancia, constancia.contains("/jasper/const_sup_pago_sp?formato=PDF&mod_name=rvsp_formato_factura"));
 		assertTrue(constancia, constancia.contains("id_formato_factura=101"));
 		assertTrue(leer(constancia).startsWith("%PDF"));
+		// boton de informe de la fila (columna "Inf" de la grilla)
+		String formato = ventanaNueva(botonInforme("5501"));
+		assertTrue(formato, formato.contains("/jasper/rvsp_formato_factura?formato=PDF&mod_name=rvsp_formato_factura"));
+		assertTrue(formato, formato.contains("id_formato_factura=101"));
+		assertTrue(leer(formato).startsWith("%PDF"));
 	}
 
 	@Test
@@ -163,6 +178,16 @@ public class FacturasTest extends PruebaNavegador {
 		ingresar("800189921", "admin", "25");
 		abrirOpcion("Servicios Públicos", opcion);
 		esperar(By.xpath("//td[starts-with(@class,'tabTitle') and normalize-space(.)='" + opcion + "']"), 20);
+	}
+
+	/** Boton de informe (columna "Inf") de la fila de la grilla que tiene una celda con ese texto. */
+	private By botonInforme(String texto) {
+		esperar(By.xpath("//td[normalize-space(.)='" + texto + "']"), 10);
+		js("var td = document.evaluate(\"//td[normalize-space(.)='" + texto + "']\", document, null, 9, null).singleNodeValue;"
+				+ " var f = td.parentNode.getBoundingClientRect(); var imgs = document.querySelectorAll(\"img[src*='print']\");"
+				+ " for (var i = 0; i < imgs.length; i++) { var r = imgs[i].getBoundingClientRect();"
+				+ " if (r.height > 0 && r.top + r.height / 2 > f.top && r.top + r.height / 2 < f.bottom) imgs[i].id = 'informeFila'; }");
+		return By.id("informeFila");
 	}
 
 	private void esperarEstado(String id, int estado) throws Exception {

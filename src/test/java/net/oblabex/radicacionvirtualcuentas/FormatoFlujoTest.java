@@ -33,33 +33,10 @@ public class FormatoFlujoTest extends PruebaNavegador {
 		Thread.sleep(500);
 	}
 
-	/** Titulos de los botones visibles y habilitados de la pantalla. */
-	private String habilitados() {
-		return String.valueOf(js("var r=[]; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('IButton')"
-				+ " && c.isVisible() && c.isDrawn() && !c.isDisabled()) r.push(c.getTitle()); }); return r.join('|');"));
-	}
-
-	/** Pulsa el boton y confirma el dialogo (OK) o la ventana de observaciones (Aceptar). */
-	private void pulsarYConfirmar(String titulo, String observaciones) throws Exception {
-		boton(titulo);
-		Thread.sleep(1000);
-		if (observaciones == null) {
-			clic(By.xpath("//*[normalize-space(text())='OK']"));
-		} else {
-			escribir("observaciones", observaciones);
-			clic(By.xpath("//*[normalize-space(text())='Aceptar']"));
-		}
-		Thread.sleep(1500);
-	}
-
 	private JsonObject formato(int id) throws Exception {
 		JsonArray f = filas("formato_pago_contratista", "id_formato_pago", String.valueOf(id));
 		assertEquals(1, f.size());
 		return f.get(0).getAsJsonObject();
-	}
-
-	private static String v(JsonObject f, String campo) {
-		return f.get(campo) == null || f.get(campo).isJsonNull() ? null : f.get(campo).getAsString();
 	}
 
 	/** El contratista firma un formato pendiente y radica uno autorizado; se le muestra el numero de radicado. */

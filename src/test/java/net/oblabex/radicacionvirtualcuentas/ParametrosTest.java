@@ -14,21 +14,27 @@ import com.google.gson.JsonObject;
 public class ParametrosTest extends PruebaNavegador {
 
 	@Test
-	public void parametrosGeneralesGuardaLaFechaParaRadicarYElMensaje() throws Exception {
+	public void parametrosGeneralesGuardaLaHoraYLaFechaParaRadicarYElMensaje() throws Exception {
 		abrir("Parámetros Generales");
 		fila("07:00");
 		boton("Editar");
+		escribirConMascara("hora_min_radicar_sel", "0830");
 		escribir("fecha_max_radicar_dateTextField", "30/11/2026");
 		escribir("mensaje_apertura_anho", "Apertura de la vigencia 2027");
 		boton("Guardar");
 		JsonObject p = guardada("param_gen_rvc", "id", "1", "mensaje_apertura_anho", "Apertura de la vigencia 2027");
 		assertEquals("2026-11-30", p.get("fecha_max_radicar").getAsString());
 		assertEquals("Apertura de la vigencia 2027", p.get("mensaje_apertura_anho").getAsString());
+		assertEquals("08:30", p.get("hora_min_radicar").getAsString());
+		assertTrue(p.toString(), p.get("hora_min_radicar_sel").getAsString().startsWith("08:30"));
+		assertTrue(p.toString(), p.get("hora_max_radicar_sel").getAsString().startsWith("17:00"));
+		celda("08:30"); // la grilla muestra la hora guardada
 	}
 
 	@Test
 	public void supervisorSinCargoNoSeGuardaYConCargoSi() throws Exception {
 		abrir("Supervisores");
+		int antes = filas("supervisor").size();
 		boton("Nuevo");
 		elegir("id_mae_ter", "PEREZ GOMEZ");
 		escribir("correo", "juan.perez@ejemplo.com");
@@ -41,7 +47,7 @@ public class ParametrosTest extends PruebaNavegador {
 		JsonObject s = guardada("supervisor", "id_mae_ter", "1");
 		assertEquals("CONTRATISTA SUPERVISOR", s.get("cargo").getAsString());
 		assertEquals("juan.perez@ejemplo.com", s.get("correo").getAsString());
-		assertEquals(2, filas("supervisor").size());
+		assertEquals(antes + 1, filas("supervisor").size());
 	}
 
 	@Test
@@ -59,6 +65,7 @@ public class ParametrosTest extends PruebaNavegador {
 	@Test
 	public void tipoCondicionDependienteSeGuardaYSeElimina() throws Exception {
 		abrir("Tipos de Condición de Dependientes");
+		int antes = filas("tipo_condic_depend").size();
 		boton("Nuevo");
 		elegir("orden", "PAGO 4");
 		escribir("abreviatura", "PAD");
@@ -74,7 +81,7 @@ public class ParametrosTest extends PruebaNavegador {
 			Thread.sleep(250);
 		}
 		assertEquals(0, filas("tipo_condic_depend", "abreviatura", "PAD").size());
-		assertEquals(3, filas("tipo_condic_depend").size());
+		assertEquals(antes, filas("tipo_condic_depend").size());
 	}
 
 	@Test
@@ -131,7 +138,42 @@ public class ParametrosTest extends PruebaNavegador {
 		boton("Filtrar");
 		Thread.sleep(1000);
 		assertEquals(null, aviso());
-		assertEquals("comprobante 4455", descargar("validacion_temp", nombre));
+		assertEquals("comprobante 4455", archivo("validacion_temp", nombre));
+	}
+
+	@Test
+	public void fondoConSusCatalogosDePagoSiifSeGuarda() throws Exception {
+		abrir("Fondos - Catálogo de Pago SIIF");
+		boton("Nuevo");
+		elegir("id_mae_fondos", "COLPENSIONES");
+		elegir("id_catalogo_pago_pgn", "2-01-01");
+		elegir("id_catalogo_pago_sgr", "3-01-01");
+		boton("Guardar");
+		JsonObject f = guardada("fondos_cat_pago_siif", "id_mae_fondos", "1");
+		assertEquals(1, f.get("id_catalogo_pago_pgn").getAsInt());
+		assertEquals(4001, f.get("id_catalogo_pago_sgr").getAsInt());
+		celda("HONORARIOS SGR"); // la grilla muestra los catalogos del fondo
+	}
+
+	@Test
+	public void tipoDeduccionIcaPideLaCiudadYSeGuarda() throws Exception {
+		abrir("Tipos de Deducción");
+		boton("Nuevo");
+		opcion("Cod. Referencia", "Rete ICA");
+		escribir("descripcion", "RETE ICA MEDELLIN");
+		elegir("id_catalogo_pago_pgn", "2-01-01");
+		boton("Guardar");
+		Thread.sleep(700); // el formulario se redibuja con el error
+		assertEquals("[id_ciudad]", errores());
+		assertEquals(0, filas("tipo_deduc_fp", "codigo_ref", "ICA").size());
+		elegir("id_ciudad", "MEDELLIN");
+		boton("Guardar");
+		JsonObject t = guardada("tipo_deduc_fp", "codigo_ref", "ICA");
+		assertEquals("RETE ICA MEDELLIN", t.get("descripcion").getAsString());
+		assertEquals(2, t.get("id_ciudad").getAsInt());
+		assertEquals(1, t.get("id_catalogo_pago_pgn").getAsInt());
+		celda("RETE ICA MEDELLIN");
+		celda("MEDELLIN"); // la ciudad en la grilla
 	}
 
 	// ---------------------------------------------------------------- ayudas
@@ -142,11 +184,4 @@ public class ParametrosTest extends PruebaNavegador {
 		esperar(By.xpath("//td[starts-with(@class,'tabTitle') and normalize-space(.)='" + opcion + "']"), 20);
 	}
 
-	/** Contenido del archivo que el servidor guardo en la funcionalidad dada. */
-	private String descargar(String funcionalidad, String nombre) throws Exception {
-		return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(
-				"http://localhost:" + servidor.puerto() + "/servicio/file/list.json?funcionalidad=" + funcionalidad
-						+ "&file_name=" + java.net.URLEncoder.encode(nombre, "UTF-8").replace("+", "%20"))).build(),
-				java.net.http.HttpResponse.BodyHandlers.ofString()).body();
-	}
 }

@@ -17,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -156,6 +157,24 @@ public abstract class PruebaNavegador {
 		}
 	}
 
+	/** Escribe en un campo con mascara desde su primera posicion (la mascara descarta lo escrito al final) y sale. */
+	protected void escribirConMascara(String campo, String valor) {
+		WebElement e = esperar(By.xpath("(//input[@name='" + campo + "'])[last()]"), 10);
+		e.click();
+		e.sendKeys(Keys.HOME + valor + Keys.TAB);
+	}
+
+	/** Elige la opcion de la lista de seleccion (la ultima en la pagina) cuyo titulo contiene el dado. */
+	protected void opcion(String tituloCampo, String opcion) throws Exception {
+		String x = "(//td[contains(@class,'formTitle') and contains(normalize-space(.),'" + tituloCampo
+				+ "')]/following-sibling::td[1]//div[contains(@class,'selectItemText')])[last()]";
+		// el formulario puede ser largo: se lleva la lista a la vista antes de pulsarla
+		js("var n = document.evaluate(\"" + x + "\", document, null, 9, null).singleNodeValue; if (n) n.scrollIntoView();");
+		clic(By.xpath(x));
+		clic(By.xpath("//td[contains(@class,'pickListCell') and normalize-space(.)='" + opcion + "']"));
+		Thread.sleep(1000);
+	}
+
 	/** En el combo visible con ese nombre, escribe el texto y elige la primera opcion que lo contiene. */
 	protected void elegir(String campo, String texto) {
 		escribir(campo, texto);
@@ -176,6 +195,42 @@ public abstract class PruebaNavegador {
 	/** Pulsa la celda visible de una grilla cuyo texto es exactamente el dado. */
 	protected void celda(String texto) {
 		clic(By.xpath("//td[(contains(@class,'cell') or contains(@class,'Cell')) and normalize-space(.)='" + texto + "']"));
+	}
+
+	/** Titulos de los botones visibles y habilitados de la pantalla, entre barras: |Firmar|Rechazar|. */
+	protected String habilitados() {
+		return String.valueOf(js("var r=[]; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('IButton')"
+				+ " && c.isVisible() && c.isDrawn() && !c.isDisabled()) r.push(c.getTitle()); }); return '|' + r.join('|') + '|';"));
+	}
+
+	/** Si el boton visible con ese titulo esta habilitado. */
+	protected boolean habilitado(String titulo) {
+		return habilitados().contains("|" + titulo + "|");
+	}
+
+	/** Si el boton visible con ese titulo esta deshabilitado. */
+	protected boolean deshabilitado(String titulo) {
+		return Boolean.TRUE.equals(js("var r = null; isc.Canvas._canvasList.forEach(function(c){ if (c.isA && (c.isA('IButton')"
+				+ " || c.isA('Button')) && c.isVisible() && c.isDrawn() && c.getTitle() == '" + titulo + "') r = c.isDisabled(); });"
+				+ " return r;"));
+	}
+
+	/** Pulsa el boton y confirma el dialogo (OK) o la ventana de observaciones (Aceptar). */
+	protected void pulsarYConfirmar(String titulo, String observaciones) throws Exception {
+		boton(titulo);
+		Thread.sleep(1000);
+		if (observaciones == null) {
+			clic(By.xpath("//*[normalize-space(text())='OK']"));
+		} else {
+			escribir("observaciones", observaciones);
+			clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
+		}
+		Thread.sleep(1500);
+	}
+
+	/** Valor del campo en la fila guardada, como texto (null si no lo tiene). */
+	protected static String v(com.google.gson.JsonObject f, String campo) {
+		return f.get(campo) == null || f.get(campo).isJsonNull() ? null : f.get(campo).getAsString();
 	}
 
 	/** Campos con error de validacion en los formularios visibles. */
@@ -220,6 +275,12 @@ public abstract class PruebaNavegador {
 	protected String leer(String url) throws Exception {
 		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
 				HttpResponse.BodyHandlers.ofString(StandardCharsets.ISO_8859_1)).body();
+	}
+
+	/** Contenido del archivo que el servidor guardo en la funcionalidad dada (subido por una pantalla). */
+	protected String archivo(String funcionalidad, String nombre) throws Exception {
+		return leer("http://localhost:" + servidor.puerto() + "/servicio/file/list.json?funcionalidad=" + funcionalidad
+				+ "&file_name=" + URLEncoder.encode(nombre, StandardCharsets.UTF_8).replace("+", "%20"));
 	}
 
 	/** Primera fila guardada en mod_name con esos criterios, esperando a que el servidor la tenga. */

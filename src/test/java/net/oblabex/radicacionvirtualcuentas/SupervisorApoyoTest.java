@@ -7,10 +7,12 @@ import org.openqa.selenium.By;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
- * Novedad Supervisor / Apoyo (admin_super_apoyo): la actualizacion masiva pasa los contratos activos del apoyo
- * 79797979 al apoyo 80808080 y deja una novedad por contrato con su documento soporte.
+ * Novedad Supervisor / Apoyo (admin_super_apoyo): el cambio de supervisor de un contrato (099-2026 pasa a 53535353)
+ * queda en su novedad y en el contrato; la actualizacion masiva pasa los contratos activos del apoyo 79797979 al
+ * apoyo 80808080 y deja una novedad por contrato con su documento soporte.
  */
 public class SupervisorApoyoTest extends PruebaNavegador {
 
@@ -45,5 +47,27 @@ public class SupervisorApoyoTest extends PruebaNavegador {
 		JsonArray novedades = filas("admin_super_apoyo", "numero_doc", "MEM-2026-15");
 		assertEquals(contratos.size(), novedades.size());
 		assertEquals(1, novedades.get(0).getAsJsonObject().get("id_apoyo_supervisor_old").getAsInt());
+	}
+
+	@Test
+	public void cambiaElSupervisorDeUnContratoConSuSoporte() throws Exception {
+		ingresar("800189921", "admin", "24");
+		abrirOpcion("Contratistas y Contratos", "Novedad Supervisor / Apoyo");
+		celda("099-2026");
+		boton("Actualizar Supervisor o Apoyo");
+		boton("Nuevo");
+		elegirEn("id_supervisor_new", "53535353");
+		escribir("numero_doc", "RES-2026-77");
+		escribir("observaciones", "Cambio de supervisor por traslado");
+		subir("adjunto", "resolucion.pdf", "resolucion de designacion");
+		boton("Guardar");
+		JsonObject novedad = guardada("admin_super_apoyo", "numero_doc", "RES-2026-77");
+		assertEquals(9000, novedad.get("id_contrato").getAsInt());
+		assertEquals(1, novedad.get("id_supervisor_old").getAsInt());
+		assertEquals(9000, novedad.get("id_supervisor_new").getAsInt());
+		JsonObject contrato = filas("registro_contrato", "id_contrato", "9000").get(0).getAsJsonObject();
+		assertEquals(9000, contrato.get("id_supervisor").getAsInt());
+		assertEquals("53535353", contrato.get("num_doc_sup").getAsString());
+		assertEquals(novedad.get("adjunto").getAsString(), contrato.get("adjunto_nov_supapo").getAsString());
 	}
 }

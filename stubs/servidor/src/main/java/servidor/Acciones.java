@@ -6,6 +6,7 @@
 package servidor;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -51,6 +52,9 @@ class Acciones {
 				return acta(p);
 			case "balance_contrato_estado":
 				return balance(p);
+			case "inf_balance_contrato":
+				saldoBalance(p);
+				return null;
 			case "update_formato_factura_estado":
 				return factura(p);
 			case "rvsp_formato_factura":
@@ -87,11 +91,38 @@ class Acciones {
 				return controlPagos(p);
 			case "validar_archivo":
 				return validarArchivo(p);
+			case "adjuntos_contratistas":
+				return adjuntosContratista(p);
 			default:
 				return null;
 			}
 		}
 		return null;
+	}
+
+	/** Soportes vigentes del contratista (columnas adjunto_* de su fila), uno por fila, como los lista su ventana de adjuntos. */
+	private JsonObject adjuntosContratista(Map<String, String> p) {
+		String[][] tipos = { { "adjunto_rut", "RUT" }, { "adjunto_pensionado", "PENSIONADO" }, { "adjunto_arl", "ARL" },
+				{ "adjunto_fondo_salud", "FONDO DE SALUD" }, { "adjunto_fondo_pension", "FONDO DE PENSION" },
+				{ "adjunto_caja_comp", "CAJA DE COMPENSACION" }, { "adjunto_certif_bancaria", "CERTIFICADO BANCARIO" },
+				{ "adjunto_aprobacion_supervisor", "APROBACION SUPERVISOR" } };
+		List<JsonObject> r = new ArrayList<JsonObject>();
+		for (JsonObject c : todas("ingreso_contratista", "id_contratista", valor(p, "id_contratista"))) {
+			for (String[] t : tipos) {
+				if (!nulo(c, t[0])) {
+					JsonObject a = new JsonObject();
+					for (String k : new String[] { "id_contratista", "num_doc", "razon_social" }) {
+						a.add(k, c.get(k));
+					}
+					a.addProperty("estado_cont", si(c, "estado"));
+					a.addProperty("tipo", t[1]);
+					a.add("nombre_adjunto", c.get(t[0]));
+					a.addProperty("estado", true);
+					r.add(a);
+				}
+			}
+		}
+		return exito(r);
 	}
 
 	/** Valores que el servidor pone en una fila nueva (formatos, actas, facturas, declaraciones). */
@@ -156,6 +187,53 @@ class Acciones {
 			ponerSiFalta(f, "id_estado", 1);
 			ponerSiFalta(f, "rechazado", 0);
 			descripcionFactura(f);
+			// lo que el detalle y las grillas leen con los nombres anteriores del formulario, y las banderas
+			for (String[] c : new String[][] { { "valor", "valor_total" }, { "valor_intereses", "valor_int_mora" } }) {
+				if (nulo(f, c[0]) && f.has(c[1])) {
+					f.add(c[0], f.get(c[1]));
+				}
+			}
+			for (String b : new String[] { "pendiente", "firmado", "autorizado", "radicado" }) {
+				if (nulo(f, b)) {
+					f.addProperty(b, b.equals("pendiente"));
+				}
+			}
+			ponerSiFalta(f, "tiene_detalles", 0);
+			proveedor(f);
+			break;
+		case "fondos_cat_pago_siif":
+		case "tipo_deduc_fp":
+			catalogos(f);
+			break;
+		case "rvsp_formato_factura_det":
+			proveedor(f);
+			JsonObject servicio = primera("tipo_servicio", "id_tipo_servicio", f.get("id_tipo_servicio"));
+			if (servicio != null) {
+				ponerSiFalta(f, "tipo_servicio", Tablas.texto(servicio.get("descripcion")));
+			}
+			for (JsonObject factura : todas("rvsp_formato_factura", "id_formato_factura", f.get("id_formato_factura"))) {
+				factura.addProperty("tiene_detalles", 1);
+			}
+			break;
+		case "registro_contrato":
+			contratoNuevo(f);
+			break;
+		case "rvc_rps_cdps_contrato":
+			// el contrato lista sus RP (rp_detalles, columna RP de su grilla)
+			JsonObject delRp = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
+			if (delRp != null) {
+				String lista = Tablas.texto(delRp.get("rp_detalles"));
+				String rp = Tablas.texto(f.get("rp"));
+				delRp.addProperty("rp_detalles", lista == null || lista.isEmpty() ? rp : lista + ", " + rp);
+			}
+			break;
+		case "rvc_plan_pago_cont":
+			// numero consecutivo del pago dentro del plan del contrato
+			ponerSiFalta(f, "numero", Tablas.siguiente(todas("rvc_plan_pago_cont", "id_contrato", f.get("id_contrato")), "numero"));
+			JsonObject delPlan = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
+			if (delPlan != null && delPlan.has("num_contrato")) {
+				ponerSiFalta(f, "num_contrato", Tablas.texto(delPlan.get("num_contrato")));
+			}
 			break;
 		case "novedad_prorr_termi":
 			// el contrato queda con la nueva fecha final y con el Otro Si que su pantalla descarga
@@ -165,8 +243,58 @@ class Acciones {
 				prorrogado.add("adjunto", f.get("adjunto"));
 			}
 			break;
+		case "novedad_datos_contra":
+		case "novedad_pago_contra":
+			// la novedad queda como los datos vigentes del contratista (la grilla de Actualizacion de Datos los lee de ahi)
+			JsonObject novedadDe = primera("ingreso_contratista", "id_contratista", f.get("id_contratista"));
+			if (novedadDe != null) {
+				for (Map.Entry<String, JsonElement> e : f.entrySet()) {
+					if (!e.getKey().startsWith("id_novedad") && !e.getKey().equals("id_pago_contra") && !e.getValue().isJsonNull()) {
+						JsonElement antes = novedadDe.get(e.getKey());
+						boolean texto = antes != null && antes.isJsonPrimitive() && antes.getAsJsonPrimitive().isString();
+						novedadDe.add(e.getKey(), texto ? new JsonPrimitive(Tablas.texto(e.getValue())) : e.getValue());
+					}
+				}
+				nombreDe(novedadDe, "id_fondo_salud", "maestro_fondos", "id_mae_fondos", "razon_social", "razon_social_fondo_salud");
+				nombreDe(novedadDe, "id_fondo_pension", "maestro_fondos", "id_mae_fondos", "razon_social", "razon_social_fondo_pension");
+				nombreDe(novedadDe, "id_caja_comp", "maestro_fondos", "id_mae_fondos", "razon_social", "razon_social_caja_comp");
+				nombreDe(novedadDe, "id_fondo_arl", "maestro_fondos", "id_mae_fondos", "razon_social", "razon_social_fondo_arl");
+				nombreDe(novedadDe, "id_bn", "banco", "id_bn", "descripcion", "descripcion_bn");
+				nombreDe(novedadDe, "id_bn", "banco", "id_bn", "completo", "completo_bn");
+				nombreDe(novedadDe, "tipo_cuenta", "tipo_cuenta", "id", "descripcion", "descripcion_tc");
+			}
+			break;
+		case "novedad_embargo":
+			// un embargo registrado queda activo (NovedadDetEmbargoTR habilita Inactivar con estado)
+			ponerSiFalta(f, "estado", 1);
+			break;
+		case "admin_super_apoyo":
+			// el contrato pasa al supervisor y al apoyo nuevos de la novedad, con su documento soporte
+			JsonObject cambiado = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
+			if (cambiado != null) {
+				String[][] personas = { { "supervisor", "id_supervisor", "_sup" }, { "apoyo_supervisor", "id_apoyo_supervisor", "_apo" } };
+				for (String[] p : personas) {
+					JsonObject persona = primera(p[0], p[1], f.get(p[1] + "_new"));
+					if (persona != null) {
+						cambiado.add(p[1], persona.get(p[1]));
+						for (String k : new String[] { "num_doc", "razon_soc", "completo", "cargo" }) {
+							cambiado.add(k + p[2], persona.get(k));
+						}
+					}
+				}
+				cambiado.add("adjunto_nov_supapo", f.get("adjunto"));
+			}
+			break;
 		default:
 			break;
+		}
+	}
+
+	/** Pone en la fila el nombre (columna de la tabla maestra) que corresponde a su id. */
+	private void nombreDe(JsonObject f, String id, String maestra, String llave, String columna, String destino) {
+		JsonObject m = primera(maestra, llave, f.get(id));
+		if (m != null && m.has(columna)) {
+			f.add(destino, m.get(columna));
 		}
 	}
 
@@ -364,9 +492,7 @@ class Acciones {
 			}
 			break;
 		case "5":
-			if (autorizado) {
-				return Tablas.error("El acta de inicio ya está autorizada");
-			}
+			// InformeActaInicioTR habilita Rechazar tambien en el acta ya autorizada
 			f.addProperty("firmado_acta_ini", 0);
 			f.addProperty("autorizado_acta_ini", 0);
 			break;
@@ -377,6 +503,63 @@ class Acciones {
 		estadoActa(f, p.get("tipo_boton").equals("5"));
 		actaAlContrato(f);
 		return exito(List.of(f));
+	}
+
+	/**
+	 * Contrato nuevo: lo que la grilla y las demas pantallas leen de el y el formulario no envia (año, valor, RP,
+	 * estado del acta de inicio, datos del contratista, del supervisor y del apoyo).
+	 */
+	private void contratoNuevo(JsonObject f) {
+		if (nulo(f, "estado")) {
+			f.addProperty("estado", true);
+		}
+		String fc = fecha(f.get("fecha_contrato"));
+		if (fc != null) {
+			ponerSiFalta(f, "id_anhos", Integer.valueOf(fc.substring(0, 4)));
+		}
+		java.math.BigDecimal valor = java.math.BigDecimal.ZERO;
+		for (String k : new String[] { "valor_anm", "valor_sgr" }) {
+			String v = Tablas.texto(f.get(k));
+			if (v != null && !v.isEmpty()) {
+				valor = valor.add(new java.math.BigDecimal(v));
+			}
+		}
+		ponerSiFalta(f, "valor_contrato", valor);
+		String rp = nulo(f, "rp_anm") ? Tablas.texto(f.get("rp_sgr")) : Tablas.texto(f.get("rp_anm"));
+		if (rp != null) {
+			ponerSiFalta(f, "rp", rp);
+			ponerSiFalta(f, "rp_detalles", rp);
+		}
+		if (f.has("fecha_fin")) {
+			ponerSiFalta(f, "fecha_plazo", Tablas.texto(f.get("fecha_fin")));
+		}
+		ponerSiFalta(f, "tiene_acta_ini", 0);
+		ponerSiFalta(f, "firmado_acta_ini", 0);
+		ponerSiFalta(f, "autorizado_acta_ini", 0);
+		JsonObject contratista = primera("ingreso_contratista", "id_contratista", f.get("id_contratista"));
+		if (contratista != null) {
+			for (String k : new String[] { "num_doc", "razon_social", "completo", "correo", "id_tipo_doc", "nombre_ciudad",
+					"tarifa_ica_ciudad", "id_tipo_regimen", "tipo_regimen", "aplica_iva", "declarante_renta", "pensionado",
+					"embargo", "dependiente", "id_fondo_salud", "id_fondo_pension", "id_caja_comp", "id_fondo_arl" }) {
+				if (nulo(f, k) && contratista.has(k)) {
+					f.add(k, contratista.get(k));
+				}
+			}
+			if (nulo(f, "ciudad") && contratista.has("id_ciudad")) {
+				f.add("ciudad", contratista.get("id_ciudad"));
+			}
+		}
+		String[][] personas = { { "supervisor", "id_supervisor", "_sup" }, { "apoyo_supervisor", "id_apoyo_supervisor", "_apo" } };
+		for (String[] p : personas) {
+			JsonObject persona = primera(p[0], p[1], f.get(p[1]));
+			if (persona != null) {
+				for (String k : new String[] { "num_doc", "razon_soc", "completo", "cargo", "correo" }) {
+					if (persona.has(k)) {
+						f.add(k + p[2], persona.get(k));
+					}
+				}
+			}
+		}
 	}
 
 	/** El contrato muestra el estado de su acta (CabeceraFormatoPagoContratistaTR lista los de acta autorizada). */
@@ -432,6 +615,15 @@ class Acciones {
 		return exito(filas);
 	}
 
+	/** Al guardar el valor ejecutado del balance, el saldo es el valor del contrato menos lo ejecutado. */
+	private void saldoBalance(Map<String, String> p) {
+		JsonObject f = primera("inf_balance_contrato", "id_acta_inicio", valor(p, "id_acta_inicio"));
+		String ejecutado = p.get("valor_ejecutado");
+		if (f != null && f.has("valor_contrato") && ejecutado != null && ejecutado.matches("-?[0-9]+(\\.[0-9]+)?")) {
+			f.add("saldo_contrato", new JsonPrimitive(f.get("valor_contrato").getAsBigDecimal().subtract(new BigDecimal(ejecutado))));
+		}
+	}
+
 	/**
 	 * balance_contrato_estado como fetch: la puerta de apertura del año. Con aplica_apertura_regcontra y
 	 * param_gen_rvc.aplica_apertura_anho, o sin criterios y param_gen_rvc.aplica_cierre_anho, responde el
@@ -465,6 +657,8 @@ class Acciones {
 				return Tablas.error("La factura no está pendiente de firma");
 			}
 			f.addProperty("id_estado", 2);
+			f.addProperty("firmado", true);
+			f.addProperty("pendiente", false);
 			f.addProperty("fecha_firmado", hoy());
 			break;
 		case "3":
@@ -472,6 +666,7 @@ class Acciones {
 				return Tablas.error("La factura no está firmada");
 			}
 			f.addProperty("id_estado", 4);
+			f.addProperty("autorizado", true);
 			f.addProperty("fecha_autorizado", hoy());
 			break;
 		case "4":
@@ -479,6 +674,7 @@ class Acciones {
 				return Tablas.error("La factura no está autorizada");
 			}
 			f.addProperty("id_estado", 10);
+			f.addProperty("radicado", true);
 			f.addProperty("fecha_radicado", hoy());
 			f.addProperty("numero_radicado", siguiente("rvsp_formato_factura", "numero_radicado"));
 			break;
@@ -531,6 +727,38 @@ class Acciones {
 			descripcionFactura(f);
 		}
 		return exito(filas);
+	}
+
+	/** Columnas de la grilla de fondos / tipos de deduccion: catalogos de pago PGN y SGR, fondo, ciudad y tercero. */
+	private void catalogos(JsonObject f) {
+		String[] cat = { "codigo_siif", "descripcion", "iva_descontable", "codigo_debe", "descripcion_debe", "codigo_haber",
+				"descripcion_haber", "estado", "sgr" };
+		unir(f, primera("catalogo_pago_siif", "id_catalogo_pago_siif", f.get("id_catalogo_pago_pgn")), cat, cat, "_cppgn");
+		unir(f, primera("catalogo_pago_siif", "id_catalogo_pago_siif", f.get("id_catalogo_pago_sgr")), cat, cat, "_cpsgr");
+		unir(f, primera("maestro_fondos", "id_mae_fondos", f.get("id_mae_fondos")), new String[] { "codigo", "nit",
+				"razon_social" }, new String[] { "codigo_fondo", "nit_fondo", "razon_social_fondo" }, "");
+		unir(f, primera("ciudad", "id_ciudad", f.get("id_ciudad")), new String[] { "nombre_ciudad", "tarifa_ica_ciudad",
+				"tarifa_ica_extra" }, new String[] { "nombre", "tarifa_ica", "tarifa_ica_extra" }, "");
+		String[] ter = { "num_doc", "razon_soc", "completo" };
+		unir(f, primera("mae_ter", "id_mae_ter", f.get("id_mae_ter")), ter, ter, "");
+	}
+
+	/** Copia a la fila, si no los tiene, los campos de la fila relacionada con sus nombres en la fila (+ sufijo). */
+	private static void unir(JsonObject f, JsonObject de, String[] campos, String[] nombres, String sufijo) {
+		for (int i = 0; de != null && i < campos.length; i++) {
+			if (nulo(f, nombres[i] + sufijo) && de.has(campos[i])) {
+				f.add(nombres[i] + sufijo, de.get(campos[i]));
+			}
+		}
+	}
+
+	/** documento_proveedor y nombre_proveedor del tercero (id_mae_ter) de la factura o de su detalle. */
+	private void proveedor(JsonObject f) {
+		JsonObject tercero = primera("mae_ter", "id_mae_ter", f.get("id_mae_ter"));
+		if (tercero != null) {
+			ponerSiFalta(f, "documento_proveedor", Tablas.texto(tercero.get("num_doc")));
+			ponerSiFalta(f, "nombre_proveedor", Tablas.texto(tercero.get("razon_soc")));
+		}
 	}
 
 	private void descripcionFactura(JsonObject f) {
@@ -646,27 +874,24 @@ class Acciones {
 		return exito(r);
 	}
 
-	/** Recarga de proyectos: las lineas RP del contrato se copian como proyectos del formato que no las tenga. */
+	/**
+	 * Recarga de proyectos: los proyectos del contrato (proyecto_ep, de sus estudios previos: id_proyecto_ep,
+	 * codigo_proyecto, descripcion_proyecto, ano_fiscal, valor, sgr) se copian al formato que no los tenga.
+	 */
 	private JsonObject proyectos(Map<String, String> p) {
 		JsonElement idFormato = valor(p, "id_formato_pago");
 		JsonElement idContrato = valor(p, "id_contrato");
 		List<JsonObject> nuevas = new ArrayList<JsonObject>();
 		List<JsonObject> existentes = todas("formato_proyecto", "id_formato_pago", idFormato);
-		for (JsonObject rp : todas("rvc_rps_cdps_contrato", "id_contrato", idContrato)) {
+		for (JsonObject py : todas("proyecto_ep", "id_contrato", idContrato)) {
+			String id = Tablas.texto(py.get("id_proyecto_ep"));
 			boolean esta = false;
 			for (JsonObject e : existentes) {
-				esta |= Tablas.texto(rp.get("rp")) != null && Tablas.texto(rp.get("rp")).equals(Tablas.texto(e.get("rp")));
+				esta |= id != null && id.equals(Tablas.texto(e.get("id_proyecto_ep")));
 			}
 			if (!esta) {
-				JsonObject f = new JsonObject();
-				f.addProperty("id_formato_proyecto", siguiente("formato_proyecto", "id_formato_proyecto"));
+				JsonObject f = py.deepCopy();
 				f.add("id_formato_pago", idFormato);
-				f.add("id_contrato", idContrato);
-				for (String k : new String[] { "rp", "fecha_rp", "cdp", "tipo_recurso", "valor_rp" }) {
-					if (rp.has(k)) {
-						f.add(k, rp.get(k));
-					}
-				}
 				tablas.filas("formato_proyecto").add(f);
 				nuevas.add(f);
 			}

@@ -27,17 +27,31 @@
  *   adjunto_acta_firmado), 5 rechazar (ambos 0); estado_general_acta_ini 0/1/2/3; se copian al contrato.
  * - balance_contrato_estado: update 1 firmar / 3 autorizar (firmado, autorizado de inf_balance_contrato);
  *   fetch = puerta de apertura: error con mensaje_apertura_anho / mensaje_cierre_anho de param_gen_rvc.
+ * - inf_balance_contrato update: saldo_contrato = valor_contrato - valor_ejecutado guardado.
  * - update_formato_factura_estado (fila de rvsp_formato_factura): 1 firmar -> id_estado 2, 3 autorizar -> 4,
  *   4 radicar -> 3 (numero_radicado), 5 rechazar -> 9 y rechazado=1; rvsp_formato_factura update con bandera:
  *   pone id_estado; sin llave y con fecha_emision_ini/fin: aprueba (5) las radicadas (3) del rango; estado_desc de rvsp_estados.
+ *   rvsp_formato_factura add: id_estado 1, valor / valor_intereses (de valor_total / valor_int_mora), banderas pendiente,
+ *   firmado, autorizado, radicado (firmar, autorizar y radicar las ponen), documento_proveedor y nombre_proveedor (mae_ter);
+ *   rvsp_formato_factura_det add: proveedor, tipo_servicio (descripcion) y tiene_detalles=1 en su factura.
+ * - fondos_cat_pago_siif / tipo_deduc_fp add: columnas de su grilla (<campo>_cppgn / _cpsgr del catalogo_pago_siif,
+ *   codigo/nit/razon_social_fondo de maestro_fondos, nombre y tarifa_ica de la ciudad, num_doc/razon_soc/completo del tercero).
+ * - registro_contrato add: estado=true, id_anhos (año de fecha_contrato), valor_contrato (valor_anm + valor_sgr), rp y
+ *   rp_detalles, fecha_plazo, acta sin registrar (tiene/firmado/autorizado_acta_ini 0), datos del contratista y
+ *   *_sup / *_apo del supervisor y del apoyo; rvc_rps_cdps_contrato add suma su rp a rp_detalles del contrato;
+ *   rvc_plan_pago_cont add: numero consecutivo por contrato y num_contrato.
  * - declara_jura_nov add: firmado=false, fecha_log y fecha (hoy), num_doc y razon_social del contratista
  *   (ingreso_contratista por id_contratista; mae_ter por num_doc si no trae razon_social).
  * - declara_otra_entid update / declara_jura_nov_firmado fetch (tipo_trans 1): firmado=true (y adjunto_firmado
  *   en adj_declaracion); novedad_embargo_form_pago update: estado y motivo_anu en el embargo y sus lineas.
+ * - add de novedad_datos_contra / novedad_pago_contra: sus valores pasan a la fila del contratista (con los nombres
+ *   de fondos, banco y tipo de cuenta); novedad_embargo nace activo (estado 1); admin_super_apoyo pasa el contrato
+ *   al supervisor / apoyo _new (con sus datos) y anota el adjunto. adjuntos_contratistas (fetch): una fila por cada
+ *   adjunto_* de la fila del contratista.
  * - Ordenes como fetch: adm_adj_formato_pago, actualizar_contrato, formato_fact_adj_op copian los criterios a la
  *   fila de su llave; admin_masiva_super_apoyo cambia supervisor/apoyo _old -> _new en contratos activos y anota
  *   la novedad; lista_comisiones_form_pago = comisiones de nitocc con fecha en fecha_ini..fecha_fin;
- *   validar_proyectos_rp copia las lineas rvc_rps_cdps_contrato del contrato a formato_proyecto;
+ *   validar_proyectos_rp copia los proyectos del contrato (proyecto_ep) a formato_proyecto;
  *   formato_control_pagos genera el PDF adjunto_control_pagos; validar_archivo comprueba el archivo subido.
  */
 package servidor;

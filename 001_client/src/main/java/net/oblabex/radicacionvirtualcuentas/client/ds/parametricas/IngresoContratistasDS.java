@@ -224,6 +224,9 @@ public class IngresoContratistasDS extends BaseDataSource{
 		f.setAlign(Alignment.CENTER);
 		fields.add(f);
 		
+		f = new ListGridField(Fields.ver_adjuntos.toString(), "Ver Adjuntos", 100);
+		fields.add(f);
+		
 		return fields.toArray(new ListGridField[]{});
 	}
 	

@@ -1,5 +1,6 @@
 package net.oblabex.radicacionvirtualcuentas.client.ds.parametricas;
 
+import com.google.gwt.i18n.client.DateTimeFormat;
 import com.smartgwt.client.data.DataSourceField;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.types.FieldType;
@@ -13,6 +14,7 @@ import com.smartgwt.client.widgets.grid.ListGridField;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 
 import net.oblabex.client.util.cc.CcDateItem;
 import net.oblabex.client.util.cc.CcTextItem;
@@ -79,11 +81,11 @@ public class ParametrosGeneralesRVCDS extends BaseDataSource{
 		f.setRequired(true);
 		fieldsDS.add(f);
 		
-		f = new DataSourceField(Fields.hora_min_radicar_sel.toString(), FieldType.TEXT, Fields.hora_min_radicar_sel.toString(),20);
+		f = new DataSourceField(Fields.hora_min_radicar_sel.toString(), FieldType.TIME, Fields.hora_min_radicar_sel.toString(),20);
 		f.setRequired(true);
 		fieldsDS.add(f);
 		
-		f = new DataSourceField(Fields.hora_max_radicar_sel.toString(), FieldType.TEXT, Fields.hora_max_radicar_sel.toString(),20);
+		f = new DataSourceField(Fields.hora_max_radicar_sel.toString(), FieldType.TIME, Fields.hora_max_radicar_sel.toString(),20);
 		f.setRequired(true);
 		fieldsDS.add(f);
 		
@@ -205,7 +207,7 @@ public class ParametrosGeneralesRVCDS extends BaseDataSource{
 		     public void onChanged(ChangedEvent event) {
 		    	 hora_min_radicar.clearValue();
 		    	 if(hora_min_radicar_sel.getValue()!=null)
-		    		 hora_min_radicar.setValue(hora_min_radicar_sel.getDisplayValue());
+		    		 hora_min_radicar.setValue(DateTimeFormat.getFormat("HH:mm").format((Date) hora_min_radicar_sel.getValue()));
 		     }  
 		});
 		
@@ -218,7 +220,7 @@ public class ParametrosGeneralesRVCDS extends BaseDataSource{
 		     public void onChanged(ChangedEvent event) {
 		    	 hora_max_radicar.clearValue();
 		    	 if(hora_max_radicar_sel.getValue()!=null)
-		    		 hora_max_radicar.setValue(hora_max_radicar_sel.getDisplayValue());
+		    		 hora_max_radicar.setValue(DateTimeFormat.getFormat("HH:mm").format((Date) hora_max_radicar_sel.getValue()));
 		     }  
 		});
 		hora_min_radicar.setVisible(false);

@@ -29,6 +29,8 @@ public class CcBasic extends ComboBoxItem {
 	public CcBasic(String name, String title) {
 		super(name, title);
 		setAddUnknownValues(false);
+		// el texto mostrado (p. ej. "200 - SUBDIRECCION FINANCIERA") no se corta al largo del campo del valor
+		setLength(1000);
 		addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {

@@ -207,7 +207,7 @@ public abstract class BaseDataSource extends RestDataSource {
 
 	/**
 	 * willHandleError para que los DSCallback se ejecuten siempre; direccion actual del servicio;
-	 * agrega _pk a los parametros, envia las fechas como texto yyyy-MM-dd y omite los atributos internos
+	 * agrega _pk a los parametros, envia las fechas como texto yyyy-MM-dd (las horas HH:mm:ss) y omite los atributos internos
 	 * de SmartGWT de los registros (nombres que empiezan por $ o _, salvo los del protocolo).
 	 */
 	private static native void prepararPeticion(JavaScriptObject req, String url, String llaves) /*-{
@@ -229,7 +229,9 @@ public abstract class BaseDataSource extends RestDataSource {
 				if ((k.charAt(0) == "$" || k.charAt(0) == "_") && !protocolo[k] || typeof v == "function") {
 					continue;
 				}
-				if (v != null && $wnd.isc.isA.Date(v)) {
+				if (v != null && $wnd.isc.isA.Date(v) && v.logicalTime) {
+					v = v.toSchemaDate(); // hora de un TimeItem: HH:mm:ss, como la serializa SmartGWT
+				} else if (v != null && $wnd.isc.isA.Date(v)) {
 					var m = v.getMonth() + 1, dia = v.getDate();
 					v = v.getFullYear() + "-" + (m < 10 ? "0" : "") + m + "-" + (dia < 10 ? "0" : "") + dia;
 				}

@@ -37,6 +37,7 @@ public class ListGridSH {
 	private String tituloGrilla;
 	private String tituloColJasper = "Inf";
 	private boolean visibleColJasper = false;
+	private boolean visibleColJasperDado = false;
 	private boolean visibleExcel = false;
 	private JasperRecordComponent jasperConfiguration;
 	private RecordComponent recordComponent;
@@ -135,6 +136,7 @@ public class ListGridSH {
 	/** Muestra la columna con el boton de informe (PDF) de cada registro. */
 	public void setVisibleColJasperButtons(boolean visible) {
 		this.visibleColJasper = visible;
+		this.visibleColJasperDado = true;
 		if (visible) {
 			activarComponentes();
 		}
@@ -146,9 +148,14 @@ public class ListGridSH {
 		aplicarCampos();
 	}
 
-	/** Configura el boton de informe de cada registro. */
+	/** Configura el boton de informe de cada registro (la columna se ve si no se oculto con setVisibleColJasperButtons). */
 	public void setJasperConfiguration(JasperRecordComponent jasperConfiguration) {
 		this.jasperConfiguration = jasperConfiguration;
+		if (!visibleColJasperDado && !visibleColJasper) {
+			visibleColJasper = true;
+			activarComponentes();
+			aplicarCampos();
+		}
 	}
 
 	/** Crea los componentes de cada celda. */

@@ -212,13 +212,14 @@ public abstract class GenericTransaction {
 			raiz = raiz.padre;
 		}
 		Layout m = (Layout) raiz.getComponent();
-		if (m.hasMember(nueva.cuerpo)) {
-			return;
+		// se oculta y se muestra, sin quitarla: una grilla con componentes por fila no se vuelve a dibujar bien
+		if (actual != nueva && m.hasMember(actual.cuerpo)) {
+			actual.cuerpo.hide();
 		}
-		if (m.hasMember(actual.cuerpo)) {
-			m.removeMember(actual.cuerpo);
+		if (!m.hasMember(nueva.cuerpo)) {
+			m.addMember(nueva.cuerpo);
 		}
-		m.addMember(nueva.cuerpo);
+		nueva.cuerpo.show();
 	}
 
 	/** Boton "Volver": regresa al padre y, si se pidio, lo actualiza. */

@@ -271,7 +271,9 @@ public abstract class CompoundEditorTR extends FiltroGeneralTR {
 				} else if (item == null) {
 					item = new FormItem(campo.getName());
 				}
-				if (Boolean.TRUE.equals(campo.getHidden()) && JSOHelper.getAttributeAsObject(item.getJsObj(), "visible") == null) {
+				// como SmartClient: un campo oculto del DataSource no se muestra, salvo que la pantalla de su item
+				if (Boolean.TRUE.equals(campo.getHidden()) && !porNombre.containsKey(campo.getName())
+						&& JSOHelper.getAttributeAsObject(item.getJsObj(), "visible") == null) {
 					item.setVisible(false);
 				}
 				items.add(item);

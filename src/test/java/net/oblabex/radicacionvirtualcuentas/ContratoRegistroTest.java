@@ -1,0 +1,153 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.chromium.HasCdp;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Registro de Contratos (registro_contrato): soporte registra el contrato del contratista 1040404040 con su
+ * contrato y su poliza, le agrega un RP y lo corrige; con la entidad 2 (entidad_cliente) se registra el plan de
+ * pagos del contrato sembrado 090-2026.
+ */
+public class ContratoRegistroTest extends PruebaNavegador {
+
+	/** Abre la pantalla como usuario_soporte (el unico que ve "Nuevo"). */
+	private void abrirContratos() {
+		ingresar("800189921", "usuario_soporte", "24");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
+		esperar(By.xpath("//*[normalize-space(text())='Nuevo']"), 30);
+	}
+
+	@Test
+	public void registraElContratoConSuRpYLoCorrige() throws Exception {
+		abrirContratos();
+		boton("Nuevo");
+		elegir("id_contratista", "RAMIREZ");
+		escribirConMascara("num_contrato", "ANM1002026");
+		// el prefijo ANM pide el RP, CDP y valor de recursos ANM
+		escribir("rp_anm", "250");
+		elegir("id_tipo_contrato", "PROFESIONALES");
+		escribir("fecha_contrato_dateTextField", "01/03/2026");
+		escribir("fecha_ini_dateTextField", "01/04/2026");
+		escribir("fecha_fin_dateTextField", "30/11/2026");
+		escribir("objeto", "PRESTAR SERVICIOS DE APOYO TECNICO");
+		escribir("fecha_rp_dateTextField", "20/03/2026");
+		escribir("fecha_cdp_anm_dateTextField", "10/03/2026");
+		escribir("cdp_anm", "99");
+		escribir("valor_anm", "16000000");
+		elegir("id_area", "FINANCIERA");
+		escribir("numero_pago", "8");
+		escribir("valor_mensualizado", "2000000");
+		elegir("id_supervisor", "RODRIGUEZ");
+		subir("adjunto_contrato", "contrato.pdf", "%PDF contrato nuevo");
+		subir("adjunto_poliza", "poliza.pdf", "%PDF poliza nueva");
+		boton("Guardar");
+		JsonObject c = guardada("registro_contrato", "num_contrato", "ANM1002026");
+		assertEquals(8001, c.get("id_contratista").getAsInt());
+		assertEquals(0, c.get("tipo_recurso").getAsInt());
+		assertEquals("250", c.get("rp_anm").getAsString());
+		assertEquals("99", c.get("cdp_anm").getAsString());
+		assertEquals(16000000, c.get("valor_anm").getAsLong());
+		assertEquals(2000000, c.get("valor_mensualizado").getAsLong());
+		assertEquals("2026-04-01", c.get("fecha_ini").getAsString());
+		assertEquals(2, c.get("id_area").getAsInt());
+		assertEquals(1, c.get("id_supervisor").getAsInt());
+		assertTrue(c.get("estado").getAsBoolean());
+		String contrato = c.get("adjunto_contrato").getAsString();
+		assertTrue(contrato, contrato.contains("Adjunto_Contrato_"));
+		assertTrue(archivo("adj_contrato", contrato).contains("%PDF contrato nuevo"));
+		String id = c.get("id_contrato").getAsString();
+
+		// sus RP
+		Thread.sleep(1500);
+		celda("ANM1002026");
+		boton("Registrar + RPs");
+		boton("Nuevo");
+		escribir("rp", "251");
+		escribir("cdp", "99");
+		escribir("fecha_rp_dateTextField", "21/03/2026");
+		escribir("fecha_cdp_dateTextField", "10/03/2026");
+		escribir("valor_rp", "4000000");
+		boton("Guardar");
+		JsonObject rp = guardada("rvc_rps_cdps_contrato", "id_contrato", id);
+		assertEquals("ANM1002026", rp.get("num_contrato").getAsString());
+		assertEquals("251", rp.get("rp").getAsString());
+		assertEquals(4000000, rp.get("valor_rp").getAsLong());
+
+		// la correccion del contrato recien registrado (sin acta de inicio firmada)
+		boton("Volver");
+		Thread.sleep(1500);
+		celda("ANM1002026");
+		boton("Editar");
+		escribir("objeto", "PRESTAR SERVICIOS DE APOYO TECNICO EN SISTEMAS");
+		boton("Guardar");
+		Thread.sleep(1500);
+		assertEquals("PRESTAR SERVICIOS DE APOYO TECNICO EN SISTEMAS",
+				filas("registro_contrato", "id_contrato", id).get(0).getAsJsonObject().get("objeto").getAsString());
+	}
+
+	@Test
+	public void unContratoSgrExigeSuRpSgrYElAdjuntoDelContrato() throws Exception {
+		abrirContratos();
+		boton("Nuevo");
+		elegir("id_contratista", "RAMIREZ");
+		escribirConMascara("num_contrato", "SGR1012026");
+		escribir("rp_sgr", "");
+		boton("Guardar");
+		Thread.sleep(1000);
+		String errores = errores();
+		assertTrue(errores, errores.contains("rp_sgr") && errores.contains("adjunto_contrato"));
+		assertFalse(errores, errores.contains("rp_anm"));
+		assertEquals(0, filas("registro_contrato", "id_contratista", "8001").size());
+	}
+
+	@Test
+	public void noRegistraOtroContratoAQuienTieneUnoActivo() throws Exception {
+		abrirContratos();
+		boton("Nuevo");
+		elegir("id_contratista", "ORTIZ");
+		escribirConMascara("num_contrato", "ANM1022026");
+		esperarTexto("ya el contratista posee un contrato activo");
+		assertEquals("", ((String) js("var l = document.querySelectorAll('input[name=num_contrato]');"
+				+ " return l[l.length - 1].value;")).replace("_", ""));
+	}
+
+	/** Con la entidad 2 (entidad_cliente de la configuracion) el contrato lleva plan de pagos. */
+	@Test
+	public void conLaEntidad2RegistraElPlanDePagosDelContrato() throws Exception {
+		HasCdp cdp = (HasCdp) navegador;
+		String guion = "(function () { var abrir = XMLHttpRequest.prototype.open;"
+				+ " var texto = Object.getOwnPropertyDescriptor(XMLHttpRequest.prototype, 'responseText').get;"
+				+ " XMLHttpRequest.prototype.open = function (m, u) {"
+				+ "  if (String(u).indexOf('configuracion.json') >= 0) Object.defineProperty(this, 'responseText', { get: function () {"
+				+ "   var c = JSON.parse(texto.call(this)); c.entidad_cliente = '2'; return JSON.stringify(c); } });"
+				+ "  return abrir.apply(this, arguments); }; })();";
+		Object id = cdp.executeCdpCommand("Page.addScriptToEvaluateOnNewDocument", Map.of("source", guion)).get("identifier");
+		try {
+			abrirContratos();
+		} finally {
+			cdp.executeCdpCommand("Page.removeScriptToEvaluateOnNewDocument", Map.of("identifier", id));
+		}
+		celda("090-2026");
+		boton("Plan de Pagos");
+		boton("Nuevo");
+		// el porcentaje da el valor sobre el valor del contrato (24.000.000)
+		escribir("porcentaje", "25" + Keys.TAB);
+		escribir("observaciones", "PRIMER PRODUCTO");
+		boton("Guardar");
+		JsonObject plan = guardada("rvc_plan_pago_cont", "id_contrato", "8002");
+		assertEquals(6000000, plan.get("valor").getAsDouble(), 0.001);
+		assertEquals(25, plan.get("porcentaje").getAsDouble(), 0.001);
+		assertEquals(1, plan.get("numero").getAsInt());
+		assertEquals("PRIMER PRODUCTO", plan.get("observaciones").getAsString());
+	}
+}

@@ -1,0 +1,91 @@
+package net.oblabex.radicacionvirtualcuentas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Formato de pago (issue 8): el contratista registra y GUARDA el formato del mes desde "Formato de Pago" ->
+ * "Registrar Formato" (pantalla de detalle sin plan de pagos), con sus soportes en la ventana "Adjunto de
+ * Soportes de Pago". Contrato 046-2025 de semilla-formatos.json (8.000.000 al mes, procedimiento 1).
+ */
+public class FormatoRegistroTest extends PruebaNavegador {
+
+	/** Abre "Registrar Formato" del contrato 046-2025 (primer pago, marzo de 2025). */
+	private void abrirDetalle() throws Exception {
+		ingresar("1010101010", "contratista", "24");
+		abrirOpcion("Formatos de Pago", "Formato de Pago");
+		Thread.sleep(2000);
+		escribir("fecha_ini_dateTextField", "01/03/2025");
+		escribir("fecha_fin_dateTextField", "31/12/2025");
+		boton("Filtrar");
+		clic(By.xpath("//td[normalize-space(.)='046-2025']"));
+		clic(By.xpath("//td[contains(@class,'buttonTitle') and contains(.,'Registrar Formato')]"));
+		esperarTexto("Datos del Contrato y Periodo Actual de Pago");
+		Thread.sleep(2500);
+	}
+
+	/** Pulsa el boton con ese titulo, llevandolo antes a la vista (el formulario de detalle es largo). */
+	private void pulsar(String titulo) throws Exception {
+		String x = "(//td[normalize-space(.)='" + titulo + "' and contains(@class,'button')])[last()]";
+		js("var n = document.evaluate(\"" + x + "\", document, null, 9, null).singleNodeValue; if (n) n.scrollIntoView();");
+		clic(By.xpath(x));
+		Thread.sleep(1500);
+	}
+
+	/**
+	 * Aportes "Vencida" en el primer pago: la retencion no descuenta salud y pension del mes (deduccion 0) y la
+	 * planilla PILA no se pide. 8.000.000, renta exenta 25 % 2.000.000, base 6.000.000 = 120,48 UVT ->
+	 * (6.000.000 - 95 x 49.799) x 19 % = 241.128 -> 241.000; total retenciones 241.000 + ICA 77.280 = 318.280;
+	 * a pagar 7.681.720. El soporte "Otros" subido queda con el formato y el servidor lo devuelve.
+	 */
+	@Test
+	public void registraYGuardaFormatoVencida() throws Exception {
+		abrirDetalle();
+		escribir("numero_planilla", "12345678");
+		escribir("dias_liq", "30");
+		opcion("Tipo de Aporte Seguridad Social", "Vencida");
+		pulsar("Guardar");
+		esperarTexto("Adjunto de Soportes de Pago");
+		subir("adjunto_otros", "soporte.pdf", "%PDF-1.4 soporte del pago");
+		pulsar("Aceptar");
+
+		JsonObject f = guardada("formato_pago_contratista", "id_contrato", "101");
+		assertEquals(1, f.get("id_numero_pago").getAsInt());
+		assertEquals("2025-03-01", f.get("fecha_ini_pago").getAsString());
+		assertEquals("2025-03-31", f.get("fecha_fin_pago").getAsString());
+		assertEquals(2, f.get("id_tipo_seg_social").getAsInt());
+		assertEquals(30, f.get("dias_liq").getAsInt());
+		assertEquals(12345678, f.get("numero_planilla").getAsLong());
+		assertEquals(8000000, f.get("valor_ingresos").getAsLong());
+		assertEquals(2000000, f.get("valor_renta_excenta_25").getAsLong());
+		assertEquals(6000000, f.get("valor_base_reten").getAsLong());
+		assertEquals(241000, f.get("valor_retencion").getAsLong());
+		assertEquals(77280, f.get("valor_ica").getAsLong());
+		assertEquals(318280, f.get("valor_total_reten").getAsLong());
+		assertEquals(7681720, f.get("valor_a_pagar").getAsLong());
+		assertEquals(1, f.get("estado_general").getAsInt());
+		assertEquals("acta_inicio_046-2025.pdf", f.get("adjunto_acta_inicio").getAsString());
+		String otros = f.get("adjunto_otros").getAsString();
+		assertTrue(otros, otros.startsWith("Doc-1010101010_046-2025 Pago-PAGO 1_otro_"));
+		assertEquals("%PDF-1.4 soporte del pago", archivo("adjuntos", otros));
+	}
+
+	/** Sin los dias a liquidar (campo requerido) el formato no se guarda y el campo queda marcado. */
+	@Test
+	public void sinDiasALiquidarNoGuarda() throws Exception {
+		abrirDetalle();
+		escribir("numero_planilla", "12345678");
+		opcion("Tipo de Aporte Seguridad Social", "Vencida");
+		pulsar("Guardar");
+		esperarTexto("Adjunto de Soportes de Pago");
+		pulsar("Aceptar");
+		Thread.sleep(1500);
+		assertTrue(errores(), errores().contains("dias_liq"));
+		assertEquals(0, filas("formato_pago_contratista", "id_contrato", "101").size());
+	}
+}
