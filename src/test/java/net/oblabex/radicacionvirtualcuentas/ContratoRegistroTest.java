@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Map;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
-import org.openqa.selenium.chromium.HasCdp;
 
 import com.google.gson.JsonObject;
 
 /**
  * Registro de Contratos (registro_contrato): soporte registra el contrato del contratista 1040404040 con su
  * contrato y su poliza, le agrega un RP y lo corrige; con la entidad 2 (entidad_cliente) se registra el plan de
- * pagos del contrato sembrado 090-2026.
+ * pagos del contrato sembrado 090-2026 y con la entidad 1 su nuevo valor mensualizado.
  */
 public class ContratoRegistroTest extends PruebaNavegador {
 
@@ -124,19 +121,9 @@ public class ContratoRegistroTest extends PruebaNavegador {
 	/** Con la entidad 2 (entidad_cliente de la configuracion) el contrato lleva plan de pagos. */
 	@Test
 	public void conLaEntidad2RegistraElPlanDePagosDelContrato() throws Exception {
-		HasCdp cdp = (HasCdp) navegador;
-		String guion = "(function () { var abrir = XMLHttpRequest.prototype.open;"
-				+ " var texto = Object.getOwnPropertyDescriptor(XMLHttpRequest.prototype, 'responseText').get;"
-				+ " XMLHttpRequest.prototype.open = function (m, u) {"
-				+ "  if (String(u).indexOf('configuracion.json') >= 0) Object.defineProperty(this, 'responseText', { get: function () {"
-				+ "   var c = JSON.parse(texto.call(this)); c.entidad_cliente = '2'; return JSON.stringify(c); } });"
-				+ "  return abrir.apply(this, arguments); }; })();";
-		Object id = cdp.executeCdpCommand("Page.addScriptToEvaluateOnNewDocument", Map.of("source", guion)).get("identifier");
-		try {
-			abrirContratos();
-		} finally {
-			cdp.executeCdpCommand("Page.removeScriptToEvaluateOnNewDocument", Map.of("identifier", id));
-		}
+		ingresar("800189921", "usuario_soporte", "24", "2");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
+		esperar(By.xpath("//*[normalize-space(text())='Nuevo']"), 30);
 		celda("090-2026");
 		boton("Plan de Pagos");
 		boton("Nuevo");
@@ -149,5 +136,26 @@ public class ContratoRegistroTest extends PruebaNavegador {
 		assertEquals(25, plan.get("porcentaje").getAsDouble(), 0.001);
 		assertEquals(1, plan.get("numero").getAsInt());
 		assertEquals("PRIMER PRODUCTO", plan.get("observaciones").getAsString());
+	}
+
+	/** Con la entidad 1 el contrato lleva la novedad de valor mensualizado (el valor viejo es el del contrato). */
+	@Test
+	public void conLaEntidad1RegistraElNuevoValorMensualizado() throws Exception {
+		ingresar("800189921", "usuario_soporte", "24", "1");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
+		esperar(By.xpath("//*[normalize-space(text())='Nuevo']"), 30);
+		celda("090-2026");
+		boton("Valor Mensualizado");
+		esperarTexto("3,000,000.00"); // el valor mensualizado del contrato en la cabecera
+		boton("Nuevo");
+		escribir("valor_mensualizado_new", "3500000");
+		escribir("observacion", "AJUSTE DEL VALOR MENSUAL");
+		boton("Guardar");
+		JsonObject nov = guardada("rvc_nov_contra_val_mens", "id_contrato", "8002");
+		assertEquals(3000000, nov.get("valor_mensualizado_old").getAsDouble(), 0.001);
+		assertEquals(3500000, nov.get("valor_mensualizado_new").getAsDouble(), 0.001);
+		assertEquals("AJUSTE DEL VALOR MENSUAL", nov.get("observacion").getAsString());
+		assertEquals(3500000, guardada("registro_contrato", "id_contrato", "8002").get("valor_mensualizado").getAsDouble(), 0.001);
+		celda("090-2026"); // la novedad en su grilla, con el numero del contrato
 	}
 }

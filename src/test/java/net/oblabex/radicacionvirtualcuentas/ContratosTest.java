@@ -3,12 +3,6 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 
 /** Registro de Contratos (registro_contrato): activar / inactivar un contrato y descargar su contrato. */
@@ -41,21 +35,8 @@ public class ContratosTest extends PruebaNavegador {
 
 	@Test
 	public void descargaElContratoSubido() throws Exception {
-		String limite = "----limite";
-		String cuerpo = "--" + limite + "\r\nContent-Disposition: form-data; name=\"archivo\"; filename=\"c.pdf\"\r\n"
-				+ "Content-Type: application/pdf\r\n\r\n%PDF contrato 045-2025\r\n--" + limite + "--\r\n";
-		HttpClient http = HttpClient.newHttpClient();
-		http.send(HttpRequest.newBuilder(URI.create("http://localhost:" + servidor.puerto()
-				+ "/servicio/file/upload.json?funcionalidad=adj_contrato&file_name=contrato_045-2025.pdf"))
-				.header("Content-Type", "multipart/form-data; boundary=" + limite)
-				.POST(HttpRequest.BodyPublishers.ofString(cuerpo)).build(), HttpResponse.BodyHandlers.ofString());
+		guardarArchivo("adj_contrato", "contrato_045-2025.pdf", "%PDF contrato 045-2025");
 		abrirContratos();
-		js("window.open = function (u) { window.abierto = u; };");
-		boton("Descargar Contrato");
-		String url = (String) js("return window.abierto;");
-		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/"
-				+ url.replaceFirst("^/", ""))).build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
-		assertEquals(200, r.statusCode());
-		assertEquals("%PDF contrato 045-2025", r.body());
+		assertEquals("%PDF contrato 045-2025", leer(ventanaNueva("Descargar Contrato")));
 	}
 }

@@ -3,16 +3,8 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.util.Map;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
-import org.openqa.selenium.chromium.ChromiumDriver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,21 +28,6 @@ public class FormatoFirmaTest extends PruebaNavegador {
 	private void elegirFormato(String inicioPago) throws Exception {
 		clic(By.xpath("//tr[td[normalize-space(.)='070-2026'] and td[normalize-space(.)='" + inicioPago + "']]/td[4]"));
 		Thread.sleep(500);
-	}
-
-	/** Icono (componente de celda) de la fila que contiene el texto: el que esta a la altura de esa fila. */
-	private By icono(String textoFila, String imagen) {
-		WebElement celda = esperar(By.xpath("//td[(contains(@class,'cell') or contains(@class,'Cell')) and normalize-space(.)='"
-				+ textoFila + "']"), 10);
-		int y = celda.getRect().getY() + celda.getRect().getHeight() / 2;
-		int i = 0;
-		for (WebElement img : navegador.findElements(By.xpath("//img[contains(@src,'" + imagen + "')]"))) {
-			i++;
-			if (img.isDisplayed() && Math.abs(img.getRect().getY() + img.getRect().getHeight() / 2 - y) < 10) {
-				return By.xpath("(//img[contains(@src,'" + imagen + "')])[" + i + "]");
-			}
-		}
-		throw new AssertionError("sin icono " + imagen + " en la fila " + textoFila);
 	}
 
 	private void rechazar(String observaciones) throws Exception {
@@ -92,13 +69,7 @@ public class FormatoFirmaTest extends PruebaNavegador {
 	/** El contratista abre los adjuntos de su formato, descarga uno y pide el consolidado en PDF. */
 	@Test
 	public void contratistaDescargaAdjuntosYConsolidado() throws Exception {
-		String limite = "----limite";
-		String cuerpo = "--" + limite + "\r\nContent-Disposition: form-data; name=\"archivo\"; filename=\"p.pdf\"\r\n"
-				+ "Content-Type: application/pdf\r\n\r\n%PDF planilla abril\r\n--" + limite + "--\r\n";
-		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + servidor.puerto()
-				+ "/servicio/file/upload.json?funcionalidad=adjuntos&file_name=pila_070-2026_4.pdf"))
-				.header("Content-Type", "multipart/form-data; boundary=" + limite)
-				.POST(HttpRequest.BodyPublishers.ofString(cuerpo)).build(), HttpResponse.BodyHandlers.ofString());
+		guardarArchivo("adjuntos", "pila_070-2026_4.pdf", "%PDF planilla abril");
 
 		abrir("1010101010", "contratista", "Firmar Formato (Contratista)");
 		clic(icono("05/01/2026", "view.png"));
@@ -121,37 +92,26 @@ public class FormatoFirmaTest extends PruebaNavegador {
 	 */
 	@Test
 	public void dependenciasRecarganLosProyectosDelContrato() throws Exception {
-		ChromiumDriver cromo = (ChromiumDriver) navegador;
-		Map<String, Object> guion = cromo.executeCdpCommand("Page.addScriptToEvaluateOnNewDocument", Map.of("source",
-				"(function(){ var d = Object.getOwnPropertyDescriptor(XMLHttpRequest.prototype, 'responseText');"
-						+ " var abrir = XMLHttpRequest.prototype.open;"
-						+ " XMLHttpRequest.prototype.open = function(m, u) { this.__conf = ('' + u).indexOf('configuracion.json') >= 0;"
-						+ " return abrir.apply(this, arguments); };"
-						+ " Object.defineProperty(XMLHttpRequest.prototype, 'responseText', { configurable: true, get: function() {"
-						+ " var t = d.get.call(this); return this.__conf && t ? t.replace(/\"entidad_cliente\"\\s*:\\s*\"0\"/,"
-						+ " '\"entidad_cliente\": \"1\"') : t; } }); })();"));
-		try {
-			abrir("52525252", "supervisor", "Autorizar Formato (Supervisor)");
-			elegirFormato("04/01/2026");
-			boton("Dependencias");
-			esperarTexto("Registro de Proyecto");
-			Thread.sleep(1000);
-			boton("Recarga Proyectos");
-			esperarTexto("2026011000123");
-			JsonArray proyectos = filas("formato_proyecto", "id_formato_pago", "7103");
-			assertEquals(2, proyectos.size());
-			assertEquals("FORTALECIMIENTO DE LA GESTION FINANCIERA",
-					filas("formato_proyecto", "id_formato_pago", "7103", "id_proyecto_ep", "7001").get(0).getAsJsonObject()
-							.get("descripcion_proyecto").getAsString());
-			// con entidad_cliente = 1 solo se registran RP de proyectos de la vigencia del pago (2026) o la vecina
-			By registroRp = By.xpath("//*[normalize-space(text())=\"Registro de RP's\"]");
-			fila("2026011000123");
-			assertTrue(esperar(registroRp, 5).getAttribute("class"), !esperar(registroRp, 5).getAttribute("class").contains("Disabled"));
-			fila("2023011000456");
-			assertTrue(esperar(registroRp, 5).getAttribute("class"), esperar(registroRp, 5).getAttribute("class").contains("Disabled"));
-		} finally {
-			cromo.executeCdpCommand("Page.removeScriptToEvaluateOnNewDocument",
-					Map.of("identifier", guion.get("identifier")));
-		}
+		ingresar("52525252", "supervisor", "24", "1");
+		abrirOpcion("Formatos de Pago", "Autorizar Formato (Supervisor)");
+		esperarTexto("070-2026");
+		Thread.sleep(2000);
+		elegirFormato("04/01/2026");
+		boton("Dependencias");
+		esperarTexto("Registro de Proyecto");
+		Thread.sleep(1000);
+		boton("Recarga Proyectos");
+		esperarTexto("2026011000123");
+		JsonArray proyectos = filas("formato_proyecto", "id_formato_pago", "7103");
+		assertEquals(2, proyectos.size());
+		assertEquals("FORTALECIMIENTO DE LA GESTION FINANCIERA",
+				filas("formato_proyecto", "id_formato_pago", "7103", "id_proyecto_ep", "7001").get(0).getAsJsonObject()
+						.get("descripcion_proyecto").getAsString());
+		// con entidad_cliente = 1 solo se registran RP de proyectos de la vigencia del pago (2026) o la vecina
+		By registroRp = By.xpath("//*[normalize-space(text())=\"Registro de RP's\"]");
+		fila("2026011000123");
+		assertTrue(esperar(registroRp, 5).getAttribute("class"), !esperar(registroRp, 5).getAttribute("class").contains("Disabled"));
+		fila("2023011000456");
+		assertTrue(esperar(registroRp, 5).getAttribute("class"), esperar(registroRp, 5).getAttribute("class").contains("Disabled"));
 	}
 }

@@ -3,11 +3,6 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,17 +119,4 @@ public class InformeContratosTest extends PruebaInforme {
 		reporte("Excel", "inf_plan_pagos", "num_contrato", contratos);
 	}
 
-	/** Guarda un archivo en el servidor como lo hace la subida de la pantalla que registra la novedad. */
-	private void guardarArchivo(String funcionalidad, String nombre, String contenido) throws Exception {
-		String limite = "----limite" + System.nanoTime();
-		String cuerpo = "--" + limite + "\r\nContent-Disposition: form-data; name=\"archivo\"; filename=\"" + nombre
-				+ "\"\r\nContent-Type: application/pdf\r\n\r\n" + contenido + "\r\n--" + limite + "--\r\n";
-		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest
-				.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/servicio/file/upload.json?funcionalidad="
-						+ funcionalidad + "&file_name=" + nombre))
-				.header("Content-Type", "multipart/form-data; boundary=" + limite)
-				.POST(HttpRequest.BodyPublishers.ofString(cuerpo, StandardCharsets.ISO_8859_1)).build(),
-				HttpResponse.BodyHandlers.ofString());
-		assertEquals(r.body(), 200, r.statusCode());
-	}
 }

@@ -153,6 +153,16 @@ public class ParametrosTest extends PruebaNavegador {
 		assertEquals(1, f.get("id_catalogo_pago_pgn").getAsInt());
 		assertEquals(4001, f.get("id_catalogo_pago_sgr").getAsInt());
 		celda("HONORARIOS SGR"); // la grilla muestra los catalogos del fondo
+		// al cambiarle el catalogo PGN la grilla muestra el nuevo
+		celda("HONORARIOS SGR");
+		boton("Editar");
+		elegir("id_catalogo_pago_pgn", "2-02-01");
+		boton("Guardar");
+		Thread.sleep(1500);
+		f = guardada("fondos_cat_pago_siif", "id_mae_fondos", "1");
+		assertEquals(8101, f.get("id_catalogo_pago_pgn").getAsInt());
+		assertEquals("SERVICIOS TECNICOS", f.get("descripcion_cppgn").getAsString());
+		celda("SERVICIOS TECNICOS");
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 
 import org.junit.AfterClass;
@@ -23,6 +24,7 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.chromium.HasCdp;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
@@ -65,6 +67,26 @@ public abstract class PruebaNavegador {
 		}
 		if (servidor != null) {
 			servidor.detener();
+		}
+	}
+
+	/**
+	 * Entra como el usuario dado con otra entidad cliente (entidad_cliente de configuracion.json): la pagina lee la
+	 * configuracion con ese valor cambiado.
+	 */
+	protected void ingresar(String nitocc, String username, String idMod, String entidadCliente) {
+		HasCdp cdp = (HasCdp) navegador;
+		String guion = "(function () { var abrir = XMLHttpRequest.prototype.open;"
+				+ " var texto = Object.getOwnPropertyDescriptor(XMLHttpRequest.prototype, 'responseText').get;"
+				+ " XMLHttpRequest.prototype.open = function (m, u) {"
+				+ "  if (String(u).indexOf('configuracion.json') >= 0) Object.defineProperty(this, 'responseText', { get: function () {"
+				+ "   var c = JSON.parse(texto.call(this)); c.entidad_cliente = '" + entidadCliente + "'; return JSON.stringify(c); } });"
+				+ "  return abrir.apply(this, arguments); }; })();";
+		Object id = cdp.executeCdpCommand("Page.addScriptToEvaluateOnNewDocument", Map.of("source", guion)).get("identifier");
+		try {
+			ingresar(nitocc, username, idMod);
+		} finally {
+			cdp.executeCdpCommand("Page.removeScriptToEvaluateOnNewDocument", Map.of("identifier", id));
 		}
 	}
 
@@ -233,6 +255,26 @@ public abstract class PruebaNavegador {
 		return f.get(campo) == null || f.get(campo).isJsonNull() ? null : f.get(campo).getAsString();
 	}
 
+	/** Icono (componente de celda) de la fila que contiene el texto: el que esta a la altura de esa fila. */
+	protected By icono(String textoFila, String imagen) {
+		return icono(By.xpath("//td[(contains(@class,'cell') or contains(@class,'Cell')) and normalize-space(.)='"
+				+ textoFila + "']"), imagen);
+	}
+
+	/** Icono (componente de celda) que esta a la altura de la celda dada. */
+	protected By icono(By porCelda, String imagen) {
+		WebElement celda = esperar(porCelda, 10);
+		int y = celda.getRect().getY() + celda.getRect().getHeight() / 2;
+		int i = 0;
+		for (WebElement img : navegador.findElements(By.xpath("//img[contains(@src,'" + imagen + "')]"))) {
+			i++;
+			if (img.isDisplayed() && Math.abs(img.getRect().getY() + img.getRect().getHeight() / 2 - y) < 10) {
+				return By.xpath("(//img[contains(@src,'" + imagen + "')])[" + i + "]");
+			}
+		}
+		throw new AssertionError("sin icono " + imagen + " en la fila de " + porCelda);
+	}
+
 	/** Campos con error de validacion en los formularios visibles. */
 	protected String errores() {
 		return String.valueOf(js("var r=[]; for (var k in window) { var c=window[k];"
@@ -275,6 +317,22 @@ public abstract class PruebaNavegador {
 	protected String leer(String url) throws Exception {
 		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
 				HttpResponse.BodyHandlers.ofString(StandardCharsets.ISO_8859_1)).body();
+	}
+
+	/** Guarda un archivo en el servidor como lo hace la subida de una pantalla (WinModalFileUpload). */
+	protected void guardarArchivo(String funcionalidad, String nombre, String contenido) throws Exception {
+		String limite = "----limite" + System.nanoTime();
+		String cuerpo = "--" + limite + "\r\nContent-Disposition: form-data; name=\"archivo\"; filename=\"" + nombre
+				+ "\"\r\nContent-Type: application/pdf\r\n\r\n" + contenido + "\r\n--" + limite + "--\r\n";
+		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest
+				.newBuilder(URI.create("http://localhost:" + servidor.puerto() + "/servicio/file/upload.json?funcionalidad="
+						+ funcionalidad + "&file_name=" + nombre))
+				.header("Content-Type", "multipart/form-data; boundary=" + limite)
+				.POST(HttpRequest.BodyPublishers.ofString(cuerpo, StandardCharsets.ISO_8859_1)).build(),
+				HttpResponse.BodyHandlers.ofString());
+		if (r.statusCode() != 200) {
+			throw new IllegalStateException(r.body());
+		}
 	}
 
 	/** Contenido del archivo que el servidor guardo en la funcionalidad dada (subido por una pantalla). */

@@ -65,6 +65,20 @@ class Acciones {
 				return p.containsKey("tipo_trans") ? firmar("declara_jura_nov", "id_declara_jura_nov", p) : null;
 			case "novedad_embargo_form_pago":
 				return embargo(p);
+			case "fondos_cat_pago_siif":
+			case "tipo_deduc_fp":
+				// como al agregar: las columnas de la grilla salen de los catalogos, fondo, ciudad y tercero enviados
+				JsonObject grilla = new JsonObject();
+				for (String id : new String[] { "id_catalogo_pago_pgn", "id_catalogo_pago_sgr", "id_mae_fondos", "id_ciudad", "id_mae_ter" }) {
+					if (p.containsKey(id)) {
+						grilla.add(id, Tablas.tipar(p.get(id)));
+					}
+				}
+				catalogos(grilla);
+				for (Map.Entry<String, JsonElement> e : grilla.entrySet()) {
+					p.put(e.getKey(), Tablas.texto(e.getValue()));
+				}
+				return null;
 			default:
 				return null;
 			}
@@ -233,6 +247,14 @@ class Acciones {
 			JsonObject delPlan = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
 			if (delPlan != null && delPlan.has("num_contrato")) {
 				ponerSiFalta(f, "num_contrato", Tablas.texto(delPlan.get("num_contrato")));
+			}
+			break;
+		case "rvc_nov_contra_val_mens":
+			// la novedad lleva el numero del contrato (columna de su grilla) y el contrato queda con el valor nuevo
+			JsonObject mensualizado = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
+			if (mensualizado != null) {
+				ponerSiFalta(f, "numero_contrato", Tablas.texto(mensualizado.get("num_contrato")));
+				mensualizado.add("valor_mensualizado", f.get("valor_mensualizado_new"));
 			}
 			break;
 		case "novedad_prorr_termi":

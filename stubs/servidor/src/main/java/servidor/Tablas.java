@@ -34,12 +34,13 @@
  *   rvsp_formato_factura add: id_estado 1, valor / valor_intereses (de valor_total / valor_int_mora), banderas pendiente,
  *   firmado, autorizado, radicado (firmar, autorizar y radicar las ponen), documento_proveedor y nombre_proveedor (mae_ter);
  *   rvsp_formato_factura_det add: proveedor, tipo_servicio (descripcion) y tiene_detalles=1 en su factura.
- * - fondos_cat_pago_siif / tipo_deduc_fp add: columnas de su grilla (<campo>_cppgn / _cpsgr del catalogo_pago_siif,
+ * - fondos_cat_pago_siif / tipo_deduc_fp add y update: columnas de su grilla (<campo>_cppgn / _cpsgr del catalogo_pago_siif,
  *   codigo/nit/razon_social_fondo de maestro_fondos, nombre y tarifa_ica de la ciudad, num_doc/razon_soc/completo del tercero).
  * - registro_contrato add: estado=true, id_anhos (año de fecha_contrato), valor_contrato (valor_anm + valor_sgr), rp y
  *   rp_detalles, fecha_plazo, acta sin registrar (tiene/firmado/autorizado_acta_ini 0), datos del contratista y
  *   *_sup / *_apo del supervisor y del apoyo; rvc_rps_cdps_contrato add suma su rp a rp_detalles del contrato;
- *   rvc_plan_pago_cont add: numero consecutivo por contrato y num_contrato.
+ *   rvc_plan_pago_cont add: numero consecutivo por contrato y num_contrato; rvc_nov_contra_val_mens add: numero_contrato
+ *   y el valor_mensualizado_new pasa a valor_mensualizado del contrato.
  * - declara_jura_nov add: firmado=false, fecha_log y fecha (hoy), num_doc y razon_social del contratista
  *   (ingreso_contratista por id_contratista; mae_ter por num_doc si no trae razon_social).
  * - declara_otra_entid update / declara_jura_nov_firmado fetch (tipo_trans 1): firmado=true (y adjunto_firmado
