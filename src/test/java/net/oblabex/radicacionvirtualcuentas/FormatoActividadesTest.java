@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
 
 import com.google.gson.JsonObject;
 
@@ -32,20 +31,6 @@ public class FormatoActividadesTest extends PruebaNavegador {
 	/** Fila del formato de 048-2025 cuyo pago empieza en la fecha dada (como la muestra la grilla). */
 	private By formato(String inicioPago) {
 		return By.xpath("//tr[td[normalize-space(.)='048-2025'] and td[normalize-space(.)='" + inicioPago + "']]/td[3]");
-	}
-
-	/** Boton de informe (print.png) que esta a la altura de la celda dada. */
-	private By informeDeFila(By celda) {
-		WebElement c = esperar(celda, 10);
-		int centro = c.getRect().getY() + c.getRect().getHeight() / 2;
-		java.util.List<WebElement> imgs = navegador.findElements(By.xpath("//img[contains(@src,'print.png')]"));
-		for (int i = 0; i < imgs.size(); i++) {
-			WebElement img = imgs.get(i);
-			if (img.isDisplayed() && Math.abs(img.getRect().getY() + img.getRect().getHeight() / 2 - centro) < 10) {
-				return By.xpath("(//img[contains(@src,'print.png')])[" + (i + 1) + "]");
-			}
-		}
-		throw new AssertionError("sin boton de informe en la fila");
 	}
 
 	/**
@@ -81,7 +66,7 @@ public class FormatoActividadesTest extends PruebaNavegador {
 		Thread.sleep(1000);
 		boton("Volver");
 		Thread.sleep(1000);
-		String url = ventanaNueva(informeDeFila(formato("03/01/2025")));
+		String url = ventanaNueva(icono(formato("03/01/2025"), "print.png"));
 		assertTrue(url, url.contains("/informe_actividades_2020_1?") && url.contains("id_formato_pago=1001"));
 		String pdf = leer(url);
 		assertTrue(pdf.startsWith("%PDF"));
@@ -100,19 +85,24 @@ public class FormatoActividadesTest extends PruebaNavegador {
 		assertFalse(deshabilitado("Registrar Obligaciones"));
 	}
 
-	/**
-	 * "Administrar Adjuntos Formato de Pago": el contratista cambia un soporte de su formato pendiente (5001, de
-	 * semilla-fmtnuevo.json); el formato queda con el nuevo archivo y el servidor lo devuelve.
-	 */
-	@Test
-	public void cambiaSoporteDelFormato() throws Exception {
+	/** Abre "Administrar Adjuntos Formato de Pago" como contratista y elige el formato 2025 del contrato dado. */
+	private void abrirAdministrar(String numContrato) throws Exception {
 		ingresar("1010101010", "contratista", "24");
 		abrirOpcion("Formatos de Pago", "Administrar Adjuntos Formato de Pago");
 		Thread.sleep(2500);
 		escribir("fecha_ini_dateTextField", "01/01/2025");
 		escribir("fecha_fin_dateTextField", "31/12/2025");
 		boton("Filtrar");
-		clic(By.xpath("//tr[td[normalize-space(.)='050-2025']]/td[3]"));
+		clic(By.xpath("//tr[td[normalize-space(.)='" + numContrato + "']]/td[3]"));
+	}
+
+	/**
+	 * "Administrar Adjuntos Formato de Pago": el contratista cambia un soporte de su formato pendiente (5001, de
+	 * semilla-fmtnuevo.json); el formato queda con el nuevo archivo y el servidor lo devuelve.
+	 */
+	@Test
+	public void cambiaSoporteDelFormato() throws Exception {
+		abrirAdministrar("050-2025");
 		boton("Cambiar Adjuntos");
 		esperarTexto("Adjunto de Soportes de Pago");
 		subir("adjunto_cert_salud", "certificado.pdf", "%PDF-1.4 certificado corregido");
@@ -123,5 +113,24 @@ public class FormatoActividadesTest extends PruebaNavegador {
 		assertTrue(cert, cert.startsWith("Doc-1010101010_050-2025_Pago-2_cert_salud"));
 		assertEquals("pila_050-2025_2.pdf", f.get("adjunto_arl").getAsString());
 		assertEquals("%PDF-1.4 certificado corregido", archivo("adjuntos", cert));
+	}
+
+	/**
+	 * "Editar Formato" (adm_adj_formato_pago): el contratista corrige el numero de la planilla de su formato
+	 * pendiente 5002 (semilla-fmtnuevo.json) y el formato guardado queda con el nuevo numero.
+	 */
+	@Test
+	public void editaNumeroPlanillaDelFormato() throws Exception {
+		abrirAdministrar("052-2025");
+		boton("Editar Formato");
+		esperarTexto("Nombres y Apellidos");
+		Thread.sleep(1500);
+		escribir("numero_planilla", "11223344");
+		String actualizar = "(//td[normalize-space(.)='Actualizar' and contains(@class,'button')])[last()]";
+		js("var n = document.evaluate(\"" + actualizar + "\", document, null, 9, null).singleNodeValue; if (n) n.scrollIntoView();");
+		clic(By.xpath(actualizar));
+		Thread.sleep(2000);
+		JsonObject f = filas("formato_pago_contratista", "id_formato_pago", "5002").get(0).getAsJsonObject();
+		assertEquals(11223344, f.get("numero_planilla").getAsLong());
 	}
 }

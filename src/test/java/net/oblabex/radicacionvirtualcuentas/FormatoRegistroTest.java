@@ -11,19 +11,25 @@ import com.google.gson.JsonObject;
 /**
  * Formato de pago (issue 8): el contratista registra y GUARDA el formato del mes desde "Formato de Pago" ->
  * "Registrar Formato" (pantalla de detalle sin plan de pagos), con sus soportes en la ventana "Adjunto de
- * Soportes de Pago". Contrato 046-2025 de semilla-formatos.json (8.000.000 al mes, procedimiento 1).
+ * Soportes de Pago". Contrato 046-2025 de semilla-formatos.json (8.000.000 al mes, procedimiento 1). Si el
+ * contrato tiene plan de pagos (rvc_plan_pago_cont) se abre la pantalla de detalle con plan de pagos.
  */
 public class FormatoRegistroTest extends PruebaNavegador {
 
 	/** Abre "Registrar Formato" del contrato 046-2025 (primer pago, marzo de 2025). */
 	private void abrirDetalle() throws Exception {
+		abrirDetalle("046-2025");
+	}
+
+	/** Abre "Registrar Formato" del contrato dado del contratista 1010101010. */
+	private void abrirDetalle(String numContrato) throws Exception {
 		ingresar("1010101010", "contratista", "24");
 		abrirOpcion("Formatos de Pago", "Formato de Pago");
 		Thread.sleep(2000);
 		escribir("fecha_ini_dateTextField", "01/03/2025");
 		escribir("fecha_fin_dateTextField", "31/12/2025");
 		boton("Filtrar");
-		clic(By.xpath("//td[normalize-space(.)='046-2025']"));
+		clic(By.xpath("//td[normalize-space(.)='" + numContrato + "']"));
 		clic(By.xpath("//td[contains(@class,'buttonTitle') and contains(.,'Registrar Formato')]"));
 		esperarTexto("Datos del Contrato y Periodo Actual de Pago");
 		Thread.sleep(2500);
@@ -87,5 +93,33 @@ public class FormatoRegistroTest extends PruebaNavegador {
 		Thread.sleep(1500);
 		assertTrue(errores(), errores().contains("dias_liq"));
 		assertEquals(0, filas("formato_pago_contratista", "id_contrato", "101").size());
+	}
+
+	/**
+	 * Contrato 051-2025 (semilla-fmtnuevo.json) con plan de pagos de un solo pago de 8.000.000: "Registrar Formato"
+	 * abre la pantalla de plan de pagos, que toma el valor del pago del plan (no los 4.000.000 mensualizados del
+	 * contrato) y, por ser el ultimo pago del plan, el periodo hasta el fin del contrato.
+	 */
+	@Test
+	public void registraYGuardaFormatoConPlanDePagos() throws Exception {
+		abrirDetalle("051-2025");
+		String aviso = aviso();
+		assertTrue(aviso, aviso.contains("esta es la ultima cuenta de su contrato"));
+		clic(By.xpath("//*[normalize-space(text())='OK']"));
+		Thread.sleep(1000);
+		escribir("numero_planilla", "12345678");
+		escribir("dias_liq", "30");
+		opcion("Tipo de Aporte Seguridad Social", "Vencida");
+		pulsar("Guardar");
+		esperarTexto("Adjunto de Soportes de Pago");
+		pulsar("Aceptar");
+
+		JsonObject f = guardada("formato_pago_contratista", "id_contrato", "5101");
+		assertEquals(1, f.get("id_numero_pago").getAsInt());
+		assertEquals("2025-03-01", f.get("fecha_ini_pago").getAsString());
+		assertEquals("2025-04-30", f.get("fecha_fin_pago").getAsString());
+		assertEquals(8000000, f.get("valor_mensual").getAsLong());
+		assertEquals(8000000, f.get("valor_ingresos").getAsLong());
+		assertEquals(1, f.get("estado_general").getAsInt());
 	}
 }
