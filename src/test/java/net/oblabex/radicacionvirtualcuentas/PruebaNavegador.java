@@ -119,7 +119,17 @@ public abstract class PruebaNavegador {
 	}
 
 	protected void clic(By por) {
-		esperar(por, 10).click();
+		for (int intento = 0;; intento++) {
+			try {
+				esperar(por, 10).click();
+				return;
+			} catch (org.openqa.selenium.StaleElementReferenceException ex) {
+				// la grilla se volvio a pintar entre encontrar la celda y pulsarla: se busca otra vez
+				if (intento > 5) {
+					throw ex;
+				}
+			}
+		}
 	}
 
 	/** Espera un texto visible en la pagina. */
