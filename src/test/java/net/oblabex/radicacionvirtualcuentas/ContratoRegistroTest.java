@@ -19,7 +19,16 @@ public class ContratoRegistroTest extends PruebaNavegador {
 
 	/** Abre la pantalla como usuario_soporte (el unico que ve "Nuevo"). */
 	private void abrirContratos() {
-		ingresar("800189921", "usuario_soporte", "24");
+		abrirContratos(null);
+	}
+
+	/** Igual, con otra entidad cliente (entidad_cliente de la configuracion) si se da. */
+	private void abrirContratos(String entidadCliente) {
+		if (entidadCliente == null) {
+			ingresar("800189921", "usuario_soporte", "24");
+		} else {
+			ingresar("800189921", "usuario_soporte", "24", entidadCliente);
+		}
 		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
 		esperar(By.xpath("//*[normalize-space(text())='Nuevo']"), 30);
 	}
@@ -121,9 +130,7 @@ public class ContratoRegistroTest extends PruebaNavegador {
 	/** Con la entidad 2 (entidad_cliente de la configuracion) el contrato lleva plan de pagos. */
 	@Test
 	public void conLaEntidad2RegistraElPlanDePagosDelContrato() throws Exception {
-		ingresar("800189921", "usuario_soporte", "24", "2");
-		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
-		esperar(By.xpath("//*[normalize-space(text())='Nuevo']"), 30);
+		abrirContratos("2");
 		celda("090-2026");
 		boton("Plan de Pagos");
 		boton("Nuevo");
@@ -141,9 +148,7 @@ public class ContratoRegistroTest extends PruebaNavegador {
 	/** Con la entidad 1 el contrato lleva la novedad de valor mensualizado (el valor viejo es el del contrato). */
 	@Test
 	public void conLaEntidad1RegistraElNuevoValorMensualizado() throws Exception {
-		ingresar("800189921", "usuario_soporte", "24", "1");
-		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
-		esperar(By.xpath("//*[normalize-space(text())='Nuevo']"), 30);
+		abrirContratos("1");
 		celda("090-2026");
 		boton("Valor Mensualizado");
 		esperarTexto("3,000,000.00"); // el valor mensualizado del contrato en la cabecera

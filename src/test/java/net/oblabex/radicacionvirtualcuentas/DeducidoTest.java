@@ -3,13 +3,8 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,14 +36,7 @@ public class DeducidoTest extends PruebaNavegador {
 		escribir("id_mae_ter", "860000001");
 		Thread.sleep(1000);
 		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),'860000001')]"));
-		Path archivo = Files.createTempDirectory("rvc-subir").resolve("libranza.pdf");
-		Files.writeString(archivo, "%PDF libranza");
-		clic(By.xpath("(//input[@name='adjunto' and translate(@type,'TEX','tex')='text'])[last()]/ancestor::tr[1]//a[@role='button']"));
-		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
-		l.get(l.size() - 1).sendKeys(archivo.toString());
-		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
-		Thread.sleep(1000);
+		subir("adjunto", "libranza.pdf", "%PDF libranza");
 		boton("Guardar");
 		Thread.sleep(2000);
 		JsonArray deducidos = filas("deducido_voluntario", "id_contratista", "2");

@@ -3,13 +3,8 @@ package net.oblabex.radicacionvirtualcuentas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
 
 import com.google.gson.JsonObject;
 
@@ -40,14 +35,7 @@ public class NovedadSuspensionTest extends PruebaNavegador {
 		escribir("fecha_ini_dateTextField", "01/02/2027");
 		escribir("fecha_fin_dateTextField", "28/02/2027");
 		escribir("numero_doc", "SUS-078");
-		Path archivo = Files.createTempDirectory("rvc-subir").resolve("suspension.pdf");
-		Files.writeString(archivo, "%PDF suspension");
-		clic(By.xpath("(//input[@name='adjunto' and translate(@type,'TEX','tex')='text'])[last()]/ancestor::tr[1]//a[@role='button']"));
-		esperar(By.xpath("//*[normalize-space(text())='Cargar Archivo']"), 10);
-		List<WebElement> l = navegador.findElements(By.xpath("//input[@name='archivo' and translate(@type,'FILE','file')='file']"));
-		l.get(l.size() - 1).sendKeys(archivo.toString());
-		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
-		Thread.sleep(1000);
+		subir("adjunto", "suspension.pdf", "%PDF suspension");
 		boton("Guardar");
 		Thread.sleep(2000);
 		JsonObject n = filas("novedad_suspension", "numero_doc", "SUS-078").get(0).getAsJsonObject();
