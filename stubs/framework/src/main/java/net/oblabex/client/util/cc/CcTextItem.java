@@ -2,6 +2,7 @@
 package net.oblabex.client.util.cc;
 
 import com.google.gwt.i18n.client.NumberFormat;
+import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.form.DynamicForm;
@@ -54,6 +55,13 @@ public class CcTextItem extends TextItem {
 	/** Borra el valor al hacer clic sobre el item. */
 	public void setOnClickClear(boolean onClickClear) {
 		this.onClickClear = onClickClear;
+	}
+
+	/** Criterio fijo (atributo = valor) de las consultas del item a su optionDataSource. */
+	public void addAttributeFilter(String name, String valor) {
+		Criteria crit = getOptionCriteria() != null ? getOptionCriteria() : new Criteria();
+		crit.addCriteria(name, valor);
+		setOptionCriteria(crit);
 	}
 
 	private void registrarFormato() {
