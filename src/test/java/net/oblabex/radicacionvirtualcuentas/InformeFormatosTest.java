@@ -51,7 +51,7 @@ public class InformeFormatosTest extends PruebaInforme {
 		reporte("PDF", "informe_radicaciones", "id_formato_pago", formatos);
 		reporte("Excel", "informe_radicaciones", "id_formato_pago", formatos);
 		String url = abre("PDF Documentos");
-		assertTrue(url, url.startsWith("servicio/jasper/formato_pago_contratista_total?"));
+		assertTrue(url, url.startsWith("servicio/jasper/formato_pago_contratista_total&num_doc="));
 		for (String f : formatos) {
 			assertTrue(url, url.contains("-" + f + "-2-2-PDF"));
 		}

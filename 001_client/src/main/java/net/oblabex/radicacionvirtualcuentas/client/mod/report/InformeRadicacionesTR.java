@@ -242,7 +242,7 @@ public class InformeRadicacionesTR extends FiltroGeneralTR {
 					String num_doc = AppPropertiesHolder.getInstance().getProperty("nitocc");
 
 					genWindow(param, ServicesPropertiesHandler.getInstance().getJasper_url()
-							+ "formato_pago_contratista_total?formato=PDF&num_doc="+num_doc+"&parametros=");
+							+ "formato_pago_contratista_total&num_doc="+num_doc);
 				}else {
 					SC.say("No existen formatos de pago con estos filtros..");
 				}
@@ -294,7 +294,7 @@ public class InformeRadicacionesTR extends FiltroGeneralTR {
 		public static native void genWindow(String parametros,String url) /*-{
 		var anchor = $doc.createElement('a');
 		 // Set anchor attributes & contents
-		anchor.setAttribute('href', url + parametros);
+		anchor.setAttribute('href', url + '&parametros=' + parametros);
 		anchor.setAttribute('target','_blank');
 		anchor.appendChild($doc.createTextNode('file.txt'));
 		//Dispatch an event that triggers the download
