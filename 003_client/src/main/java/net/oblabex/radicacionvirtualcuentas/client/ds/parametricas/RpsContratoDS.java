@@ -199,6 +199,7 @@ public class RpsContratoDS extends BaseDataSource{
         cccdps.setKeyPressFilter("[0-9,.-]");
         cccdps.setRequired(true);
         cccdps.setTextAlign(Alignment.CENTER);	
+        cccdps.addChangedHandler(new RpsContratoDSClosure2(this));
         
         LinkedHashMap<String, String> valueMap = new LinkedHashMap<String, String>();
         valueMap.put("0", "ANM");
