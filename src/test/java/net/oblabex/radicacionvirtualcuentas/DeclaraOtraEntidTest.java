@@ -15,44 +15,16 @@ import com.google.gson.JsonObject;
 
 /**
  * Declaración Contratos Otras Entidades (declara_otra_entid): el contratista 1010101010 registra una entidad en su
- * declaración, la firma y descarga la copia firmada; firmada, ya no se puede volver a firmar.
+ * declaración, la firma (PruebaNavegador.declararOtraEntidad) y descarga la copia firmada; firmada, ya no se puede
+ * volver a firmar.
  */
 public class DeclaraOtraEntidTest extends PruebaNavegador {
 
-	private void confirmar() {
-		clic(By.xpath("(//*[normalize-space(text())='Yes' or normalize-space(text())='Sí' or normalize-space(text())='OK'])[last()]"));
-	}
-
-	private void abrir() throws Exception {
-		ingresar("1010101010", "contratista", "24");
-		abrirOpcion("Contratistas y Contratos", "Declaración Contratos Otras Entidades");
-		Thread.sleep(1500);
-		escribir("fecha_fin_dateTextField", "31/12/2026");
-		boton("Filtrar");
-		Thread.sleep(1500);
-	}
-
 	@Test
 	public void declaraFirmaYDescargaLaCopiaFirmada() throws Exception {
-		abrir();
+		declararOtraEntidad("UNIVERSIDAD PUBLICA EJEMPLO", "UPE-33-2026");
 		String id = "1";
-		celda("12/01/2026");
-		boton("Registrar Entidades");
-		boton("Nuevo");
-		escribir("entidad_publica", "UNIVERSIDAD PUBLICA EJEMPLO");
-		escribir("no_contrato", "UPE-33-2026");
-		escribir("valor_mensualizado", "2500000");
-		escribir("nombre_supervisor", "PEDRO ROJAS");
-		escribir("telefono_supervisor", "3001234567");
-		boton("Guardar");
-		Thread.sleep(2000);
 		assertEquals(1, filas("declara_otra_entidet", "id_declara_otra_entid", id).size());
-		abrir();
-
-		celda("12/01/2026");
-		boton("Firmar");
-		confirmar();
-		Thread.sleep(2000);
 		JsonObject d = filas("declara_otra_entid", "id_declara_otra_entid", id).get(0).getAsJsonObject();
 		assertTrue(d.toString(), d.get("firmado").getAsBoolean());
 

@@ -89,6 +89,11 @@ public class FacturasTest extends PruebaNavegador {
 		assertEquals(1, f.get("id_cen_op").getAsInt());
 		assertEquals(150000, f.get("total_a_pagar").getAsInt());
 		assertEquals(140000, f.get("total_ant_iva").getAsInt());
+		// el rango de fecha de emision de la grilla: la factura de diciembre no esta entre las de noviembre
+		emitidas("01/11/2026", "30/11/2026");
+		esperarTexto("5501");
+		assertTrue(navegador.findElements(By.xpath("//td[normalize-space(.)='99001']")).stream().noneMatch(e -> e.isDisplayed()));
+		emitidas("01/12/2026", "31/12/2026");
 		fila("99001");
 		String url = ventanaNueva("Descargar Adjunto");
 		assertEquals("%PDF-1.4 factura 99001", leer(url));
@@ -105,6 +110,7 @@ public class FacturasTest extends PruebaNavegador {
 	@Test
 	public void detalleDeFacturaSeGuardaEnLaFactura() throws Exception {
 		abrir("Facturas de Servicios Públicos");
+		emitidas("01/11/2026", "30/11/2026");
 		fila("5501");
 		boton("Detalle Factura");
 		esperarTexto("Detalle Factura Servicios Publicos");
@@ -124,6 +130,7 @@ public class FacturasTest extends PruebaNavegador {
 	@Test
 	public void facturaImprimeLaConstanciaDeSupervisionYSuFormato() throws Exception {
 		abrir("Facturas de Servicios Públicos");
+		emitidas("01/11/2026", "30/11/2026");
 		fila("5501");
 		String constancia = ventanaNueva("Formato Fact.");
 		assertTrue(constancia, constancia.contains("/jasper/const_sup_pago_sp?formato=PDF&mod_name=rvsp_formato_factura"));
@@ -160,16 +167,33 @@ public class FacturasTest extends PruebaNavegador {
 		esperarEstado("107", 9);
 	}
 
+	/**
+	 * La carga masiva de cuentas por pagar lista las facturas aprobadas radicadas en el rango: la 5510, que se aprueba
+	 * aqui, y la 8804 en noviembre; ninguna en diciembre.
+	 */
 	@Test
-	public void cargaMasivaCuentasPorPagarListaLasFacturasAprobadas() throws Exception {
+	public void cargaMasivaCuentasPorPagarListaLasFacturasAprobadasDelRango() throws Exception {
+		abrir("Aprobación Financiera Facturas");
+		escribir("fecha_emision_ini_dateTextField", "01/11/2026");
+		escribir("fecha_emision_fin_dateTextField", "30/11/2026");
+		boton("Filtrar");
+		fila("5510");
+		boton("Aprobar");
+		esperarEstado("110", 5);
 		abrir("Carga Masiva Cuentas por Pagar Servicios");
 		escribir("fecha_ini_dateTextField", "01/11/2026");
 		escribir("fecha_fin_dateTextField", "30/11/2026");
 		boton("Filtrar");
-		esperarTexto("FACTURA 8804 ENERGIA OCTUBRE 2026");
+		esperarTexto("5510");
 		String xls = ventanaNueva("Excel");
 		assertTrue(xls, xls.contains("/jasper/cgmv_inf_cuenta_pagar_sp?formato=XLS"));
-		assertTrue(leer(xls).contains("8804"));
+		String archivo = leer(xls);
+		assertTrue(archivo, archivo.contains(">5510<") && archivo.contains(">8804<") && archivo.contains(">275000<"));
+		escribir("fecha_ini_dateTextField", "01/12/2026");
+		escribir("fecha_fin_dateTextField", "31/12/2026");
+		boton("Filtrar");
+		archivo = leer(ventanaNueva("Excel"));
+		assertTrue(archivo, !archivo.contains(">5510<") && !archivo.contains(">8804<"));
 	}
 
 	// ---------------------------------------------------------------- ayudas
@@ -178,6 +202,13 @@ public class FacturasTest extends PruebaNavegador {
 		ingresar("800189921", "admin", "25");
 		abrirOpcion("Servicios Públicos", opcion);
 		esperar(By.xpath("//td[starts-with(@class,'tabTitle') and normalize-space(.)='" + opcion + "']"), 20);
+	}
+
+	/** Filtra en Facturas de Servicios Publicos las facturas emitidas en el rango (dd/mm/aaaa). */
+	private void emitidas(String desde, String hasta) {
+		escribir("fecha_ini_dateTextField", desde);
+		escribir("fecha_fin_dateTextField", hasta);
+		boton("Filtrar");
 	}
 
 	/** Boton de informe (columna "Inf") de la fila de la grilla que tiene una celda con ese texto. */

@@ -27,24 +27,6 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		escribir("fecha_ini_dateTextField", "01/01/2025");
 	}
 
-	/**
-	 * Deja en el filtro "Estado" los estados dados (ids), lo que la lista multiple deja al elegirlos: su valor y
-	 * el estado_general oculto que su ChangedHandler llena (la lista multiple de SmartGWT 2.5 no responde aqui al clic).
-	 */
-	private void estados(String... ids) {
-		String lista = String.join(",", ids);
-		js("for (var k in window) { var c = window[k]; if (k.indexOf('isc_DynamicForm') == 0 && c && c.getItem"
-				+ " && c.isVisible() && c.getItem('select_estado_general')) { c.setValue('select_estado_general', ['"
-				+ String.join("','", ids) + "']); c.setValue('estado_general', '" + lista + "'); } }");
-	}
-
-	/** Selecciona en la grilla el formato de 060-2025 con ese numero de pago (pulsando la columna dada). */
-	private void elegirPago(int numeroPago, int columna) throws Exception {
-		clic(By.xpath("//tr[td[normalize-space(.)='060-2025'] and td[normalize-space(.)='" + numeroPago + "']]/td["
-				+ columna + "]"));
-		Thread.sleep(500);
-	}
-
 	private JsonObject formato(int id) throws Exception {
 		return guardada("formato_pago_contratista", "id_formato_pago", String.valueOf(id));
 	}
@@ -59,7 +41,7 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		estados("5", "8", "10", "9");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		elegirPago(1, 1);
+		elegirPago("060-2025", 1, 1);
 		String b = habilitados();
 		assertTrue(b, b.contains("|CargaSIIF|") && b.contains("|Obligar|") && b.contains("|Deshacer|") && !b.contains("|Asignar|"));
 
@@ -67,7 +49,7 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		JsonObject f = formato(6001);
 		assertEquals("true", v(f, "cargasiif"));
 		assertEquals("10", v(f, "estado_general"));
-		elegirPago(1, 1);
+		elegirPago("060-2025", 1, 1);
 		b = habilitados();
 		assertTrue(b, !b.contains("|CargaSIIF|") && b.contains("|Obligar|") && b.contains("|Deshacer|"));
 
@@ -75,7 +57,7 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		f = formato(6001);
 		assertEquals("true", v(f, "obligado"));
 		assertEquals("9", v(f, "estado_general"));
-		elegirPago(1, 1);
+		elegirPago("060-2025", 1, 1);
 		b = habilitados();
 		assertTrue(b, !b.contains("|Obligar|") && !b.contains("|CargaSIIF|") && b.contains("|Deshacer|"));
 
@@ -93,7 +75,7 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		abrir("1020304050", "financiera", "Asignar Formato (Financiera)");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		elegirPago(2, 1);
+		elegirPago("060-2025", 2, 1);
 		boton("Rechazar");
 		esperarTexto("Rechazar Formato Pago");
 		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
@@ -117,7 +99,7 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		abrir("1020304050", "financiera", "Aprobación Financiera");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		elegirPago(3, 4);
+		elegirPago("060-2025", 3, 4);
 		pulsarYConfirmar("Rechazar", "FALTA LA PLANILLA");
 		JsonObject f = formato(6003);
 		assertEquals("false", v(f, "estado"));
@@ -128,7 +110,7 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		estados("0");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		elegirPago(3, 4);
+		elegirPago("060-2025", 3, 4);
 		String b = habilitados();
 		assertTrue(b, b.contains("|Reactivación|") && !b.contains("|Aprobar|") && !b.contains("|Rechazar|"));
 		pulsarYConfirmar("Reactivación", "PLANILLA RECIBIDA");
@@ -145,7 +127,7 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		abrir("1020304050", "financiera", "Aprobación Financiera");
 		boton("Filtrar");
 		Thread.sleep(1500);
-		elegirPago(4, 4);
+		elegirPago("060-2025", 4, 4);
 		boton("Aprobacion Masiva");
 		esperarTexto("Aprobación Masiva Formato Pago");
 		escribir("fecha_ini_dateTextField", "01/06/2025");

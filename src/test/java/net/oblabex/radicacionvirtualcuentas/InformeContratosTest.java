@@ -28,7 +28,6 @@ public class InformeContratosTest extends PruebaInforme {
 
 	@Test
 	public void informeCesionesListaLasDelRangoYDescargaSuSoporte() throws Exception {
-		guardarArchivo("adj_novedad", "cesion_901.pdf", "%PDF-1.4 soporte de la cesion 901");
 		abrirInforme("Informes", "Informe Cesiones");
 		fecha("fecha_ini", "01/01/2025");
 		fecha("fecha_fin", "31/12/2026");
@@ -39,7 +38,8 @@ public class InformeContratosTest extends PruebaInforme {
 		fila("CES-1");
 		String url = abre("Archivo Adjunto");
 		assertTrue(url, url.contains("funcionalidad=adj_novedad") && url.endsWith("file_name=cesion_901.pdf"));
-		assertEquals("%PDF-1.4 soporte de la cesion 901", descargar(url));
+		// el soporte que nombra la cesion sembrada se descarga desde el inicio
+		assertTrue(descargar(url).startsWith("%PDF"));
 		// otro rango: solo la cesion de 2026
 		fecha("fecha_ini", "01/01/2026");
 		assertEquals(List.of("901"), filtrar("id_novedad_cesion"));
@@ -77,13 +77,27 @@ public class InformeContratosTest extends PruebaInforme {
 		assertTrue(!ficha.contains(">045-2025<"));
 	}
 
+	/**
+	 * Informe Contratos Otras Entidades: lista los contratos de los contratistas con la declaracion de otras entidades
+	 * firmada, con las entidades declaradas; los del contratista 1010101010 aparecen cuando el firma la suya.
+	 */
 	@Test
-	public void informeContratosOtrasEntidadesListaLosQueAplicanOtraEntidad() throws Exception {
+	public void informeContratosOtrasEntidadesListaLosDeDeclaracionesFirmadasDelRango() throws Exception {
+		abrirInforme("Informes", "Informe Contratos Otras Entidades");
+		List<String> antes = filtrar("num_contrato");
+		comprobarGrilla(antes, "inf_contrato_otra_entid", "num_contrato", List.of("078-2026", "080-2026"), "045-2025");
+		declararOtraEntidad("UNIVERSIDAD PUBLICA EJEMPLO", "UPE-33-2026");
 		abrirInforme("Informes", "Informe Contratos Otras Entidades");
 		List<String> contratos = filtrar("num_contrato");
-		comprobarGrilla(contratos, "inf_contrato_otra_entid", "num_contrato", List.of("045-2025", "078-2026"), "047-2025");
+		comprobarGrilla(contratos, "inf_contrato_otra_entid", "num_contrato", List.of("045-2025", "070-2026", "078-2026"));
+		celda("UPE-33-2026");
 		reporte("PDF", "inf_contrato_otra_entid", "num_contrato", contratos);
-		reporte("Excel", "inf_contrato_otra_entid", "num_contrato", contratos);
+		String doc = reporte("Excel", "inf_contrato_otra_entid", "num_contrato", contratos);
+		assertTrue(doc.contains(">UNIVERSIDAD PUBLICA EJEMPLO<") && doc.contains(">COOPERATIVA EJEMPLO<"));
+		// desde marzo de 2026: sin el contrato 045-2025, que termino en enero
+		fecha("fecha_ini", "01/03/2026");
+		contratos = filtrar("num_contrato");
+		comprobarGrilla(contratos, "inf_contrato_otra_entid", "num_contrato", List.of("070-2026", "078-2026"), "045-2025");
 	}
 
 	@Test

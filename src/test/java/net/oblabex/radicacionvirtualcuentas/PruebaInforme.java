@@ -102,6 +102,24 @@ public abstract class PruebaInforme extends PruebaNavegador {
 		}
 	}
 
+	/**
+	 * Deja en el filtro "Estado" los estados dados (ids), lo que la lista multiple deja al elegirlos: su valor y
+	 * el estado_general oculto que su ChangedHandler llena (la lista multiple de SmartGWT 2.5 no responde aqui al clic).
+	 */
+	protected void estados(String... ids) {
+		String lista = String.join(",", ids);
+		js("for (var k in window) { var c = window[k]; if (k.indexOf('isc_DynamicForm') == 0 && c && c.getItem"
+				+ " && c.isVisible() && c.getItem('select_estado_general')) { c.setValue('select_estado_general', ['"
+				+ String.join("','", ids) + "']); c.setValue('estado_general', '" + lista + "'); } }");
+	}
+
+	/** Selecciona en la grilla el formato del contrato con ese numero de pago (pulsando la columna dada). */
+	protected void elegirPago(String contrato, int numeroPago, int columna) throws Exception {
+		clic(By.xpath("//tr[td[normalize-space(.)='" + contrato + "'] and td[normalize-space(.)='" + numeroPago + "']]/td["
+				+ columna + "]"));
+		Thread.sleep(500);
+	}
+
 	/** Pulsa el boton y devuelve la URL del documento que la pantalla abre. */
 	protected String abre(String titulo) {
 		js("window._docs = [];");
@@ -127,7 +145,7 @@ public abstract class PruebaInforme extends PruebaNavegador {
 
 	/**
 	 * El reporte del boton tiene ese nombre y lista las filas dadas: el XLS tiene una celda con cada valor de
-	 * la columna pk; el PDF (lineas recortadas) tiene el titulo y tantas filas como valores.
+	 * la columna pk; el PDF tiene el titulo y tantas filas como valores.
 	 */
 	protected String reporte(String boton, String nombre, String pk, List<String> valores) throws Exception {
 		String url = abre(boton);

@@ -97,6 +97,36 @@ public abstract class PruebaNavegador {
 		esperar(By.xpath("//*[normalize-space(text())='Menú']"), 120);
 	}
 
+	/** El contratista 1010101010 abre "Declaración Contratos Otras Entidades" con sus declaraciones de 2026. */
+	protected void abrirDeclaracionOtrasEntidades() throws Exception {
+		ingresar("1010101010", "contratista", "24");
+		abrirOpcion("Contratistas y Contratos", "Declaración Contratos Otras Entidades");
+		Thread.sleep(1500);
+		escribir("fecha_fin_dateTextField", "31/12/2026");
+		boton("Filtrar");
+		Thread.sleep(1500);
+	}
+
+	/** El contratista 1010101010 registra una entidad (con su contrato) en su declaracion del 01/12/2026 y la firma. */
+	protected void declararOtraEntidad(String entidad, String contrato) throws Exception {
+		abrirDeclaracionOtrasEntidades();
+		celda("12/01/2026");
+		boton("Registrar Entidades");
+		boton("Nuevo");
+		escribir("entidad_publica", entidad);
+		escribir("no_contrato", contrato);
+		escribir("valor_mensualizado", "2500000");
+		escribir("nombre_supervisor", "PEDRO ROJAS");
+		escribir("telefono_supervisor", "3001234567");
+		boton("Guardar");
+		Thread.sleep(2000);
+		abrirDeclaracionOtrasEntidades();
+		celda("12/01/2026");
+		boton("Firmar");
+		clic(By.xpath("(//*[normalize-space(text())='Yes' or normalize-space(text())='Sí' or normalize-space(text())='OK'])[last()]"));
+		Thread.sleep(2000);
+	}
+
 	/** Abre desde el menu principal la opcion dada, dentro del grupo dado, y espera su pestaña. */
 	protected void abrirOpcion(String grupo, String opcion) {
 		clic(By.xpath("//*[normalize-space(text())='Menú']"));

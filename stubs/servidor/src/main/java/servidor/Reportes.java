@@ -1,8 +1,8 @@
 /*
  * Sustituto del servidor de reportes Jasper ausente (no es parte del modulo): arma un PDF escrito a
  * mano, un XLS (SpreadsheetML 2003) o un TXT (archivos planos SIIF, separado por tabuladores) con el nombre
- * del reporte como titulo y una linea por fila seleccionada del mod_name, o con la lista de parametros
- * cuando no hay mod_name.
+ * del reporte como titulo y cada fila seleccionada del mod_name (en el PDF, partida en lineas del ancho de la
+ * pagina entre sus campos), o con la lista de parametros cuando no hay mod_name.
  */
 package servidor;
 
@@ -89,7 +89,13 @@ public class Reportes {
 				sb.append(e.getKey()).append(": ").append(e.getValue());
 			}
 			String l = sb.toString();
-			lineas.add(l.length() > CARACTERES_POR_LINEA ? l.substring(0, CARACTERES_POR_LINEA - 3) + "..." : l);
+			while (l.length() > CARACTERES_POR_LINEA) {
+				int corte = l.lastIndexOf(" | ", CARACTERES_POR_LINEA - 2);
+				corte = corte > 0 ? corte + 2 : CARACTERES_POR_LINEA;
+				lineas.add(l.substring(0, corte));
+				l = "  " + l.substring(corte).trim();
+			}
+			lineas.add(l);
 		}
 		return new Documento(pdf(nombre, subtitulo, lineas), "application/pdf", nombre + ".pdf");
 	}

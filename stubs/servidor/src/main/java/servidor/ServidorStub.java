@@ -7,6 +7,7 @@
  *   /servicio/jasper/<nombre>      reporte PDF o XLS (Reportes); "<nombre>&a=1" sin "?" tambien
  *   /servicio/cgmv_inf_obligaciones_text/list.json, /servicio/cgmv_inf_orden_pagos_text/list.json
  *                                  archivos SIIF (type=xls|txt) con las filas de cgmv_inf_obligaciones / _orden_pagos
+ *                                  del rango fecha_ini_text..fecha_fin_text
  *   todo lo demas                  archivos estaticos de target/www y luego src/main/webapp ("/" = index.html)
  * Uso: java servidor.ServidorStub [puerto [carpetaDatos]], o las propiedades servidor.puerto,
  * servidor.datos, servidor.base (carpeta del proyecto, por defecto la de trabajo) y servidor.semilla.
@@ -123,6 +124,12 @@ public class ServidorStub {
 				Map<String, String> params = parametros(ex);
 				params.put("mod_name", nombre);
 				params.put("formato", "txt".equalsIgnoreCase(params.remove("type")) ? "TXT" : "XLS");
+				// el rango va como texto (fecha_ini / fecha_fin llevan la fecha del navegador sin formato)
+				for (String lado : new String[] { "_ini", "_fin" }) {
+					if (params.containsKey("fecha" + lado + "_text")) {
+						params.put("fecha" + lado, params.remove("fecha" + lado + "_text"));
+					}
+				}
 				documento(ex, reportes.generar(nombre, params));
 			} else if (ruta.startsWith("/servicio/")) {
 				enviarJson(ex, 404, Tablas.error("Servicio no disponible en el servidor sustituto: " + ruta));
@@ -189,6 +196,10 @@ public class ServidorStub {
 			p.put("id_formato_pago", nombrePago.replaceAll("\\D", ""));
 			Files.createDirectories(archivo.getParent());
 			Files.write(archivo, reportes.generar("formato_pago_contratista", p).contenido);
+		} else if (archivo != null && !Files.isRegularFile(archivo) && tablas.sembrado(nombrePago)) {
+			// soporte que nombra una fila de la semilla: un PDF de muestra con su nombre
+			Files.createDirectories(archivo.getParent());
+			Files.write(archivo, Reportes.pdf(nombrePago, "Soporte de muestra de la semilla", List.of()));
 		}
 		if (archivo == null || !Files.isRegularFile(archivo)) {
 			enviar(ex, 404, "text/plain; charset=UTF-8", ("No existe el archivo " + q.get("file_name")

@@ -5,7 +5,11 @@
  *
  * Lo que hace ademas (Acciones), tal como las pantallas lo leen de vuelta:
  * - "_vistas" en cualquier semilla: {"<mod_name vista>": "<mod_name base>"}; leer o escribir la vista es
- *   leer o escribir la tabla base (p. ej. inf_formato_pago_contratista -> formato_pago_contratista).
+ *   leer o escribir la tabla base (p. ej. inf_formato_pago_contratista -> formato_pago_contratista). Una vista de
+ *   consulta (solo fetch) es un objeto: {"de": base, "unir": {tabla: llave}, "donde": {campo: "a,b"}, "campos":
+ *   {nombre: campo | "tabla.campo"}, "fijos": {nombre: valor}, "agrupar": [..], "sumar": [..], "juntar": [..]}.
+ * - "_rangos": {"<mod_name>": "<columna>"}: la columna que lee el rango fecha_ini / fecha_fin de sus pantallas.
+ * - Un archivo que nombra una fila de la semilla y no esta en la carpeta de datos se descarga como un PDF de muestra.
  * - Filtros: "a,b,c" = uno de; "input" busca texto en toda la fila; <col>_ini / <col>_fin (cuando no son
  *   columnas) = rango sobre la columna <col>; fecha_ini / fecha_fin con fecha = filas cuyo periodo
  *   fecha_ini..fecha_fin se cruza con el pedido.
@@ -86,6 +90,9 @@ public class Tablas {
 	private final Map<String, List<JsonObject>> tablas = new LinkedHashMap<String, List<JsonObject>>();
 	private final Map<String, String> reportes = new LinkedHashMap<String, String>();
 	private final Map<String, String> vistas = new LinkedHashMap<String, String>();
+	private final Map<String, JsonObject> consultas = new LinkedHashMap<String, JsonObject>();
+	private final Map<String, String> rangos = new LinkedHashMap<String, String>();
+	private final Set<String> soportes = new java.util.HashSet<String>();
 	private final Acciones acciones = new Acciones(this);
 
 	/**
@@ -124,18 +131,33 @@ public class Tablas {
 			raiz = JsonParser.parseReader(r).getAsJsonObject();
 		}
 		for (Map.Entry<String, JsonElement> e : raiz.entrySet()) {
-			if (e.getKey().equals("_reportes") || e.getKey().equals("_vistas")) {
-				Map<String, String> m = e.getKey().equals("_reportes") ? reportes : vistas;
+			if (e.getKey().equals("_reportes") || e.getKey().equals("_vistas") || e.getKey().equals("_rangos")) {
+				Map<String, String> m = e.getKey().equals("_reportes") ? reportes : e.getKey().equals("_vistas") ? vistas : rangos;
 				for (Map.Entry<String, JsonElement> r : e.getValue().getAsJsonObject().entrySet()) {
-					m.put(r.getKey(), r.getValue().getAsString());
+					if (m == vistas && r.getValue().isJsonObject()) {
+						consultas.put(r.getKey(), r.getValue().getAsJsonObject());
+					} else {
+						m.put(r.getKey(), r.getValue().getAsString());
+					}
 				}
 			} else if (!e.getKey().startsWith("_")) {
 				List<JsonObject> filas = tablas.computeIfAbsent(e.getKey(), k -> new ArrayList<JsonObject>());
 				for (JsonElement f : e.getValue().getAsJsonArray()) {
 					filas.add(f.getAsJsonObject());
+					for (Map.Entry<String, JsonElement> v : f.getAsJsonObject().entrySet()) {
+						String t = texto(v.getValue());
+						if (t != null && t.matches("[^/\\\\]+\\.(?i)(pdf|xlsx?|docx?|jpe?g|png|zip|txt)")) {
+							soportes.add(t);
+						}
+					}
 				}
 			}
 		}
+	}
+
+	/** Si una fila de la semilla nombra ese archivo (un soporte que el usuario nuevo puede descargar). */
+	public synchronized boolean sembrado(String archivo) {
+		return soportes.contains(archivo);
 	}
 
 	/** mod_name asociado a un nombre de reporte en la semilla, o null. */
@@ -153,6 +175,9 @@ public class Tablas {
 			JsonObject accion = acciones.atender(modName, operacion, params);
 			if (accion != null) {
 				return accion;
+			}
+			if (consultas.containsKey(modName) && !operacion.equals("fetch")) {
+				return error(modName + " es una vista de consulta");
 			}
 			switch (operacion) {
 			case "fetch":
@@ -173,7 +198,18 @@ public class Tablas {
 
 	/** Filas de la tabla seleccionadas por los parametros que son columnas (y "input"). */
 	public synchronized List<JsonObject> seleccionar(String modName, Map<String, String> params) {
-		List<JsonObject> tabla = tabla(modName);
+		List<JsonObject> tabla = consultas.containsKey(modName) ? consulta(consultas.get(modName)) : tabla(modName);
+		String rango = rangos.get(modName);
+		if (rango != null) {
+			// el rango de la pantalla lee la columna de fecha de la tabla
+			params = new LinkedHashMap<String, String>(params);
+			for (String lado : new String[] { "_ini", "_fin" }) {
+				String v = params.remove("fecha" + lado);
+				if (v != null) {
+					params.put(rango + lado, v);
+				}
+			}
+		}
 		Set<String> columnas = columnas(tabla);
 		List<JsonObject> r = new ArrayList<JsonObject>();
 		for (JsonObject fila : tabla) {
@@ -182,6 +218,93 @@ public class Tablas {
 			}
 		}
 		return r;
+	}
+
+	/**
+	 * Filas de una vista de consulta: las de su tabla base ("de"), unidas a las filas de otras tablas cuya columna
+	 * coincide con la llave ("unir", una fila por cada una; sus campos como "tabla.campo"), en el estado que pide
+	 * ("donde"), con sus campos ("campos" y los valores "fijos") y, si agrupa, una fila por grupo con "sumar"
+	 * sumados y "juntar" unidos con "@".
+	 */
+	private List<JsonObject> consulta(JsonObject v) {
+		List<JsonObject> filas = new ArrayList<JsonObject>();
+		for (JsonObject f : tabla(v.get("de").getAsString())) {
+			filas.add(f.deepCopy());
+		}
+		for (Map.Entry<String, JsonElement> u : objeto(v, "unir").entrySet()) {
+			String llave = u.getValue().getAsString();
+			String columna = llave.substring(llave.lastIndexOf('.') + 1);
+			List<JsonObject> unidas = new ArrayList<JsonObject>();
+			for (JsonObject f : filas) {
+				int antes = unidas.size();
+				String valor = texto(f.get(llave));
+				for (JsonObject o : valor == null ? new ArrayList<JsonObject>() : tabla(u.getKey())) {
+					if (o.has(columna) && coincide(o.get(columna), valor)) {
+						JsonObject g = f.deepCopy();
+						for (Map.Entry<String, JsonElement> c : o.entrySet()) {
+							g.add(u.getKey() + "." + c.getKey(), c.getValue());
+						}
+						unidas.add(g);
+					}
+				}
+				if (unidas.size() == antes) {
+					unidas.add(f);
+				}
+			}
+			filas = unidas;
+		}
+		List<JsonObject> r = new ArrayList<JsonObject>();
+		Map<String, JsonObject> grupos = new LinkedHashMap<String, JsonObject>();
+		fila:
+		for (JsonObject f : filas) {
+			for (Map.Entry<String, JsonElement> d : objeto(v, "donde").entrySet()) {
+				JsonElement x = f.get(d.getKey());
+				if (x == null || x.isJsonNull() || !coincideLista(x, d.getValue().getAsString())) {
+					continue fila;
+				}
+			}
+			JsonObject g = new JsonObject();
+			for (Map.Entry<String, JsonElement> c : objeto(v, "campos").entrySet()) {
+				JsonElement x = f.get(c.getValue().getAsString());
+				if (x != null) {
+					g.add(c.getKey(), x);
+				}
+			}
+			for (Map.Entry<String, JsonElement> c : objeto(v, "fijos").entrySet()) {
+				g.add(c.getKey(), c.getValue());
+			}
+			StringBuilder clave = new StringBuilder();
+			for (JsonElement a : lista(v, "agrupar")) {
+				clave.append(texto(g.get(a.getAsString()))).append('\u0000');
+			}
+			JsonObject grupo = grupos.get(clave.toString());
+			if (grupo == null || !v.has("agrupar")) {
+				grupos.put(clave.toString(), g);
+				r.add(g);
+				continue;
+			}
+			for (JsonElement s : lista(v, "sumar")) {
+				BigDecimal a = numero(String.valueOf(texto(grupo.get(s.getAsString()))));
+				BigDecimal b = numero(String.valueOf(texto(g.get(s.getAsString()))));
+				grupo.addProperty(s.getAsString(), (a == null ? BigDecimal.ZERO : a).add(b == null ? BigDecimal.ZERO : b));
+			}
+			for (JsonElement j : lista(v, "juntar")) {
+				String a = texto(grupo.get(j.getAsString()));
+				String b = texto(g.get(j.getAsString()));
+				if (b != null) {
+					grupo.addProperty(j.getAsString(), a == null ? b : a + "@" + b);
+				}
+			}
+		}
+		return r;
+	}
+
+	private static JsonObject objeto(JsonObject v, String k) {
+		return v.has(k) ? v.getAsJsonObject(k) : new JsonObject();
+	}
+
+	private static JsonArray lista(JsonObject v, String k) {
+		return v.has(k) ? v.getAsJsonArray(k) : new JsonArray();
 	}
 
 	private JsonObject consultar(String modName, Map<String, String> params) {
