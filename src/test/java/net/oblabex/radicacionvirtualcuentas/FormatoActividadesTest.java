@@ -114,23 +114,4 @@ public class FormatoActividadesTest extends PruebaNavegador {
 		assertEquals("pila_050-2025_2.pdf", f.get("adjunto_arl").getAsString());
 		assertEquals("%PDF-1.4 certificado corregido", archivo("adjuntos", cert));
 	}
-
-	/**
-	 * "Editar Formato" (adm_adj_formato_pago): el contratista corrige el numero de la planilla de su formato
-	 * pendiente 5002 (semilla-fmtnuevo.json) y el formato guardado queda con el nuevo numero.
-	 */
-	@Test
-	public void editaNumeroPlanillaDelFormato() throws Exception {
-		abrirAdministrar("052-2025");
-		boton("Editar Formato");
-		esperarTexto("Nombres y Apellidos");
-		Thread.sleep(1500);
-		escribir("numero_planilla", "11223344");
-		String actualizar = "(//td[normalize-space(.)='Actualizar' and contains(@class,'button')])[last()]";
-		js("var n = document.evaluate(\"" + actualizar + "\", document, null, 9, null).singleNodeValue; if (n) n.scrollIntoView();");
-		clic(By.xpath(actualizar));
-		Thread.sleep(2000);
-		JsonObject f = filas("formato_pago_contratista", "id_formato_pago", "5002").get(0).getAsJsonObject();
-		assertEquals(11223344, f.get("numero_planilla").getAsLong());
-	}
 }

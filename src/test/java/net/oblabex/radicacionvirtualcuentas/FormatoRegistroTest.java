@@ -11,8 +11,9 @@ import com.google.gson.JsonObject;
 /**
  * Formato de pago (issue 8): el contratista registra y GUARDA el formato del mes desde "Formato de Pago" ->
  * "Registrar Formato" (pantalla de detalle sin plan de pagos), con sus soportes en la ventana "Adjunto de
- * Soportes de Pago". Contrato 046-2025 de semilla-formatos.json (8.000.000 al mes, procedimiento 1). Si el
- * contrato tiene plan de pagos (rvc_plan_pago_cont) se abre la pantalla de detalle con plan de pagos.
+ * Soportes de Pago", y lo corrige en "Editar Formato". Contrato 046-2025 de semilla-formatos.json (8.000.000 al
+ * mes, procedimiento 1). Si el contrato tiene plan de pagos (rvc_plan_pago_cont) se abre la pantalla de detalle
+ * con plan de pagos.
  */
 public class FormatoRegistroTest extends PruebaNavegador {
 
@@ -48,12 +49,18 @@ public class FormatoRegistroTest extends PruebaNavegador {
 	 * planilla PILA no se pide. 8.000.000, renta exenta 25 % 2.000.000, base 6.000.000 = 120,48 UVT ->
 	 * (6.000.000 - 95 x 49.799) x 19 % = 241.128 -> 241.000; total retenciones 241.000 + ICA 77.280 = 318.280;
 	 * a pagar 7.681.720. El soporte "Otros" subido queda con el formato y el servidor lo devuelve.
+	 * Despues "Editar Formato" (Administrar Adjuntos Formato de Pago, FormatoPagoContratistaEditDS, que exige la fecha
+	 * del certificado de seguridad en el trabajo) recalcula con un aporte voluntario a pension de 500.000:
+	 * 8.000.000 - 912.000 (salud y pension) - 500.000 = 6.588.000, renta exenta 25 % 1.647.000, base 4.941.000 =
+	 * 99,22 UVT -> (4.941.000 - 95 x 49.799) x 19 % = 39.918 -> 40.000; total 40.000 + ICA 77.280 (9,66 por mil,
+	 * porcentaje_ica oculto) = 117.280; a pagar 7.882.720.
 	 */
 	@Test
-	public void registraYGuardaFormatoVencida() throws Exception {
+	public void registraGuardaYEditaFormatoVencida() throws Exception {
 		abrirDetalle();
 		escribir("numero_planilla", "12345678");
 		escribir("dias_liq", "30");
+		escribirEnVista("fecha_cert_seguridad_tra_dateTextField", "28/02/2025");
 		opcion("Tipo de Aporte Seguridad Social", "Vencida");
 		pulsar("Guardar");
 		esperarTexto("Adjunto de Soportes de Pago");
@@ -79,11 +86,37 @@ public class FormatoRegistroTest extends PruebaNavegador {
 		String otros = f.get("adjunto_otros").getAsString();
 		assertTrue(otros, otros.startsWith("Doc-1010101010_046-2025 Pago-PAGO 1_otro_"));
 		assertEquals("%PDF-1.4 soporte del pago", archivo("adjuntos", otros));
+
+		abrirOpcion("Formatos de Pago", "Administrar Adjuntos Formato de Pago");
+		Thread.sleep(2500);
+		escribir("fecha_ini_dateTextField", "01/01/2025");
+		boton("Filtrar");
+		clic(By.xpath("//tr[td[normalize-space(.)='046-2025']]/td[3]"));
+		boton("Editar Formato");
+		esperarTexto("Nombres y Apellidos");
+		Thread.sleep(1500);
+		escribirEnVista("aporte_volun_pen", "500000");
+		pulsar("Actualizar");
+		Thread.sleep(1000);
+		f = guardada("formato_pago_contratista", "id_contrato", "101");
+		assertEquals(500000, f.get("aporte_volun_pen").getAsLong());
+		assertEquals(4941000, f.get("valor_base_reten").getAsLong());
+		assertEquals(40000, f.get("valor_retencion").getAsLong());
+		assertEquals(117280, f.get("valor_total_reten").getAsLong());
+		assertEquals(7882720, f.get("valor_a_pagar").getAsLong());
+		assertEquals(12345678, f.get("numero_planilla").getAsLong());
+	}
+
+	/** Escribe en el campo (el ultimo con ese nombre) despues de llevarlo a la vista: el formulario es largo. */
+	private void escribirEnVista(String campo, String valor) {
+		js("var l = document.getElementsByName('" + campo + "'); l[l.length - 1].scrollIntoView();");
+		escribir(campo, valor);
 	}
 
 	/** Sin los dias a liquidar (campo requerido) el formato no se guarda y el campo queda marcado. */
 	@Test
 	public void sinDiasALiquidarNoGuarda() throws Exception {
+		int antes = filas("formato_pago_contratista", "id_contrato", "101").size();
 		abrirDetalle();
 		escribir("numero_planilla", "12345678");
 		opcion("Tipo de Aporte Seguridad Social", "Vencida");
@@ -92,7 +125,7 @@ public class FormatoRegistroTest extends PruebaNavegador {
 		pulsar("Aceptar");
 		Thread.sleep(1500);
 		assertTrue(errores(), errores().contains("dias_liq"));
-		assertEquals(0, filas("formato_pago_contratista", "id_contrato", "101").size());
+		assertEquals(antes, filas("formato_pago_contratista", "id_contrato", "101").size());
 	}
 
 	/**

@@ -156,7 +156,8 @@ class Acciones {
 			JsonObject contrato = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
 			if (contrato != null) {
 				for (String c : new String[] { "num_contrato", "id_supervisor", "id_apoyo_supervisor", "fecha_ini",
-						"razon_social" }) {
+						"razon_social", "correo", "tipo_documento", "tipo_regimen", "aplica_iva", "mas_empleados",
+						"declarante_renta", "dependiente", "pensionado", "tarifa_ica_ciudad", "tarifa_ica_extra" }) {
 					if ((!f.has(c) || f.get(c).isJsonNull()) && contrato.has(c)) {
 						f.add(c, contrato.get(c));
 					}

@@ -21,7 +21,8 @@
  *   2 firmado, 3 revisado, 4 autorizado, 5 radicado, 8 asignado, 10 cargaSIIF, 9 obligado, 6 aprobado
  *   (7 pagado se conserva). Un add de formato pone estado=true, banderas false, estado_general 1,
  *   fecha_creacion y, del contrato, num_contrato, id_supervisor, id_apoyo_supervisor, fecha_ini, razon_social,
- *   num_doc_sup, num_doc_apo.
+ *   num_doc_sup, num_doc_apo y los datos del contratista que lee "Editar Formato" (correo, tipo_regimen,
+ *   tarifa_ica_ciudad...).
  * - acta_inicio_estado (update, fila de registro_acta_inicio por id_acta_inicio): 1 firmar (firmado_acta_ini=1),
  *   3 autorizar (autorizado_acta_ini=1, PDF firmado en archivos acta_inicio/Acta_inicio_<id>.pdf como
  *   adjunto_acta_firmado), 5 rechazar (ambos 0); estado_general_acta_ini 0/1/2/3; se copian al contrato.

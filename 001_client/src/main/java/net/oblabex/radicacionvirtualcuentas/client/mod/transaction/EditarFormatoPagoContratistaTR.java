@@ -290,9 +290,9 @@ public class EditarFormatoPagoContratistaTR extends FormularioDataSourceTR {
 		Double val_med=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_medicina").getValue()));
 		double aporte_arl=Double.parseDouble(String.valueOf(getFilterForm().getField("aporte_arl").getValue()));
 		String id_num_pago=String.valueOf(getFilterForm().getField("id_numero_pago").getValue());
-		Double val_soli=Double.parseDouble(String.valueOf(getFilterForm().getValue("valor_aporte_solidario")));
+		Double val_soli=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_aporte_solidario").getValue()));
 		double valor_ingre=Double.parseDouble(String.valueOf(getFilterForm().getField("valor_ingresos").getValue()));
-		String id_tipo_riesgo=String.valueOf(getFilterForm().getValue("id_tipo_seg_social"));
+		String id_tipo_riesgo=String.valueOf(getFilterForm().getField("id_tipo_seg_social").getValue());
 		if(getFilterForm().getField("id_caja_comp").getValue() != null){
 			if(getFilterForm().getField("id_caja_comp").getValue() != "168" && getFilterForm().getField("tarifa_caja_comp").getValue() == "0" ){
 				SC.say("Debe actualizar la tarifa de Caja de Compensacion por favor dirijase a actualizar datos");
