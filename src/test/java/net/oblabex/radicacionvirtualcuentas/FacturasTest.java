@@ -66,18 +66,27 @@ public class FacturasTest extends PruebaNavegador {
 		assertEquals(1, c.get("id_cen_op").getAsInt());
 	}
 
-	@Test
-	public void facturaSinAdjuntoNoSeGuardaYConAdjuntoSeGuardaSeDescargaYMuestraSuValor() throws Exception {
-		abrir("Facturas de Servicios Públicos");
+	/** "Nuevo" y los datos de una factura de ENERGIA EJEMPLO (150.000, IVA 10.000) con el numero dado, sin adjunto. */
+	private void nuevaFactura(String numero) {
 		boton("Nuevo");
 		elegir("id_mae_ter", "ENERGIA EJEMPLO");
-		escribir("no_factura", "99001" + Keys.TAB);
+		escribir("no_factura", numero + Keys.TAB);
 		escribir("fecha_emision_dateTextField", "02/12/2026" + Keys.TAB);
 		escribir("fecha_vencimiento_dateTextField", "20/12/2026" + Keys.TAB);
 		escribir("fecha_ini_periodo_dateTextField", "01/11/2026" + Keys.TAB);
 		escribir("fecha_fin_periodo_dateTextField", "30/11/2026" + Keys.TAB);
 		escribir("valor_total", "150000" + Keys.TAB);
 		escribir("valor_iva", "10000" + Keys.TAB);
+	}
+
+	/**
+	 * Sin adjunto la factura no se guarda; con el se guarda, se descarga y muestra su valor. Una segunda factura en la
+	 * misma pantalla recibe tambien su archivo y se guarda con el.
+	 */
+	@Test
+	public void facturaSinAdjuntoNoSeGuardaYConAdjuntoSeGuardaSeDescargaYMuestraSuValor() throws Exception {
+		abrir("Facturas de Servicios Públicos");
+		nuevaFactura("99001");
 		boton("Guardar");
 		Thread.sleep(700);
 		assertEquals("[adjunto]", errores());
@@ -89,6 +98,12 @@ public class FacturasTest extends PruebaNavegador {
 		assertEquals(1, f.get("id_cen_op").getAsInt());
 		assertEquals(150000, f.get("total_a_pagar").getAsInt());
 		assertEquals(140000, f.get("total_ant_iva").getAsInt());
+		Thread.sleep(1000);
+		nuevaFactura("99002");
+		subir("adjunto", "factura2.pdf", "%PDF-1.4 factura 99002");
+		boton("Guardar");
+		String adjunto = v(guardada("rvsp_formato_factura", "no_factura", "99002"), "adjunto");
+		assertEquals("%PDF-1.4 factura 99002", archivo("adj_facturasp", adjunto));
 		fila("99001");
 		String url = ventanaNueva("Descargar Adjunto");
 		assertEquals("%PDF-1.4 factura 99001", leer(url));

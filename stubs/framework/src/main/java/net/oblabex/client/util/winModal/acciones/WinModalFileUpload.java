@@ -100,7 +100,7 @@ public class WinModalFileUpload implements WinModalAcciones {
 		if (enviando) {
 			return;
 		}
-		if (cargado && !multiCarga) {
+		if (yaCargado()) {
 			estado.setContents("Ya se cargó un archivo. Para cargar otro limpie el campo.");
 			return;
 		}
@@ -152,7 +152,7 @@ public class WinModalFileUpload implements WinModalAcciones {
 		form.setTarget(frame.getName());
 		form.setFields(archivo);
 
-		estado = new Label(cargado && !multiCarga ? "Ya se cargó el archivo " + item.getValue() + "." : "");
+		estado = new Label(yaCargado() ? "Ya se cargó el archivo " + item.getValue() + "." : "");
 		estado.setHeight(40);
 		estado.setWidth(350);
 		VLayout cuerpo = new VLayout();
@@ -185,6 +185,11 @@ public class WinModalFileUpload implements WinModalAcciones {
 		if (winModal != null) {
 			winModal.winModalDestroy();
 		}
+	}
+
+	/** Cargado (sin carga multiple) mientras el item guarda el nombre: limpio el item (registro nuevo), se carga otro. */
+	private boolean yaCargado() {
+		return cargado && !multiCarga && item.getValue() != null && item.getValue().toString().length() > 0;
 	}
 
 	private boolean extensionValida(String extension) {
