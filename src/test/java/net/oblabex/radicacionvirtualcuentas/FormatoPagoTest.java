@@ -63,12 +63,15 @@ public class FormatoPagoTest extends PruebaNavegador {
 	 * 047-2025, primer pago de medio mes (16-30 de abril de 2025, valor_primer_pago 1.500.000), responsable de
 	 * IVA, pensionado, estampilla 1 %, tarifa fija 11 %: ingresos 1.500.000 / 1,19 = 1.260.504, IVA 239.496,
 	 * reteIVA 15 % 35.924; base 40 % 504.202 menor que el SMMLV de 15 dias 711.750 -> salud 89.000, ARL 3.800,
-	 * sin pension; ICA 12.176; estampilla 12.605; retencion 11 % de 1.500.000 = 165.000;
+	 * sin pension; caja de compensacion 2 % de 711.750 = 14.235 -> 14.300 (con su tarifa no se pide actualizarla);
+	 * ICA 12.176; estampilla 12.605; retencion 11 % de 1.500.000 = 165.000;
 	 * a pagar 1.260.504 + 239.496 - 35.924 - 12.176 - 165.000 - 12.605 = 1.274.295.
 	 */
 	@Test
 	public void primerPagoConIvaPensionadoYTarifaFija() throws Exception {
 		abrirDetalle("047-2025", "16/04/2025", "15/09/2025");
+		assertEquals(null, aviso());
+		assertEquals("14300", valor("valor_caja_comp"));
 		assertEquals("2025-04-16", valor("fecha_ini_pago"));
 		assertEquals("2025-04-30", valor("fecha_fin_pago"));
 		assertEquals("1500000", valor("valor_mensual"));
