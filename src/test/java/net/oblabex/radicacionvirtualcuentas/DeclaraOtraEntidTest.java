@@ -36,7 +36,7 @@ public class DeclaraOtraEntidTest extends PruebaNavegador {
 	public void declaraFirmaYDescargaLaCopiaFirmada() throws Exception {
 		abrir();
 		String id = "1";
-		celda("12/01/2026");
+		celda("01/12/2026");
 		boton("Registrar Entidades");
 		boton("Nuevo");
 		escribir("entidad_publica", "UNIVERSIDAD PUBLICA EJEMPLO");
@@ -49,14 +49,14 @@ public class DeclaraOtraEntidTest extends PruebaNavegador {
 		assertEquals(1, filas("declara_otra_entidet", "id_declara_otra_entid", id).size());
 		abrir();
 
-		celda("12/01/2026");
+		celda("01/12/2026");
 		boton("Firmar");
 		confirmar();
 		Thread.sleep(2000);
 		JsonObject d = filas("declara_otra_entid", "id_declara_otra_entid", id).get(0).getAsJsonObject();
 		assertTrue(d.toString(), d.get("firmado").getAsBoolean());
 
-		celda("12/01/2026");
+		celda("01/12/2026");
 		js("window.open = function (u) { window.abierto = u; };");
 		boton("Adjunto");
 		String url = (String) js("return window.abierto;");

@@ -40,7 +40,7 @@ public class FormatoActividadesTest extends PruebaNavegador {
 	@Test
 	public void registraObligacionAccionEImprime() throws Exception {
 		abrirFormatos();
-		clic(formato("03/01/2025"));
+		clic(formato("01/03/2025"));
 		boton("Registrar Obligaciones");
 		esperarTexto("Obligaciones y/o Actividades");
 		boton("Nuevo");
@@ -66,7 +66,7 @@ public class FormatoActividadesTest extends PruebaNavegador {
 		Thread.sleep(1000);
 		boton("Volver");
 		Thread.sleep(1000);
-		String url = ventanaNueva(icono(formato("03/01/2025"), "print.png"));
+		String url = ventanaNueva(icono(formato("01/03/2025"), "print.png"));
 		assertTrue(url, url.contains("/informe_actividades_2020_1?") && url.contains("id_formato_pago=1001"));
 		String pdf = leer(url);
 		assertTrue(pdf.startsWith("%PDF"));
@@ -77,10 +77,10 @@ public class FormatoActividadesTest extends PruebaNavegador {
 	@Test
 	public void formatoFirmadoNoRecibeObligaciones() throws Exception {
 		abrirFormatos();
-		clic(formato("04/01/2025"));
+		clic(formato("01/04/2025"));
 		Thread.sleep(500);
 		assertTrue(deshabilitado("Registrar Obligaciones"));
-		clic(formato("03/01/2025"));
+		clic(formato("01/03/2025"));
 		Thread.sleep(500);
 		assertFalse(deshabilitado("Registrar Obligaciones"));
 	}

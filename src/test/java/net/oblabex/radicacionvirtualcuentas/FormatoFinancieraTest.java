@@ -12,8 +12,8 @@ import org.openqa.selenium.By;
 import com.google.gson.JsonObject;
 
 /**
- * Pantallas de financiera del formato de pago (issue 8): asignacion y obligacion (carga SIIF, obligar, deshacer,
- * rechazar), aprobacion financiera (rechazar, reactivar, aprobacion masiva) y revision de tesoreria (otros
+ * Pantallas de financiera del formato de pago (issue 8): asignacion y obligacion (carga SIIF, obligar, rechazar),
+ * aprobacion financiera (aprobar un obligado, rechazar, reactivar, aprobacion masiva) y revision de tesoreria (otros
  * adjuntos del formato, exportacion). Los formatos 6001-6006 del contrato 060-2025 estan sembrados en
  * semilla-finanzas.json en el estado del que parte cada caso.
  */
@@ -22,20 +22,19 @@ public class FormatoFinancieraTest extends PruebaInforme {
 	/** Entra como el usuario, abre la opcion de "Formatos de Pago" y pone la fecha inicial del filtro en 2025. */
 	private void abrir(String nitocc, String usuario, String opcion) throws Exception {
 		ingresar(nitocc, usuario, "24");
+		filtrarDesde2025(opcion);
+	}
+
+	/** Como abrir, con entidad_cliente 1 (README: Asignar, CargaSIIF y Obligar llevan a la Aprobacion Financiera). */
+	private void abrirEntidadUno(String opcion) throws Exception {
+		ingresar("1020304050", "financiera", "24", "1");
+		filtrarDesde2025(opcion);
+	}
+
+	private void filtrarDesde2025(String opcion) throws Exception {
 		abrirOpcion("Formatos de Pago", opcion);
 		Thread.sleep(2000);
 		escribir("fecha_ini_dateTextField", "01/01/2025");
-	}
-
-	/**
-	 * Deja en el filtro "Estado" los estados dados (ids), lo que la lista multiple deja al elegirlos: su valor y
-	 * el estado_general oculto que su ChangedHandler llena (la lista multiple de SmartGWT 2.5 no responde aqui al clic).
-	 */
-	private void estados(String... ids) {
-		String lista = String.join(",", ids);
-		js("for (var k in window) { var c = window[k]; if (k.indexOf('isc_DynamicForm') == 0 && c && c.getItem"
-				+ " && c.isVisible() && c.getItem('select_estado_general')) { c.setValue('select_estado_general', ['"
-				+ String.join("','", ids) + "']); c.setValue('estado_general', '" + lista + "'); } }");
 	}
 
 	/** Selecciona en la grilla el formato de 060-2025 con ese numero de pago (pulsando la columna dada). */
@@ -50,12 +49,12 @@ public class FormatoFinancieraTest extends PruebaInforme {
 	}
 
 	/**
-	 * Financiera carga en SIIF un formato asignado, lo obliga y deshace la asignacion; cada paso queda guardado
-	 * y habilita los botones del paso siguiente.
+	 * Con entidad_cliente 1, financiera carga en SIIF un formato asignado y lo obliga; cada paso queda guardado y
+	 * habilita los botones del paso siguiente. La Aprobacion Financiera, que entonces lista los obligados, lo aprueba.
 	 */
 	@Test
-	public void asignadoSeCargaEnSiifSeObligaYSeDeshace() throws Exception {
-		abrir("1020304050", "financiera", "Asignar Formato (Financiera)");
+	public void asignadoSeCargaEnSiifSeObligaYSeAprueba() throws Exception {
+		abrirEntidadUno("Asignar Formato (Financiera)");
 		estados("5", "8", "10", "9");
 		boton("Filtrar");
 		Thread.sleep(1500);
@@ -79,12 +78,15 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		b = habilitados();
 		assertTrue(b, !b.contains("|Obligar|") && !b.contains("|CargaSIIF|") && b.contains("|Deshacer|"));
 
-		pulsarYConfirmar("Deshacer", null);
+		abrirEntidadUno("Aprobación Financiera");
+		boton("Filtrar");
+		Thread.sleep(1500);
+		elegirPago(1, 4);
+		pulsarYConfirmar("Aprobar", "OBLIGADO EN SIIF");
 		f = formato(6001);
-		assertEquals("false", v(f, "asignado"));
-		assertEquals("false", v(f, "cargasiif"));
-		assertEquals("false", v(f, "obligado"));
-		assertEquals("5", v(f, "estado_general"));
+		assertEquals("true", v(f, "aprobado"));
+		assertEquals("6", v(f, "estado_general"));
+		assertEquals("OBLIGADO EN SIIF", v(f, "observaciones_aprob"));
 	}
 
 	/** El rechazo en la asignacion pide las observaciones; con ellas el formato queda rechazado en el nivel 4. */
@@ -175,7 +177,8 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		assertTrue(aprobados.toString(), aprobados.contains("6006") && !aprobados.contains("6003"));
 		reporte("PDF", "inf_rev_tes", "id_formato_pago", aprobados);
 
-		fila("060-2025");
+		// el formato 6006 (pago desde el 1 de julio de 2025): la grilla muestra la fecha con el dia primero
+		clic(By.xpath("//tr[td[normalize-space(.)='060-2025']]/td[normalize-space(.)='01/07/2025']"));
 		boton("Adjuntar Archivos");
 		esperarTexto("Registro Otros Adjuntos a Formato Pago");
 		boton("Nuevo");

@@ -45,7 +45,7 @@ public class FormatoFirmaTest extends PruebaNavegador {
 	@Test
 	public void apoyoRechazaFormatoFirmado() throws Exception {
 		abrir("79797979", "apoyo", "Revisar Formato (Apoyo)");
-		elegirFormato("02/01/2026");
+		elegirFormato("01/02/2026");
 		rechazar("FALTA LA PLANILLA");
 		JsonObject f = formato("7101");
 		assertEquals("false", f.get("estado").getAsString());
@@ -58,7 +58,7 @@ public class FormatoFirmaTest extends PruebaNavegador {
 	@Test
 	public void supervisorRechazaFormatoRevisado() throws Exception {
 		abrir("52525252", "supervisor", "Autorizar Formato (Supervisor)");
-		elegirFormato("03/01/2026");
+		elegirFormato("01/03/2026");
 		rechazar("VALOR NO CORRESPONDE");
 		JsonObject f = formato("7102");
 		assertEquals("false", f.get("estado").getAsString());
@@ -72,7 +72,7 @@ public class FormatoFirmaTest extends PruebaNavegador {
 		guardarArchivo("adjuntos", "pila_070-2026_4.pdf", "%PDF planilla abril");
 
 		abrir("1010101010", "contratista", "Firmar Formato (Contratista)");
-		clic(icono("05/01/2026", "view.png"));
+		clic(icono("01/05/2026", "view.png"));
 		esperarTexto("PLANILLA SEGURIDAD SOCIAL");
 		String url = ventanaNueva(icono("pila_070-2026_4.pdf", "print.png"));
 		assertTrue(url, url.contains("funcionalidad=adjuntos&file_name=pila_070-2026_4.pdf"));
@@ -96,7 +96,7 @@ public class FormatoFirmaTest extends PruebaNavegador {
 		abrirOpcion("Formatos de Pago", "Autorizar Formato (Supervisor)");
 		esperarTexto("070-2026");
 		Thread.sleep(2000);
-		elegirFormato("04/01/2026");
+		elegirFormato("01/04/2026");
 		boton("Dependencias");
 		esperarTexto("Registro de Proyecto");
 		Thread.sleep(1000);

@@ -43,12 +43,12 @@ public class FormatoFlujoTest extends PruebaNavegador {
 	@Test
 	public void contratistaFirmaYRadica() throws Exception {
 		abrir("1010101010", "contratista", "Firmar Formato (Contratista)");
-		elegirFormato("03/01/2025", 4);
+		elegirFormato("01/03/2025", 4);
 		pulsarYConfirmar("Firmar", null);
 		assertEquals("true", v(formato(1001), "firmado"));
 		assertEquals("2", v(formato(1001), "estado_general"));
 
-		elegirFormato("06/01/2025", 4);
+		elegirFormato("01/06/2025", 4);
 		pulsarYConfirmar("Radicar", null);
 		JsonObject f = formato(1004);
 		assertEquals("true", v(f, "radicado"));
@@ -60,7 +60,7 @@ public class FormatoFlujoTest extends PruebaNavegador {
 	@Test
 	public void apoyoRevisaYSupervisorAutoriza() throws Exception {
 		abrir("79797979", "apoyo", "Revisar Formato (Apoyo)");
-		elegirFormato("04/01/2025", 4);
+		elegirFormato("01/04/2025", 4);
 		pulsarYConfirmar("Revisar", "SOPORTES COMPLETOS");
 		JsonObject f = formato(1002);
 		assertEquals("true", v(f, "revisado"));
@@ -68,24 +68,34 @@ public class FormatoFlujoTest extends PruebaNavegador {
 		assertEquals("SOPORTES COMPLETOS", v(f, "observacion_rev"));
 
 		abrir("52525252", "supervisor", "Autorizar Formato (Supervisor)");
-		elegirFormato("05/01/2025", 4);
+		elegirFormato("01/05/2025", 4);
 		pulsarYConfirmar("Autorizar", "CUMPLE EL OBJETO");
 		f = formato(1003);
 		assertEquals("true", v(f, "autorizado"));
 		assertEquals("4", v(f, "estado_general"));
 	}
 
-	/** Financiera asigna un formato radicado y aprueba otro. */
+	/**
+	 * Financiera asigna un formato radicado y deshace la asignacion; la Aprobacion Financiera (entidad_cliente 0: lista
+	 * los radicados) aprueba otro.
+	 */
 	@Test
-	public void financieraAsignaYAprueba() throws Exception {
+	public void financieraAsignaDeshaceYAprueba() throws Exception {
 		abrir("1020304050", "financiera", "Asignar Formato (Financiera)");
-		elegirFormato("07/01/2025", 1);
+		estados("5", "8");
+		boton("Filtrar");
+		Thread.sleep(1500);
+		elegirFormato("01/07/2025", 1);
 		pulsarYConfirmar("Asignar", null);
 		assertEquals("true", v(formato(1005), "asignado"));
 		assertEquals("8", v(formato(1005), "estado_general"));
+		elegirFormato("01/07/2025", 1);
+		pulsarYConfirmar("Deshacer", null);
+		assertEquals("false", v(formato(1005), "asignado"));
+		assertEquals("5", v(formato(1005), "estado_general"));
 
 		abrir("1020304050", "financiera", "Aprobación Financiera");
-		elegirFormato("08/01/2025", 4);
+		elegirFormato("01/08/2025", 4);
 		pulsarYConfirmar("Aprobar", "APROBADO PARA PAGO");
 		assertEquals("true", v(formato(1006), "aprobado"));
 		assertEquals("6", v(formato(1006), "estado_general"));
@@ -95,15 +105,15 @@ public class FormatoFlujoTest extends PruebaNavegador {
 	@Test
 	public void botonesSegunEstado() throws Exception {
 		abrir("1010101010", "contratista", "Firmar Formato (Contratista)");
-		elegirFormato("10/01/2025", 4);
+		elegirFormato("01/10/2025", 4);
 		String b = habilitados();
 		assertTrue(b, b.contains("Radicar") && b.contains("Rechazar") && !b.contains("Firmar"));
-		elegirFormato("12/01/2025", 4);
+		elegirFormato("01/12/2025", 4);
 		b = habilitados();
 		assertTrue(b, b.contains("Rechazar") && !b.contains("Radicar") && !b.contains("Firmar"));
 
 		abrir("1020304050", "financiera", "Asignar Formato (Financiera)");
-		elegirFormato("11/01/2025", 1);
+		elegirFormato("01/11/2025", 1);
 		b = habilitados();
 		assertTrue(b, b.contains("Asignar") && b.contains("Rechazar") && !b.contains("CargaSIIF")
 				&& !b.contains("Obligar") && !b.contains("Deshacer"));

@@ -260,6 +260,17 @@ public abstract class PruebaNavegador {
 		Thread.sleep(1500);
 	}
 
+	/**
+	 * Deja en el filtro "Estado" los estados dados (ids), lo que la lista multiple deja al elegirlos: su valor y
+	 * el estado_general oculto que su ChangedHandler llena (la lista multiple de SmartGWT 2.5 no responde aqui al clic).
+	 */
+	protected void estados(String... ids) {
+		String lista = String.join(",", ids);
+		js("for (var k in window) { var c = window[k]; if (k.indexOf('isc_DynamicForm') == 0 && c && c.getItem"
+				+ " && c.isVisible() && c.getItem('select_estado_general')) { c.setValue('select_estado_general', ['"
+				+ String.join("','", ids) + "']); c.setValue('estado_general', '" + lista + "'); } }");
+	}
+
 	/** Valor del campo en la fila guardada, como texto (null si no lo tiene). */
 	protected static String v(com.google.gson.JsonObject f, String campo) {
 		return f.get(campo) == null || f.get(campo).isJsonNull() ? null : f.get(campo).getAsString();

@@ -13,6 +13,8 @@ import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.json.client.JSONString;
 import com.google.gwt.json.client.JSONValue;
 import com.google.gwt.user.client.Window;
+import com.smartgwt.client.types.DateDisplayFormat;
+import com.smartgwt.client.util.DateUtil;
 import com.smartgwt.client.util.SC;
 
 import net.oblabex.client.util.ServicesPropertiesHandler;
@@ -24,8 +26,8 @@ import net.oblabex.radicacionvirtualcuentas.client.ModuloRadicacionVirtualCuenta
 /**
  * Punto de entrada: lee configuracion.json, autentica al usuario sin contraseña (nitocc y username de
  * la direccion de la pagina, ?nitocc=..&username=..&id_mod=.., o de la configuracion), entrega las
- * propiedades de sesion y de aplicacion y las direcciones de los servicios, registra el modulo en la
- * plantilla e inicia ModuloRadicacionVirtualCuentas.
+ * propiedades de sesion y de aplicacion, las direcciones de los servicios y el formato de fechas (dd/MM/yyyy,
+ * tambien en las grillas), registra el modulo en la plantilla e inicia ModuloRadicacionVirtualCuentas.
  */
 public class Plataforma implements EntryPoint {
 
@@ -109,6 +111,10 @@ public class Plataforma implements EntryPoint {
 		if (valor(conf, "adicionalesSF") != null) {
 			sph.setAdicionalesSF(valor(conf, "adicionalesSF"));
 		}
+
+		// fechas con el dia primero (dd/MM/yyyy) tambien en las grillas, como los CcDateItem de los formularios
+		DateUtil.setShortDateDisplayFormat(DateDisplayFormat.TOEUROPEANSHORTDATE);
+		DateUtil.setDateInputFormat("DMY");
 
 		// los comandos del menu abren las pantallas del modulo en la plantilla
 		PlantillaTab.setModuleHolder(new ModuleHolderRadicacionVirtualCuentas());
