@@ -28,7 +28,7 @@ public class DeclaraOtraEntidTest extends PruebaNavegador {
 		JsonObject d = filas("declara_otra_entid", "id_declara_otra_entid", id).get(0).getAsJsonObject();
 		assertTrue(d.toString(), d.get("firmado").getAsBoolean());
 
-		celda("12/01/2026");
+		celda("01/12/2026");
 		js("window.open = function (u) { window.abierto = u; };");
 		boton("Adjunto");
 		String url = (String) js("return window.abierto;");

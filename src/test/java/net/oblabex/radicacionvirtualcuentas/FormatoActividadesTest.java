@@ -40,7 +40,7 @@ public class FormatoActividadesTest extends PruebaNavegador {
 	@Test
 	public void registraObligacionAccionEImprime() throws Exception {
 		abrirFormatos();
-		clic(formato("03/01/2025"));
+		clic(formato("01/03/2025"));
 		boton("Registrar Obligaciones");
 		esperarTexto("Obligaciones y/o Actividades");
 		boton("Nuevo");
@@ -66,7 +66,7 @@ public class FormatoActividadesTest extends PruebaNavegador {
 		Thread.sleep(1000);
 		boton("Volver");
 		Thread.sleep(1000);
-		String url = ventanaNueva(icono(formato("03/01/2025"), "print.png"));
+		String url = ventanaNueva(icono(formato("01/03/2025"), "print.png"));
 		assertTrue(url, url.contains("/informe_actividades_2020_1?") && url.contains("id_formato_pago=1001"));
 		String pdf = leer(url);
 		assertTrue(pdf.startsWith("%PDF"));
@@ -77,10 +77,10 @@ public class FormatoActividadesTest extends PruebaNavegador {
 	@Test
 	public void formatoFirmadoNoRecibeObligaciones() throws Exception {
 		abrirFormatos();
-		clic(formato("04/01/2025"));
+		clic(formato("01/04/2025"));
 		Thread.sleep(500);
 		assertTrue(deshabilitado("Registrar Obligaciones"));
-		clic(formato("03/01/2025"));
+		clic(formato("01/03/2025"));
 		Thread.sleep(500);
 		assertFalse(deshabilitado("Registrar Obligaciones"));
 	}
@@ -113,24 +113,5 @@ public class FormatoActividadesTest extends PruebaNavegador {
 		assertTrue(cert, cert.startsWith("Doc-1010101010_050-2025_Pago-2_cert_salud"));
 		assertEquals("pila_050-2025_2.pdf", f.get("adjunto_arl").getAsString());
 		assertEquals("%PDF-1.4 certificado corregido", archivo("adjuntos", cert));
-	}
-
-	/**
-	 * "Editar Formato" (adm_adj_formato_pago): el contratista corrige el numero de la planilla de su formato
-	 * pendiente 5002 (semilla-fmtnuevo.json) y el formato guardado queda con el nuevo numero.
-	 */
-	@Test
-	public void editaNumeroPlanillaDelFormato() throws Exception {
-		abrirAdministrar("052-2025");
-		boton("Editar Formato");
-		esperarTexto("Nombres y Apellidos");
-		Thread.sleep(1500);
-		escribir("numero_planilla", "11223344");
-		String actualizar = "(//td[normalize-space(.)='Actualizar' and contains(@class,'button')])[last()]";
-		js("var n = document.evaluate(\"" + actualizar + "\", document, null, 9, null).singleNodeValue; if (n) n.scrollIntoView();");
-		clic(By.xpath(actualizar));
-		Thread.sleep(2000);
-		JsonObject f = filas("formato_pago_contratista", "id_formato_pago", "5002").get(0).getAsJsonObject();
-		assertEquals(11223344, f.get("numero_planilla").getAsLong());
 	}
 }

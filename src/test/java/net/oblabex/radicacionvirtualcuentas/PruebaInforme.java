@@ -101,18 +101,6 @@ public abstract class PruebaInforme extends PruebaNavegador {
 			assertTrue(x + " en " + grilla, !grilla.contains(x));
 		}
 	}
-
-	/**
-	 * Deja en el filtro "Estado" los estados dados (ids), lo que la lista multiple deja al elegirlos: su valor y
-	 * el estado_general oculto que su ChangedHandler llena (la lista multiple de SmartGWT 2.5 no responde aqui al clic).
-	 */
-	protected void estados(String... ids) {
-		String lista = String.join(",", ids);
-		js("for (var k in window) { var c = window[k]; if (k.indexOf('isc_DynamicForm') == 0 && c && c.getItem"
-				+ " && c.isVisible() && c.getItem('select_estado_general')) { c.setValue('select_estado_general', ['"
-				+ String.join("','", ids) + "']); c.setValue('estado_general', '" + lista + "'); } }");
-	}
-
 	/** Selecciona en la grilla el formato del contrato con ese numero de pago (pulsando la columna dada). */
 	protected void elegirPago(String contrato, int numeroPago, int columna) throws Exception {
 		clic(By.xpath("//tr[td[normalize-space(.)='" + contrato + "'] and td[normalize-space(.)='" + numeroPago + "']]/td["

@@ -110,7 +110,7 @@ public abstract class PruebaNavegador {
 	/** El contratista 1010101010 registra una entidad (con su contrato) en su declaracion del 01/12/2026 y la firma. */
 	protected void declararOtraEntidad(String entidad, String contrato) throws Exception {
 		abrirDeclaracionOtrasEntidades();
-		celda("12/01/2026");
+		celda("01/12/2026");
 		boton("Registrar Entidades");
 		boton("Nuevo");
 		escribir("entidad_publica", entidad);
@@ -121,7 +121,7 @@ public abstract class PruebaNavegador {
 		boton("Guardar");
 		Thread.sleep(2000);
 		abrirDeclaracionOtrasEntidades();
-		celda("12/01/2026");
+		celda("01/12/2026");
 		boton("Firmar");
 		clic(By.xpath("(//*[normalize-space(text())='Yes' or normalize-space(text())='Sí' or normalize-space(text())='OK'])[last()]"));
 		Thread.sleep(2000);
@@ -288,6 +288,17 @@ public abstract class PruebaNavegador {
 			clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
 		}
 		Thread.sleep(1500);
+	}
+
+	/**
+	 * Deja en el filtro "Estado" los estados dados (ids), lo que la lista multiple deja al elegirlos: su valor y
+	 * el estado_general oculto que su ChangedHandler llena (la lista multiple de SmartGWT 2.5 no responde aqui al clic).
+	 */
+	protected void estados(String... ids) {
+		String lista = String.join(",", ids);
+		js("for (var k in window) { var c = window[k]; if (k.indexOf('isc_DynamicForm') == 0 && c && c.getItem"
+				+ " && c.isVisible() && c.getItem('select_estado_general')) { c.setValue('select_estado_general', ['"
+				+ String.join("','", ids) + "']); c.setValue('estado_general', '" + lista + "'); } }");
 	}
 
 	/** Valor del campo en la fila guardada, como texto (null si no lo tiene). */
