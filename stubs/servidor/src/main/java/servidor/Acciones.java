@@ -107,11 +107,30 @@ class Acciones {
 				return validarArchivo(p);
 			case "adjuntos_contratistas":
 				return adjuntosContratista(p);
+			case "centro_operacion":
+				return p.get("username_cen_op") == null ? null : centrosDelUsuario(p);
 			default:
 				return null;
 			}
 		}
 		return null;
+	}
+
+	/** Centros de operacion del usuario (username_cen_op): los de sus asignaciones activas en usuario_cen_op. */
+	private JsonObject centrosDelUsuario(Map<String, String> p) {
+		Map<String, String> criterios = new LinkedHashMap<String, String>(p);
+		String usuario = criterios.remove("username_cen_op");
+		List<JsonObject> r = new ArrayList<JsonObject>();
+		for (JsonObject c : tablas.seleccionar("centro_operacion", criterios)) {
+			for (JsonObject u : todas("usuario_cen_op", "id_punto_venta", c.get("id_cen_op"))) {
+				if (usuario.equals(Tablas.texto(u.get("username"))) && si(u, "estado")) {
+					c.addProperty("username_cen_op", usuario);
+					r.add(c);
+					break;
+				}
+			}
+		}
+		return exito(r);
 	}
 
 	/** Soportes vigentes del contratista (columnas adjunto_* de su fila), uno por fila, como los lista su ventana de adjuntos. */
@@ -141,6 +160,7 @@ class Acciones {
 
 	/** Valores que el servidor pone en una fila nueva (formatos, actas, facturas, declaraciones). */
 	void alAgregar(String modName, JsonObject f) {
+		unidos(modName, f);
 		switch (modName) {
 		case "formato_pago_contratista":
 			for (String b : new String[] { "firmado", "revisado", "autorizado", "radicado", "aprobado", "asignado",
@@ -153,15 +173,6 @@ class Acciones {
 				f.addProperty("estado", true);
 			}
 			ponerSiFalta(f, "fecha_creacion", hoy());
-			JsonObject contrato = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
-			if (contrato != null) {
-				for (String c : new String[] { "num_contrato", "id_supervisor", "id_apoyo_supervisor", "fecha_ini",
-						"razon_social" }) {
-					if ((!f.has(c) || f.get(c).isJsonNull()) && contrato.has(c)) {
-						f.add(c, contrato.get(c));
-					}
-				}
-			}
 			JsonObject sup = primera("supervisor", "id_supervisor", f.get("id_supervisor"));
 			JsonObject apo = primera("apoyo_supervisor", "id_apoyo_supervisor", f.get("id_apoyo_supervisor"));
 			if (sup != null) {
@@ -284,6 +295,7 @@ class Acciones {
 				nombreDe(novedadDe, "id_bn", "banco", "id_bn", "descripcion", "descripcion_bn");
 				nombreDe(novedadDe, "id_bn", "banco", "id_bn", "completo", "completo_bn");
 				nombreDe(novedadDe, "tipo_cuenta", "tipo_cuenta", "id", "descripcion", "descripcion_tc");
+				unidos("ingreso_contratista", novedadDe);
 			}
 			break;
 		case "novedad_embargo":
@@ -306,17 +318,151 @@ class Acciones {
 				}
 				cambiado.add("adjunto_nov_supapo", f.get("adjunto"));
 			}
+			novedadDelContrato(f, cambiado);
+			break;
+		case "ingreso_contratista":
+			// un contratista nuevo es de recursos ANM y sin marcas hasta que actualiza sus datos
+			ponerSiFalta(f, "tipo_recurso", 0);
+			for (String b : new String[] { "mas_empleados", "declarante_renta", "pensionado", "embargo", "dependiente", "aplica_iva" }) {
+				if (nulo(f, b)) {
+					f.addProperty(b, false);
+				}
+			}
+			break;
+		case "cronograma_proyectar":
+			proyectar(f);
 			break;
 		default:
 			break;
 		}
 	}
 
-	/** Pone en la fila el nombre (columna de la tabla maestra) que corresponde a su id. */
-	private void nombreDe(JsonObject f, String id, String maestra, String llave, String columna, String destino) {
+	/** Al actualizar una fila: las columnas que el servidor une se recalculan con sus valores nuevos. */
+	void alActualizar(String modName, JsonObject f) {
+		unidos(modName, f);
+	}
+
+	/**
+	 * Columnas que el servidor une a la fila desde otras tablas (nombres, descripciones, datos del contrato y del
+	 * contratista), al agregarla y al actualizarla, como las leen las grillas y las pantallas siguientes.
+	 */
+	private void unidos(String modName, JsonObject f) {
+		switch (modName) {
+		case "ingreso_contratista":
+			StringBuilder razon = new StringBuilder();
+			for (String k : new String[] { "papellido", "sapellido", "pnombre", "snombre" }) {
+				if (!nulo(f, k)) {
+					razon.append(razon.length() > 0 ? " " : "").append(Tablas.texto(f.get(k)).trim());
+				}
+			}
+			if (razon.length() > 0) {
+				f.addProperty("razon_social", razon.toString());
+				f.addProperty("completo", Tablas.texto(f.get("num_doc")) + " - " + razon);
+			}
+			nombreDe(f, "id_tipo_doc", "tipo_documento", "id_tipo_doc", "descripcion", "tipo_documento", "abreviacion",
+					"abreviacion_td", "codigo_siif", "codigo_siif");
+			nombreDe(f, "id_ciudad", "ciudad", "id_ciudad", "nombre_ciudad", "nombre_ciudad", "tarifa_ica_ciudad",
+					"tarifa_ica_ciudad", "tarifa_ica_extra", "tarifa_ica_extra");
+			break;
+		case "declara_otra_entid":
+			nombreDe(f, "id_contratista", "ingreso_contratista", "id_contratista", "num_doc", "num_doc", "razon_social",
+					"razon_social", "completo", "completo");
+			break;
+		case "contratistacuestionario":
+			// respondido el cuestionario queda en estado 1 (habilita su descarga) con la fecha de respuesta
+			f.addProperty("estado_cuestionario", 1);
+			ponerSiFalta(f, "fecha_cuestionario", hoy());
+			nombreDe(f, "id_contratista", "ingreso_contratista", "id_contratista", "num_doc", "num_doc", "razon_social",
+					"razon_social", "abreviacion_td", "tipo_doc", "tipo_documento", "tipo_documento");
+			break;
+		case "deducido_voluntario":
+			nombreDe(f, "id_concep_nomina", "concepto_nomina", "id_concep_nomina", "completo", "completo_concepto");
+			nombreDe(f, "id_mae_ter", "mae_ter", "id_mae_ter", "num_doc", "documento_acree", "razon_soc", "nombre_acree");
+			nombreDe(f, "id_ts_tc", "tipo_cuenta", "id", "descripcion", "tipo_cuenta", "descripcion", "tipo_cuenta_abrv");
+			break;
+		case "cronograma_servicio":
+			nombreDe(f, "id_meses", "mes", "id_meses", "descripcion", "mes");
+			nombreDe(f, "id_cen_op", "centro_operacion", "id_cen_op", "nom_cen_op", "nom_cen_op", "prefijo", "prefijo");
+			nombreDe(f, "id_tipo_servicio", "tipo_servicio", "id_tipo_servicio", "descripcion", "descripcion", "abreviatura",
+					"abreviatura", "estado", "estado_tip");
+			for (String[] t : new String[][] { { "id_empresa", "_teremp" }, { "id_responsable", "_terres" }, { "id_coordinador", "_tercoor" } }) {
+				nombreDe(f, t[0], "mae_ter", "id_mae_ter", "num_doc", "num_doc" + t[1], "razon_soc", "razon_soc" + t[1], "correo",
+						"correo" + t[1]);
+			}
+			break;
+		case "formato_pago_contratista":
+			// numero del pago, y la vista del formato une su contrato y el contratista: las columnas que el formato
+			// no trae (el estado de cada uno va en estado_contrato / estado_contratista; los soportes del contratista no)
+			nombreDe(f, "id_numero_pago", "numero_pago", "id_numero_pago", "numero", "numero_pago", "numero", "numero");
+			JsonObject contrato = primera("registro_contrato", "id_contrato", f.get("id_contrato"));
+			JsonObject contratista = primera("ingreso_contratista", "id_contratista",
+					nulo(f, "id_contratista") && contrato != null ? contrato.get("id_contratista") : f.get("id_contratista"));
+			for (JsonObject de : new JsonObject[] { contrato, contratista }) {
+				if (de == null) {
+					continue;
+				}
+				for (Map.Entry<String, JsonElement> e : de.entrySet()) {
+					String k = e.getKey().equals("estado") ? (de == contrato ? "estado_contrato" : "estado_contratista") : e.getKey();
+					if (nulo(f, k) && !k.equals("numero_pago") && !(de == contratista && k.startsWith("adjunto"))) {
+						f.add(k, e.getValue());
+					}
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** La novedad de supervisor / apoyo lleva los datos de su contrato (ya cambiado) y los de las personas. */
+	private void novedadDelContrato(JsonObject nov, JsonObject contrato) {
+		for (String k : new String[] { "num_contrato", "id_contratista", "num_doc", "razon_social", "fecha_ini", "fecha_fin",
+				"id_supervisor", "id_apoyo_supervisor" }) {
+			if (contrato != null && contrato.has(k)) {
+				nov.add(k, contrato.get(k));
+			}
+		}
+		String[][] personas = { { "supervisor", "id_supervisor", "sup" }, { "apoyo_supervisor", "id_apoyo_supervisor", "apo" } };
+		for (String[] p : personas) {
+			for (String cuando : new String[] { "old", "new" }) {
+				String s = p[2] + cuando;
+				nombreDe(nov, p[1] + "_" + cuando, p[0], p[1], "num_doc", "num_doc_" + s, "razon_soc", "razon_soc_" + s, "completo",
+						"completo_" + s);
+			}
+		}
+	}
+
+	/** "Proyectar": el cronograma se copia a la vigencia y el mes pedidos, con sus fechas corridas los mismos meses. */
+	private void proyectar(JsonObject f) {
+		JsonObject origen = primera("cronograma_servicio", "id_cronograma_servicio", f.get("id_cronograma_servicio"));
+		String anho = Tablas.texto(f.get("id_anhos"));
+		String mes = Tablas.texto(f.get("id_meses"));
+		if (origen == null || anho == null || mes == null) {
+			return;
+		}
+		JsonObject copia = origen.deepCopy();
+		long meses = Long.parseLong(anho) * 12 + Long.parseLong(mes) - Long.parseLong(texto(origen, "id_anhos", anho)) * 12
+				- Long.parseLong(texto(origen, "id_meses", mes));
+		for (String k : new String[] { "fecha_desde", "fecha_hasta" }) {
+			String d = fecha(copia.get(k));
+			if (d != null) {
+				copia.addProperty(k, LocalDate.parse(d).plusMonths(meses).toString());
+			}
+		}
+		copia.addProperty("id_cronograma_servicio", siguiente("cronograma_servicio", "id_cronograma_servicio"));
+		copia.add("id_anhos", f.get("id_anhos"));
+		copia.add("id_meses", f.get("id_meses"));
+		unidos("cronograma_servicio", copia);
+		tablas.filas("cronograma_servicio").add(copia);
+	}
+
+	/** Pone en la fila los nombres (columnas de la tabla maestra) que corresponden a su id: pares columna, destino. */
+	private void nombreDe(JsonObject f, String id, String maestra, String llave, String... columnaDestino) {
 		JsonObject m = primera(maestra, llave, f.get(id));
-		if (m != null && m.has(columna)) {
-			f.add(destino, m.get(columna));
+		for (int i = 0; m != null && i + 1 < columnaDestino.length; i += 2) {
+			if (m.has(columnaDestino[i])) {
+				f.add(columnaDestino[i + 1], m.get(columnaDestino[i]));
+			}
 		}
 	}
 
@@ -870,6 +1016,7 @@ class Acciones {
 					}
 				}
 				nov.addProperty("id_novedad_supr_apoy", siguiente("admin_super_apoyo", "id_novedad_supr_apoy"));
+				novedadDelContrato(nov, c);
 				tablas.filas("admin_super_apoyo").add(nov);
 				cambiados.add(c);
 			}

@@ -45,7 +45,8 @@ public class Reportes {
 	}
 
 	public Documento generar(String nombre, Map<String, String> params) {
-		String modName = params.get("mod_name");
+		// el reporte con vista propia la lee; si no, el mod_name de la pantalla o el de "_reportes"
+		String modName = tablas.esVista(nombre) ? nombre : params.get("mod_name");
 		if (modName == null || modName.isEmpty()) {
 			modName = tablas.modNameDeReporte(nombre);
 		}

@@ -20,8 +20,8 @@
  *   estado_general/desc_estado_general se recalculan de las banderas: 0 rechazado (estado=false), 1 pendiente,
  *   2 firmado, 3 revisado, 4 autorizado, 5 radicado, 8 asignado, 10 cargaSIIF, 9 obligado, 6 aprobado
  *   (7 pagado se conserva). Un add de formato pone estado=true, banderas false, estado_general 1,
- *   fecha_creacion y, del contrato, num_contrato, id_supervisor, id_apoyo_supervisor, fecha_ini, razon_social,
- *   num_doc_sup, num_doc_apo.
+ *   fecha_creacion, num_doc_sup, num_doc_apo; add y update: numero_pago (numero de id_numero_pago) y las columnas
+ *   del contrato y de su contratista que el formato no trae (sus estados en estado_contrato / estado_contratista).
  * - acta_inicio_estado (update, fila de registro_acta_inicio por id_acta_inicio): 1 firmar (firmado_acta_ini=1),
  *   3 autorizar (autorizado_acta_ini=1, PDF firmado en archivos acta_inicio/Acta_inicio_<id>.pdf como
  *   adjunto_acta_firmado), 5 rechazar (ambos 0); estado_general_acta_ini 0/1/2/3; se copian al contrato.
@@ -49,6 +49,13 @@
  *   de fondos, banco y tipo de cuenta); novedad_embargo nace activo (estado 1); admin_super_apoyo pasa el contrato
  *   al supervisor / apoyo _new (con sus datos) y anota el adjunto. adjuntos_contratistas (fetch): una fila por cada
  *   adjunto_* de la fila del contratista.
+ * - Columnas unidas en add y update: ingreso_contratista razon_social y completo (apellidos y nombres), tipo_documento,
+ *   abreviacion_td, nombre_ciudad (y tipo_recurso 0 y marcas false al agregar); declara_otra_entid y contratistacuestionario
+ *   los datos del contratista (el cuestionario queda con estado_cuestionario 1 y fecha_cuestionario); deducido_voluntario
+ *   concepto, acreedor y tipo de cuenta; cronograma_servicio mes, sede, servicio y terceros. cronograma_proyectar add copia
+ *   el cronograma a id_anhos / id_meses. admin_super_apoyo lleva los datos del contrato y completo_* de las personas.
+ * - centro_operacion con username_cen_op: los centros de las filas activas de usuario_cen_op del usuario. Un reporte
+ *   cuyo nombre es una vista de "_vistas" lee esa vista (list_nov_apoy_sup: las novedades de admin_super_apoyo).
  * - Ordenes como fetch: adm_adj_formato_pago, actualizar_contrato, formato_fact_adj_op copian los criterios a la
  *   fila de su llave; admin_masiva_super_apoyo cambia supervisor/apoyo _old -> _new en contratos activos y anota
  *   la novedad; lista_comisiones_form_pago = comisiones de nitocc con fecha en fecha_ini..fecha_fin;
@@ -136,6 +143,11 @@ public class Tablas {
 				}
 			}
 		}
+	}
+
+	/** Si el nombre (de un reporte) es una vista de "_vistas": el reporte lee esa vista. */
+	public synchronized boolean esVista(String nombre) {
+		return vistas.containsKey(nombre);
 	}
 
 	/** mod_name asociado a un nombre de reporte en la semilla, o null. */
@@ -231,6 +243,7 @@ public class Tablas {
 		for (Map.Entry<String, JsonElement> e : valores.entrySet()) {
 			fila.add(e.getKey(), e.getValue());
 		}
+		acciones.alActualizar(base(modName), fila);
 		return exito(fila.deepCopy());
 	}
 
