@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.openqa.selenium.By;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Registro de Contratistas (ingreso_contratista): registrar, editar, descargar los adjuntos del contratista (el
@@ -31,11 +32,20 @@ public class ContratistasTest extends PruebaNavegador {
 		navegador.findElement(By.xpath("(//input[@name='id_ciudad'])[last()]")).sendKeys("BOG");
 		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),'BOGOTA')]"));
 		boton("Guardar");
-		esperarTexto("TORRES");
+		// la grilla muestra el nombre, el tipo de documento y la ciudad que el servidor une
+		esperar(By.xpath("//tr[td[normalize-space(.)='TORRES ANA'] and td[normalize-space(.)='CC'] and td[normalize-space(.)='BOGOTA D.C.']]"), 30);
 		JsonArray r = filas("ingreso_contratista", "num_doc", "1030405060");
 		assertEquals(1, r.size());
 		assertEquals("ANA", r.get(0).getAsJsonObject().get("pnombre").getAsString());
 		assertEquals(1, r.get(0).getAsJsonObject().get("id_ciudad").getAsInt());
+
+		// y el selector de contratista del registro de contratos lo encuentra por su nombre
+		ingresar("800189921", "usuario_soporte", "24");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
+		boton("Nuevo");
+		elegir("id_contratista", "TORRES ANA");
+		assertEquals("1030405060 - TORRES ANA", js("var l = document.querySelectorAll('input[name=id_contratista]');"
+				+ " return l[l.length - 1].value;"));
 	}
 
 	@Test
@@ -45,10 +55,13 @@ public class ContratistasTest extends PruebaNavegador {
 		fila("PEREZ");
 		boton("Editar");
 		escribir("correo", "juan.perez@ejemplo.com");
+		escribir("snombre", "CAMILO");
 		boton("Guardar");
 		esperarTexto("juan.perez@ejemplo.com");
-		assertEquals("juan.perez@ejemplo.com", filas("ingreso_contratista", "num_doc", "1010101010").get(0)
-				.getAsJsonObject().get("correo").getAsString());
+		esperarTexto("PEREZ GOMEZ JUAN CAMILO"); // el nombre se vuelve a unir con el segundo nombre nuevo
+		JsonObject c = filas("ingreso_contratista", "num_doc", "1010101010").get(0).getAsJsonObject();
+		assertEquals("juan.perez@ejemplo.com", c.get("correo").getAsString());
+		assertEquals("1010101010 - PEREZ GOMEZ JUAN CAMILO", c.get("completo").getAsString());
 	}
 
 	@Test

@@ -14,8 +14,8 @@ import org.openqa.selenium.By;
 import com.google.gson.JsonObject;
 
 /**
- * Declaración Contratos Otras Entidades (declara_otra_entid): el contratista 1010101010 registra una entidad en su
- * declaración, la firma y descarga la copia firmada; firmada, ya no se puede volver a firmar.
+ * Declaración Contratos Otras Entidades (declara_otra_entid): el contratista 1010101010 registra su declaración y
+ * una entidad en ella, la firma y descarga la copia firmada; firmada, ya no se puede volver a firmar.
  */
 public class DeclaraOtraEntidTest extends PruebaNavegador {
 
@@ -35,8 +35,15 @@ public class DeclaraOtraEntidTest extends PruebaNavegador {
 	@Test
 	public void declaraFirmaYDescargaLaCopiaFirmada() throws Exception {
 		abrir();
-		String id = "1";
-		celda("12/01/2026");
+		boton("Nuevo");
+		elegir("id_contratista", "PEREZ GOMEZ");
+		escribir("numero_doc", "DEC-77");
+		boton("Guardar");
+		// la grilla muestra el documento y el nombre del contratista que el servidor une a la declaracion
+		esperar(By.xpath("//tr[td[normalize-space(.)='DEC-77'] and td[normalize-space(.)='1010101010']"
+				+ " and td[normalize-space(.)='PEREZ GOMEZ JUAN CARLOS']]"), 30);
+		String id = guardada("declara_otra_entid", "numero_doc", "DEC-77").get("id_declara_otra_entid").getAsString();
+		celda("DEC-77");
 		boton("Registrar Entidades");
 		boton("Nuevo");
 		escribir("entidad_publica", "UNIVERSIDAD PUBLICA EJEMPLO");
@@ -49,14 +56,14 @@ public class DeclaraOtraEntidTest extends PruebaNavegador {
 		assertEquals(1, filas("declara_otra_entidet", "id_declara_otra_entid", id).size());
 		abrir();
 
-		celda("12/01/2026");
+		celda("DEC-77");
 		boton("Firmar");
 		confirmar();
 		Thread.sleep(2000);
 		JsonObject d = filas("declara_otra_entid", "id_declara_otra_entid", id).get(0).getAsJsonObject();
 		assertTrue(d.toString(), d.get("firmado").getAsBoolean());
 
-		celda("12/01/2026");
+		celda("DEC-77");
 		js("window.open = function (u) { window.abierto = u; };");
 		boton("Adjunto");
 		String url = (String) js("return window.abierto;");

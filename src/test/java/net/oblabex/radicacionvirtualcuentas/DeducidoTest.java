@@ -36,6 +36,7 @@ public class DeducidoTest extends PruebaNavegador {
 		escribir("id_mae_ter", "860000001");
 		Thread.sleep(1000);
 		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),'860000001')]"));
+		elegir("id_ts_tc", "AHORROS");
 		subir("adjunto", "libranza.pdf", "%PDF libranza");
 		boton("Guardar");
 		Thread.sleep(2000);
@@ -51,6 +52,9 @@ public class DeducidoTest extends PruebaNavegador {
 		Thread.sleep(1500);
 		celda("1030303030");
 		boton("Ver Deducidos");
+		// la lista muestra el concepto, el acreedor y el tipo de cuenta que el servidor une al deducido
+		esperar(By.xpath("//tr[td[normalize-space(.)='502 - LIBRANZA FEINGE'] and td[normalize-space(.)='860000001']"
+				+ " and td[normalize-space(.)='COOPERATIVA EJEMPLO'] and td[normalize-space(.)='AHORROS']]"), 30);
 		fila("445566");
 		boton("Anular");
 		escribir("motivo_anu", "Pagada");

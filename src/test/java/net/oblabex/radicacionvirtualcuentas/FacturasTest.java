@@ -26,23 +26,38 @@ public class FacturasTest extends PruebaNavegador {
 				.get("descripcion").getAsString());
 	}
 
-	@Test
-	public void asignarUsuarioAlCentroDeOperacionYInactivarlo() throws Exception {
+	/** Abre, como admin, los usuarios asignados a la SEDE REGIONAL. */
+	private void usuariosDeSedeRegional() {
 		abrir("Usuarios por Centro de Operación");
 		boton("Filtrar");
 		fila("SEDE REGIONAL");
 		boton("Asignar Usuarios");
 		esperarTexto("Asignar Usuarios al Centro de Operaci");
+	}
+
+	@Test
+	public void asignarUsuarioAlCentroDeOperacionYInactivarlo() throws Exception {
+		usuariosDeSedeRegional();
 		boton("Asignar Usuario");
 		fila("CASTRO DIAZ");
 		boton("Aceptar");
 		JsonObject u = guardada("usuario_cen_op", "username", "financiera", "id_punto_venta", "2");
 		assertEquals("SR", u.get("abreviatura").getAsString());
 		assertTrue(u.get("estado").getAsBoolean());
+		// asignada, la usuaria escoge al entrar al modulo entre sus centros: el suyo y la sede regional
+		ingresar("1020304050", "financiera", "25");
+		esperarTexto("SEDE REGIONAL");
+
+		usuariosDeSedeRegional();
 		fila("CASTRO DIAZ");
 		boton("Activar/Inactivar");
 		assertEquals(false, guardada("usuario_cen_op", "username", "financiera", "id_punto_venta", "2", "estado", "false")
 				.get("estado").getAsBoolean());
+		// inactiva, ya no se le ofrece: entra con su unico centro, sin escoger
+		ingresar("1020304050", "financiera", "25");
+		Thread.sleep(2000);
+		assertTrue(navegador.findElements(By.xpath("//*[normalize-space(text())='SEDE REGIONAL']")).stream()
+				.noneMatch(e -> e.isDisplayed()));
 	}
 
 	@Test
@@ -64,6 +79,27 @@ public class FacturasTest extends PruebaNavegador {
 		assertEquals(2, c.get("id_tipo_servicio").getAsInt());
 		assertEquals(7, c.get("id_empresa").getAsInt());
 		assertEquals(1, c.get("id_cen_op").getAsInt());
+		// la grilla muestra el mes, la sede, el servicio y la empresa; y el responsable y el coordinador
+		esperar(By.xpath("//tr[td[normalize-space(.)='DICIEMBRE'] and td[normalize-space(.)='SP'] and td[normalize-space(.)='ENERGIA ELECTRICA']"
+				+ " and td[normalize-space(.)='EMPRESA DE ENERGIA EJEMPLO S.A. E.S.P.']]"), 30);
+		c = guardada("cronograma_servicio", "referencia", "7002");
+		assertEquals("RODRIGUEZ LOPEZ MARIA FERNANDA", c.get("razon_soc_terres").getAsString());
+		assertEquals("CASTRO DIAZ LAURA MARCELA", c.get("razon_soc_tercoor").getAsString());
+
+		// "Proyectar" lo copia a octubre de 2026, con sus fechas en ese mes
+		celda("7002");
+		boton("Proyectar");
+		elegir("id_anhos", "2026");
+		elegir("id_meses", "OCTUBRE");
+		boton("Aceptar");
+		JsonObject p = guardada("cronograma_servicio", "referencia", "7002", "id_meses", "10");
+		assertEquals(2026, p.get("id_anhos").getAsInt());
+		assertEquals("2026-10-01", p.get("fecha_desde").getAsString());
+		assertEquals("2026-10-10", p.get("fecha_hasta").getAsString());
+		abrir("Cronograma de Servicios");
+		elegir("id_meses", "OCTUBRE");
+		boton("Filtrar");
+		esperar(By.xpath("//tr[td[normalize-space(.)='OCTUBRE'] and td[normalize-space(.)='7002']]"), 30);
 	}
 
 	@Test

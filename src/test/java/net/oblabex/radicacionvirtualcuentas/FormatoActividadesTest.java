@@ -17,17 +17,6 @@ import com.google.gson.JsonObject;
  */
 public class FormatoActividadesTest extends PruebaNavegador {
 
-	/** Entra como contratista a "Informe de Actividades" y lista sus formatos de 2025. */
-	private void abrirFormatos() throws Exception {
-		ingresar("1010101010", "contratista", "24");
-		abrirOpcion("Formatos de Pago", "Informe de Actividades");
-		Thread.sleep(2500);
-		escribir("fecha_ini_dateTextField", "01/01/2025");
-		escribir("fecha_fin_dateTextField", "31/12/2025");
-		boton("Filtrar");
-		Thread.sleep(1500);
-	}
-
 	/** Fila del formato de 048-2025 cuyo pago empieza en la fecha dada (como la muestra la grilla). */
 	private By formato(String inicioPago) {
 		return By.xpath("//tr[td[normalize-space(.)='048-2025'] and td[normalize-space(.)='" + inicioPago + "']]/td[3]");
@@ -39,7 +28,7 @@ public class FormatoActividadesTest extends PruebaNavegador {
 	 */
 	@Test
 	public void registraObligacionAccionEImprime() throws Exception {
-		abrirFormatos();
+		actividadesDe2025();
 		clic(formato("03/01/2025"));
 		boton("Registrar Obligaciones");
 		esperarTexto("Obligaciones y/o Actividades");
@@ -76,7 +65,7 @@ public class FormatoActividadesTest extends PruebaNavegador {
 	/** "Registrar Obligaciones" solo se habilita con un formato vigente aun sin firmar. */
 	@Test
 	public void formatoFirmadoNoRecibeObligaciones() throws Exception {
-		abrirFormatos();
+		actividadesDe2025();
 		clic(formato("04/01/2025"));
 		Thread.sleep(500);
 		assertTrue(deshabilitado("Registrar Obligaciones"));

@@ -79,6 +79,20 @@ public class FormatoRegistroTest extends PruebaNavegador {
 		String otros = f.get("adjunto_otros").getAsString();
 		assertTrue(otros, otros.startsWith("Doc-1010101010_046-2025 Pago-PAGO 1_otro_"));
 		assertEquals("%PDF-1.4 soporte del pago", archivo("adjuntos", otros));
+		// lo que "Editar Formato" lee del contrato y del contratista en la fila del formato
+		assertEquals("CEDULA DE CIUDADANIA", f.get("tipo_documento").getAsString());
+		assertEquals(9.66, f.get("tarifa_ica_ciudad").getAsDouble(), 0.001);
+		assertEquals(0, f.get("valor_deducido_afc_aplica").getAsInt());
+
+		// el Informe de Actividades muestra en su cabecera los datos del contrato y el numero del pago del formato
+		actividadesDe2025();
+		clic(By.xpath("//tr[td[normalize-space(.)='046-2025']]/td[3]"));
+		boton("Registrar Obligaciones");
+		esperarTexto("Obligaciones y/o Actividades");
+		for (String[] c : new String[][] { { "No. Pago", "1" }, { "Registro Presupuestal", "130" },
+				{ "Nombre y apellidos del contratista", "PEREZ GOMEZ JUAN CARLOS" }, { "Fecha Contrato", "2025-02-20" } }) {
+			assertEquals(c[0], c[1], esperar(By.xpath("//td[b[normalize-space(.)='" + c[0] + "']]/following-sibling::td[1]"), 10).getText());
+		}
 	}
 
 	/** Sin los dias a liquidar (campo requerido) el formato no se guarda y el campo queda marcado. */

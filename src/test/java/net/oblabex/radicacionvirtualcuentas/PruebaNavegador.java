@@ -97,6 +97,17 @@ public abstract class PruebaNavegador {
 		esperar(By.xpath("//*[normalize-space(text())='Menú']"), 120);
 	}
 
+	/** Entra como el contratista 1010101010 a "Informe de Actividades" y lista sus formatos de pago de 2025. */
+	protected void actividadesDe2025() throws Exception {
+		ingresar("1010101010", "contratista", "24");
+		abrirOpcion("Formatos de Pago", "Informe de Actividades");
+		Thread.sleep(2500);
+		escribir("fecha_ini_dateTextField", "01/01/2025");
+		escribir("fecha_fin_dateTextField", "31/12/2025");
+		boton("Filtrar");
+		Thread.sleep(1500);
+	}
+
 	/** Abre desde el menu principal la opcion dada, dentro del grupo dado, y espera su pestaña. */
 	protected void abrirOpcion(String grupo, String opcion) {
 		clic(By.xpath("//*[normalize-space(text())='Menú']"));

@@ -1,6 +1,7 @@
 package net.oblabex.radicacionvirtualcuentas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
@@ -11,8 +12,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Novedad Supervisor / Apoyo (admin_super_apoyo): el cambio de supervisor de un contrato (099-2026 pasa a 53535353)
- * queda en su novedad y en el contrato; la actualizacion masiva pasa los contratos activos del apoyo 79797979 al
- * apoyo 80808080 y deja una novedad por contrato con su documento soporte.
+ * queda en su novedad, en el contrato y en el Excel de novedades; la actualizacion masiva pasa los contratos activos
+ * del apoyo 79797979 al apoyo 80808080 y deja una novedad por contrato con su documento soporte.
  */
 public class SupervisorApoyoTest extends PruebaNavegador {
 
@@ -69,5 +70,16 @@ public class SupervisorApoyoTest extends PruebaNavegador {
 		assertEquals(9000, contrato.get("id_supervisor").getAsInt());
 		assertEquals("53535353", contrato.get("num_doc_sup").getAsString());
 		assertEquals(novedad.get("adjunto").getAsString(), contrato.get("adjunto_nov_supapo").getAsString());
+		// la grilla de novedades del contrato muestra el supervisor anterior y el nuevo
+		celda("099-2026");
+		boton("Actualizar Supervisor o Apoyo");
+		esperar(By.xpath("//tr[td[normalize-space(.)='52525252 - RODRIGUEZ LOPEZ MARIA FERNANDA']"
+				+ " and td[normalize-space(.)='53535353 - DIAZ ROJAS PATRICIA']]"), 30);
+
+		// y el Excel de la pantalla lista las novedades (no los contratos), con los datos de su contrato
+		boton("Volver");
+		String xls = leer(ventanaNueva("Novedades Cambios - Excel"));
+		assertTrue(xls, xls.contains(">id_novedad_supr_apoy<") && xls.contains(">RES-2026-77<") && xls.contains(">099-2026<")
+				&& xls.contains(">53535353 - DIAZ ROJAS PATRICIA<"));
 	}
 }
