@@ -14,21 +14,24 @@ import org.openqa.selenium.By;
 import com.google.gson.JsonObject;
 
 /**
- * Declaración Contratos Otras Entidades (declara_otra_entid): el contratista 1010101010 registra una entidad en su
- * declaración, la firma (PruebaNavegador.declararOtraEntidad) y descarga la copia firmada; firmada, ya no se puede
- * volver a firmar.
+ * Declaración Contratos Otras Entidades (declara_otra_entid): el contratista 1010101010 registra su declaración y
+ * una entidad en ella, la firma (PruebaNavegador.declararOtraEntidad) y descarga la copia firmada; firmada, ya no se
+ * puede volver a firmar.
  */
 public class DeclaraOtraEntidTest extends PruebaNavegador {
 
 	@Test
 	public void declaraFirmaYDescargaLaCopiaFirmada() throws Exception {
-		declararOtraEntidad("UNIVERSIDAD PUBLICA EJEMPLO", "UPE-33-2026");
-		String id = "1";
+		String id = declararOtraEntidad("DEC-77", "UNIVERSIDAD PUBLICA EJEMPLO", "UPE-33-2026");
+		// la grilla muestra el documento y el nombre del contratista que el servidor une a la declaracion
+		abrirDeclaracionOtrasEntidades();
+		esperar(By.xpath("//tr[td[normalize-space(.)='DEC-77'] and td[normalize-space(.)='1010101010']"
+				+ " and td[normalize-space(.)='PEREZ GOMEZ JUAN CARLOS']]"), 30);
 		assertEquals(1, filas("declara_otra_entidet", "id_declara_otra_entid", id).size());
 		JsonObject d = filas("declara_otra_entid", "id_declara_otra_entid", id).get(0).getAsJsonObject();
 		assertTrue(d.toString(), d.get("firmado").getAsBoolean());
 
-		celda("01/12/2026");
+		celda("DEC-77");
 		js("window.open = function (u) { window.abierto = u; };");
 		boton("Adjunto");
 		String url = (String) js("return window.abierto;");

@@ -86,7 +86,7 @@ public class InformeContratosTest extends PruebaInforme {
 		abrirInforme("Informes", "Informe Contratos Otras Entidades");
 		List<String> antes = filtrar("num_contrato");
 		comprobarGrilla(antes, "inf_contrato_otra_entid", "num_contrato", List.of("078-2026", "080-2026"), "045-2025");
-		declararOtraEntidad("UNIVERSIDAD PUBLICA EJEMPLO", "UPE-33-2026");
+		declararOtraEntidad("DEC-78", "UNIVERSIDAD PUBLICA EJEMPLO", "UPE-33-2026");
 		abrirInforme("Informes", "Informe Contratos Otras Entidades");
 		List<String> contratos = filtrar("num_contrato");
 		comprobarGrilla(contratos, "inf_contrato_otra_entid", "num_contrato", List.of("045-2025", "070-2026", "078-2026"));

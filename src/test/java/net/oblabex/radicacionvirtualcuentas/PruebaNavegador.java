@@ -97,20 +97,39 @@ public abstract class PruebaNavegador {
 		esperar(By.xpath("//*[normalize-space(text())='Menú']"), 120);
 	}
 
-	/** El contratista 1010101010 abre "Declaración Contratos Otras Entidades" con sus declaraciones de 2026. */
-	protected void abrirDeclaracionOtrasEntidades() throws Exception {
+	/** Entra como el contratista 1010101010 a "Informe de Actividades" y lista sus formatos de pago de 2025. */
+	protected void actividadesDe2025() throws Exception {
 		ingresar("1010101010", "contratista", "24");
-		abrirOpcion("Contratistas y Contratos", "Declaración Contratos Otras Entidades");
-		Thread.sleep(1500);
-		escribir("fecha_fin_dateTextField", "31/12/2026");
+		abrirOpcion("Formatos de Pago", "Informe de Actividades");
+		Thread.sleep(2500);
+		escribir("fecha_ini_dateTextField", "01/01/2025");
+		escribir("fecha_fin_dateTextField", "31/12/2025");
 		boton("Filtrar");
 		Thread.sleep(1500);
 	}
 
-	/** El contratista 1010101010 registra una entidad (con su contrato) en su declaracion del 01/12/2026 y la firma. */
-	protected void declararOtraEntidad(String entidad, String contrato) throws Exception {
+	/** El contratista 1010101010 abre "Declaración Contratos Otras Entidades" con sus declaraciones hasta 2030. */
+	protected void abrirDeclaracionOtrasEntidades() throws Exception {
+		ingresar("1010101010", "contratista", "24");
+		abrirOpcion("Contratistas y Contratos", "Declaración Contratos Otras Entidades");
+		Thread.sleep(1500);
+		escribir("fecha_fin_dateTextField", "31/12/2030");
+		boton("Filtrar");
+		Thread.sleep(1500);
+	}
+
+	/**
+	 * El contratista 1010101010 registra su declaracion con el numero dado, una entidad (con su contrato) en ella, y la
+	 * firma; devuelve el id de la declaracion.
+	 */
+	protected String declararOtraEntidad(String numeroDoc, String entidad, String contrato) throws Exception {
 		abrirDeclaracionOtrasEntidades();
-		celda("01/12/2026");
+		boton("Nuevo");
+		elegir("id_contratista", "PEREZ GOMEZ");
+		escribir("numero_doc", numeroDoc);
+		boton("Guardar");
+		String id = guardada("declara_otra_entid", "numero_doc", numeroDoc).get("id_declara_otra_entid").getAsString();
+		celda(numeroDoc);
 		boton("Registrar Entidades");
 		boton("Nuevo");
 		escribir("entidad_publica", entidad);
@@ -121,10 +140,11 @@ public abstract class PruebaNavegador {
 		boton("Guardar");
 		Thread.sleep(2000);
 		abrirDeclaracionOtrasEntidades();
-		celda("01/12/2026");
+		celda(numeroDoc);
 		boton("Firmar");
 		clic(By.xpath("(//*[normalize-space(text())='Yes' or normalize-space(text())='Sí' or normalize-space(text())='OK'])[last()]"));
 		Thread.sleep(2000);
+		return id;
 	}
 
 	/** Abre desde el menu principal la opcion dada, dentro del grupo dado, y espera su pestaña. */
