@@ -30,6 +30,7 @@ public class DeclaraOtraEntidTest extends PruebaNavegador {
 		assertEquals(1, filas("declara_otra_entidet", "id_declara_otra_entid", id).size());
 		JsonObject d = filas("declara_otra_entid", "id_declara_otra_entid", id).get(0).getAsJsonObject();
 		assertTrue(d.toString(), d.get("firmado").getAsBoolean());
+		assertTrue(d.toString(), d.get("otra_entidad").getAsBoolean());
 
 		celda("DEC-77");
 		js("window.open = function (u) { window.abierto = u; };");

@@ -119,13 +119,14 @@ public abstract class PruebaNavegador {
 	}
 
 	/**
-	 * El contratista 1010101010 registra su declaracion con el numero dado, una entidad (con su contrato) en ella, y la
-	 * firma; devuelve el id de la declaracion.
+	 * El contratista 1010101010 registra su declaracion (con otra entidad) con el numero dado, una entidad (con su
+	 * contrato) en ella, y la firma; devuelve el id de la declaracion.
 	 */
 	protected String declararOtraEntidad(String numeroDoc, String entidad, String contrato) throws Exception {
 		abrirDeclaracionOtrasEntidades();
 		boton("Nuevo");
 		elegir("id_contratista", "PEREZ GOMEZ");
+		clic(By.xpath("(//*[normalize-space(text())='Otra entidad'])[last()]"));
 		escribir("numero_doc", numeroDoc);
 		boton("Guardar");
 		String id = guardada("declara_otra_entid", "numero_doc", numeroDoc).get("id_declara_otra_entid").getAsString();
