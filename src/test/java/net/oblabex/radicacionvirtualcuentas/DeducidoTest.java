@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Deducidos Voluntarios (deducido_voluntario): una libranza de 1030303030 se registra con su soporte, aparece en
- * "Ver Deducidos" y se anula; sin el tercero acreedor (obligatorio) no se guarda.
+ * "Ver Deducidos" y se anula (queda inactivo, con motivo y fecha); sin el tercero acreedor (obligatorio) no se guarda.
  */
 public class DeducidoTest extends PruebaNavegador {
 
@@ -60,7 +60,11 @@ public class DeducidoTest extends PruebaNavegador {
 		escribir("motivo_anu", "Pagada");
 		clic(By.xpath("(//*[normalize-space(text())='Aceptar'])[last()]"));
 		Thread.sleep(2000);
-		assertEquals(0, filas("deducido_voluntario", "id_contratista", "2").size());
+		// anulado, queda en la lista inactivo con su motivo y fecha
+		d = filas("deducido_voluntario", "id_contratista", "2").get(0).getAsJsonObject();
+		assertEquals(d.toString(), false, d.get("estado").getAsBoolean());
+		assertEquals("Pagada", d.get("motivo_anu").getAsString());
+		assertTrue(d.toString(), d.has("fecha_anu") && !d.get("fecha_anu").isJsonNull());
 	}
 
 	@Test

@@ -49,8 +49,9 @@ public class FormatoRegistroTest extends PruebaNavegador {
 	 * planilla PILA no se pide. 8.000.000, renta exenta 25 % 2.000.000, base 6.000.000 = 120,48 UVT ->
 	 * (6.000.000 - 95 x 49.799) x 19 % = 241.128 -> 241.000; total retenciones 241.000 + ICA 77.280 = 318.280;
 	 * a pagar 7.681.720. El soporte "Otros" subido queda con el formato y el servidor lo devuelve.
-	 * Despues "Editar Formato" (Administrar Adjuntos Formato de Pago, FormatoPagoContratistaEditDS, que exige la fecha
-	 * del certificado de seguridad en el trabajo) recalcula con un aporte voluntario a pension de 500.000:
+	 * Despues "Editar Formato" (Administrar Adjuntos Formato de Pago, FormatoPagoContratistaEditDS; sin la fecha del
+	 * certificado de seguridad en el trabajo, que como al registrar solo se exige con entidad_cliente 2) recalcula
+	 * con un aporte voluntario a pension de 500.000:
 	 * 8.000.000 - 912.000 (salud y pension) - 500.000 = 6.588.000, renta exenta 25 % 1.647.000, base 4.941.000 =
 	 * 99,22 UVT -> (4.941.000 - 95 x 49.799) x 19 % = 39.918 -> 40.000; total 40.000 + ICA 77.280 (9,66 por mil,
 	 * porcentaje_ica oculto) = 117.280; a pagar 7.882.720.
@@ -60,7 +61,6 @@ public class FormatoRegistroTest extends PruebaNavegador {
 		abrirDetalle();
 		escribir("numero_planilla", "12345678");
 		escribir("dias_liq", "30");
-		escribirEnVista("fecha_cert_seguridad_tra_dateTextField", "28/02/2025");
 		opcion("Tipo de Aporte Seguridad Social", "Vencida");
 		pulsar("Guardar");
 		esperarTexto("Adjunto de Soportes de Pago");

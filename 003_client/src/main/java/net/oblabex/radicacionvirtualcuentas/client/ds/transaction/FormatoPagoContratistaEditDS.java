@@ -37,6 +37,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
+import net.oblabex.client.util.tools.AppPropertiesHolder;
 import net.oblabex.client.util.cc.CcDateItem;
 import net.oblabex.client.util.cc.CcTextItem;
 import net.oblabex.client.util.ds.BaseDataSource;
@@ -1111,7 +1112,7 @@ public class FormatoPagoContratistaEditDS extends BaseDataSource{
 		fecha_cert_seguridad_tra.setUseTextField(true);
 		fecha_cert_seguridad_tra.setEnforceDate(false);
 		fecha_cert_seguridad_tra.setValue((String)null);
-		fecha_cert_seguridad_tra.setRequired(true);
+		fecha_cert_seguridad_tra.setRequired(Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue()) == 2);
 		
 		fecha_exp_int_vivienda = new CcDateItem(Fields.fecha_exp_int_vivienda.toString(), "Fecha exp. Intereses Vivienda", false);
 		fecha_exp_int_vivienda.setRequired(false);
