@@ -85,10 +85,9 @@ class Acciones {
 		}
 		if (operacion.equals("remove") && modName.equals("deducido_voluntario")) {
 			// Anular (VerDeducidoTR) envia un remove con estado 0 y motivo_anu: el deducido queda inactivo, con su motivo y fecha
-			p.put("_operationType", "update");
 			p.put("estado", "false");
 			p.put("fecha_anu", hoy());
-			return tablas.atender(modName, p);
+			return cambiar(modName, "id_deduc_volun", p);
 		}
 		if (operacion.equals("fetch")) {
 			switch (modName) {
