@@ -480,15 +480,15 @@ public class FormatoFacturaDS extends BaseDataSource {
 			@Override
 			public void onChanged(ChangedEvent event) {
 
-				float val_a = Float.parseFloat(valor_total.getValueAsString());
-				float val_b = Float.parseFloat(saldo_anterior.getValueAsString());
+				float val_a = leerNumero(valor_total.getValueAsString());
+				float val_b = leerNumero(saldo_anterior.getValueAsString());
 
 				float total = val_a - val_b;
 				total_a_pagar.setValue(total);
 
 
-				float val_c = Float.parseFloat(total_a_pagar.getValueAsString());
-				float val_d = Float.parseFloat(valor_iva.getValueAsString());
+				float val_c = leerNumero(total_a_pagar.getValueAsString());
+				float val_d = leerNumero(valor_iva.getValueAsString());
 				float totaliva = val_c - val_d;
 				total_ant_iva.setValue(totaliva);
 			}
@@ -498,15 +498,15 @@ public class FormatoFacturaDS extends BaseDataSource {
 			@Override
 			public void onChanged(ChangedEvent event) {
 
-				float val_a = Float.parseFloat(valor_total.getValueAsString());
-				float val_b = Float.parseFloat(saldo_anterior.getValueAsString());
+				float val_a = leerNumero(valor_total.getValueAsString());
+				float val_b = leerNumero(saldo_anterior.getValueAsString());
 
 				float total = val_a - val_b;
 				total_a_pagar.setValue(total);
 
 
-				float val_c = Float.parseFloat(total_a_pagar.getValueAsString());
-				float val_d = Float.parseFloat(valor_iva.getValueAsString());
+				float val_c = leerNumero(total_a_pagar.getValueAsString());
+				float val_d = leerNumero(valor_iva.getValueAsString());
 				float totaliva = val_c - val_d;
 				total_ant_iva.setValue(totaliva);
 			}
@@ -515,8 +515,8 @@ public class FormatoFacturaDS extends BaseDataSource {
 		valor_iva.addChangedHandler(new ChangedHandler() {
 			@Override
 			public void onChanged(ChangedEvent event) {
-				float val_c = Float.parseFloat(total_a_pagar.getValueAsString());
-				float val_d = Float.parseFloat(valor_iva.getValueAsString());
+				float val_c = leerNumero(total_a_pagar.getValueAsString());
+				float val_d = leerNumero(valor_iva.getValueAsString());
 				float total = val_c - val_d;
 				total_ant_iva.setValue(total);
 			}
@@ -535,6 +535,13 @@ public class FormatoFacturaDS extends BaseDataSource {
 				nombreArchivo_factura, no_referencia, no_cliente, valor_vencido, line1, line2, valor_total, 
 				saldo_anterior, total_a_pagar, valor_iva, valor_int_mora, total_ant_iva};
 		return array;
+	}
+
+	private static float leerNumero(String texto) {
+		if (texto == null || texto.trim().length() == 0) {
+			return 0;
+		}
+		return Float.parseFloat(texto.replace(",", "").trim());
 	}
 
 
