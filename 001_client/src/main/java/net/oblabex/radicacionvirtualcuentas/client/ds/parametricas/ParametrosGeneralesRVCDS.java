@@ -250,11 +250,11 @@ public class ParametrosGeneralesRVCDS extends BaseDataSource{
 		
 		//fecha_min_radicar Minima
 		fecha_min_radicar = new CcDateItem(Fields.fecha_min_radicar.toString(), "Fecha Minima Radicar", true);
-		fecha_min_radicar.setRequired(true);
+		fecha_min_radicar.setRequired(false);
 		
 		//fecha_max_radicar Maxima
 		fecha_max_radicar = new CcDateItem(Fields.fecha_max_radicar.toString(), "Fecha Maxima Radicar", false);
-		fecha_max_radicar.setRequired(true);
+		fecha_max_radicar.setRequired(false);
 				
 		aplica_fec_radicado.addChangedHandler(new ChangedHandler () {
 		     public void onChanged(ChangedEvent event) {
