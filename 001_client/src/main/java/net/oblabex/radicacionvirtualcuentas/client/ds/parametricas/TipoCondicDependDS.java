@@ -170,12 +170,12 @@ public class TipoCondicDependDS extends BaseDataSource {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 
-				if (!(Boolean) aplica.getValue()) {
+				if (!Boolean.TRUE.equals(aplica.getValue())) {
 
 					item.clearValue();
 				}
 
-				return (Boolean) aplica.getValue();
+				return Boolean.TRUE.equals(aplica.getValue());
 			}
 
 		});
