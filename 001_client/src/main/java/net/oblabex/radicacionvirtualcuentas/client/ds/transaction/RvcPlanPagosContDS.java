@@ -136,7 +136,16 @@ public class RvcPlanPagosContDS extends BaseDataSource {
             @Override
             public void onChanged(ChangedEvent event) {
 
-                Float porc = Float.valueOf(porcentaje.getValueAsString());
+                String texto = porcentaje.getValueAsString();
+                if (texto == null || texto.trim().length() == 0) {
+                    return;
+                }
+                Float porc;
+                try {
+                    porc = Float.valueOf(texto.trim().replace(',', '.'));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 porc=porc/100;
                 Float valor_plan = valor_contrato_f*porc;
                 valor.clearValue();
