@@ -55,7 +55,7 @@ public class CcTercero extends CcBasic{
 		if (getValue() == null) {
 			return crit;
 		} else if (getSelectedRecord() != null) {
-			crit = new Criteria();
+			if(crit==null){ crit = new Criteria(); }
 			if (autorizado) crit.addCriteria("autorizado", "1");
 			return crit;
 		}
