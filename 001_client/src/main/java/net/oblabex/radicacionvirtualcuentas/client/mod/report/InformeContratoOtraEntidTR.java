@@ -142,6 +142,7 @@ public class InformeContratoOtraEntidTR
     {
       public void onChanged(ChangedEvent event) {
         String s = InformeContratoOtraEntidTR.this.estadoCompleto.getValueAsString();
+        if (s == null) s = "";
         if ((s.contains(InformeContratoOtraEntidTR.Estados.ACTIVO.getNombre())) && (s.contains(InformeContratoOtraEntidTR.Estados.ANULADO.getNombre())))
         {
           InformeContratoOtraEntidTR.this.estado.setValue(Estado.TODOS.getEstado());
@@ -177,6 +178,7 @@ public class InformeContratoOtraEntidTR
     {
       public void onChanged(ChangedEvent event) {
         String s = InformeContratoOtraEntidTR.this.otraCompleto.getValueAsString();
+        if (s == null) s = "";
         if ((s.contains(InformeContratoOtraEntidTR.Otra.SI.getNombre())) && (s.contains(InformeContratoOtraEntidTR.Otra.NO.getNombre())))
         {
           InformeContratoOtraEntidTR.this.otra.setValue(Estado.TODOS.getEstado());
