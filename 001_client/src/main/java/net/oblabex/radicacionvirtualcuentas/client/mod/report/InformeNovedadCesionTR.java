@@ -139,9 +139,14 @@ public class InformeNovedadCesionTR extends FiltroGeneralTR{
 	    
 	    @Override
 	    public void onChanged(ChangedEvent event) {
-		console(id_contrato.getSelectedRecord());
-		console(id_contrato.getSelectedRecord().getAttribute("num_contrato"));
-		num_contrato.setValue(id_contrato.getSelectedRecord().getAttribute("num_contrato"));
+		Record seleccionado = id_contrato.getSelectedRecord();
+		console(seleccionado);
+		if (seleccionado == null) {
+		    num_contrato.clearValue();
+		    return;
+		}
+		console(seleccionado.getAttribute("num_contrato"));
+		num_contrato.setValue(seleccionado.getAttribute("num_contrato"));
 	    }
 	});
 	
