@@ -170,7 +170,7 @@ public class InformeRadicacionesTR extends FiltroGeneralTR {
 		} 
 		
 		if (no_radicado.getValueAsString() != null) {
-			cri.addCriteria("radicado",Integer.valueOf(no_radicado.getValueAsString()));
+			cri.addCriteria("numero_radicado", no_radicado.getValueAsString());
 		} 
 		
 		if (id_numero_pago.getValueAsString() != null) {
