@@ -12,7 +12,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcAnho;
 
 public class ActividadCiiuTR extends CompoundEditorTR {
 
-	private String titulo="Tarifas ICA";
+	private final String titulo="Tarifas ICA";
 	private CcTextItem nombre_reporte;
 	private CcAnho id_anhos;
 	private CCCiudad id_ciudad;
