@@ -599,7 +599,7 @@ public class AdministrarAdjuntosFormatoPagoTR extends FiltroGeneralTR {
 	protected ListGridSH defineAdminGrid() {		
 
 		int i=0;
-		String[] listFields= new String[12];
+		String[] listFields= new String[13];
 		listFields[i++]= "num_doc";
 		listFields[i++]= "razon_social";
 		listFields[i++]= "num_contrato";
@@ -942,7 +942,7 @@ public class AdministrarAdjuntosFormatoPagoTR extends FiltroGeneralTR {
 				
 				if(item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==0){
 					
-					whereArrayAdjuntos = whereArrayAdjuntos+item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					whereArrayAdjuntos = whereArrayAdjuntos+item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 					
 				}
 				
@@ -968,25 +968,25 @@ public class AdministrarAdjuntosFormatoPagoTR extends FiltroGeneralTR {
 				
 	     	if(item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==3){
 	     			
-	     		whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara+item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+	     		whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara+item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 	     			
 				}
 	     			
 	     		if(item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==4){
 	     				
-	     			whereArrayAdjuntosActivid = whereArrayAdjuntosActivid+item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+	     			whereArrayAdjuntosActivid = whereArrayAdjuntosActivid+item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 	     				
 					}
 	     				
 	     		if(item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==5){
 	     					
-	     			whereArrayAdjuntosContrat = whereArrayAdjuntosContrat+item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+	     			whereArrayAdjuntosContrat = whereArrayAdjuntosContrat+item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 	     					
 					}
 	     					
 	     		if(item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==6){
 	     						
-	     			whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad+item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+	     			whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad+item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 	     				
 					}
 				
