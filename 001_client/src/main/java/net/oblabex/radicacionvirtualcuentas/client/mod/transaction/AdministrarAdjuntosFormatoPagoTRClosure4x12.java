@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x12 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_afc.clearValue();
-        this.parent.owner.archivo_cert_salud.habilitarNuevaCarga();
+        this.parent.owner.archivo_afc.habilitarNuevaCarga();
     }
 }
