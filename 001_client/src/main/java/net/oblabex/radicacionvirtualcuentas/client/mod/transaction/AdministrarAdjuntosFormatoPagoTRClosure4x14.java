@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x14 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_volunt.clearValue();
-        this.parent.owner.archivo_afc.habilitarNuevaCarga();
+        this.parent.owner.archivo_volunt.habilitarNuevaCarga();
     }
 }
