@@ -612,9 +612,8 @@ class AdministrarAdjuntosFormatoPagoTRClosure5 implements WinModalAcciones {
 
 		// adjuntos requeridos y valores iniciales segun el registro y los valores del pago
 		{
-			if (tr.record.getAttributeAsString(
-					ContratoDS.Fields.id_tipo_regimen.toString())
-					== "1") {
+			if ("1".equals(tr.record.getAttributeAsString(
+					ContratoDS.Fields.id_tipo_regimen.toString()))) {
 				tr.nombreArchivo_factura
 						.setRequired(true);
 				tr.nombreArchivo_factura
@@ -659,11 +658,10 @@ class AdministrarAdjuntosFormatoPagoTRClosure5 implements WinModalAcciones {
 
 			// aportes obligatorios opcional
 
-			if (tr.record
+			if ("1".equals(tr.record
 					.getAttributeAsString(
 							FormatoPagoContratistaDS.Fields.aplica_planilla_aportes
-									.toString())
-					== "1") {
+									.toString()))) {
 				tr.nombreArchivo_arl.setRequired(true);
 				tr.nombreArchivo_arl
 						.setDefaultValue(
