@@ -1040,7 +1040,7 @@ public class AsignarFormatoFinancieraTR extends FiltroGeneralTR {
 
 
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 0) {
-						whereArrayAdjuntos += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+						whereArrayAdjuntos += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 1) {
 					recordInfo.setAttribute("informe_actividades", "1");
@@ -1057,21 +1057,21 @@ public class AsignarFormatoFinancieraTR extends FiltroGeneralTR {
 					}
 			 }
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 3) {
-				whereArrayAdjuntosDeclara += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
+				whereArrayAdjuntosDeclara += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
 				.toString()) + texto;
 				}
 
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 4) {
-					whereArrayAdjuntosActivid += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
+					whereArrayAdjuntosActivid += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
 					.toString()) + texto;
 				}
 
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 5) {
-					whereArrayAdjuntosContrat += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
+					whereArrayAdjuntosContrat += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
 					.toString()) + texto;
 				}
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 6) {
-					whereArrayAdjuntosNovedad += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
+					whereArrayAdjuntosNovedad += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
 					.toString()) + texto;
 				}
 
@@ -1081,11 +1081,11 @@ public class AsignarFormatoFinancieraTR extends FiltroGeneralTR {
 					recordInfo.setAttribute("orden_pago_tesoreria", "1");
 				}
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 9) {
-					whereArrayAdjuntosFormatoPago += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
+					whereArrayAdjuntosFormatoPago += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
 					.toString()) + texto;
 				}
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 10) {
-					whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
+					whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto
 					.toString()) + texto;
 				}
 			}
