@@ -41,17 +41,17 @@ class DetalleFormatoPagoContratistaTRClosure1x1 implements DSCallback {
 				if (this.parent.owner.fecha_inicio_cesion_ini != null && this.parent.owner.fecha_inicio_cesion_ini.compareTo(this.parent.owner.fecha_ini) > 0
 						&& this.parent.owner.fecha_inicio_cesion_ini.compareTo(
 								this.parent.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0) {
-					Date fecha_ini_final_mes = this.parent.owner.fecha_ini;
+					Date fecha_ini_final_mes = CalendarUtil.copyDate(this.parent.owner.fecha_ini);
 					DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 					if (this.parent.owner.fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes) < 0) {
 						if (this.parent.owner.fecha_inicio_cesion_ter != null) {
 							if (this.parent.owner.fecha_inicio_cesion_ini.compareTo(this.parent.owner.fecha_inicio_cesion_ter) < 0) {
-								this.parent.owner.fecha_ini = this.parent.owner.fecha_inicio_cesion_ini;
-								this.parent.owner.fecha_ini_pago = this.parent.owner.fecha_inicio_cesion_ini;
+								this.parent.owner.fecha_ini = CalendarUtil.copyDate(this.parent.owner.fecha_inicio_cesion_ini);
+								this.parent.owner.fecha_ini_pago = CalendarUtil.copyDate(this.parent.owner.fecha_inicio_cesion_ini);
 							}
 						} else {
-							this.parent.owner.fecha_ini = this.parent.owner.fecha_inicio_cesion_ini;
-							this.parent.owner.fecha_ini_pago = this.parent.owner.fecha_inicio_cesion_ini;
+							this.parent.owner.fecha_ini = CalendarUtil.copyDate(this.parent.owner.fecha_inicio_cesion_ini);
+							this.parent.owner.fecha_ini_pago = CalendarUtil.copyDate(this.parent.owner.fecha_inicio_cesion_ini);
 						}
 					}
 				}
