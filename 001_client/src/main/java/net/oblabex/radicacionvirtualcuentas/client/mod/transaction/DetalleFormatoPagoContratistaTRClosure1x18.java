@@ -12,6 +12,6 @@ class DetalleFormatoPagoContratistaTRClosure1x18 implements ClickHandler {
 
 	public void onClick(ClickEvent event) {
 		this.parent.owner.nombreArchivo_factura.clearValue();
-		this.parent.owner.archivo_otra_entid.habilitarNuevaCarga();
+		this.parent.owner.archivo_factura.habilitarNuevaCarga();
 	}
 }
