@@ -46,8 +46,8 @@ class DetalleFormatoPagoContratistaTRClosure1x1x2 implements DSCallback {
 									return;
 								} else {
 									com.smartgwt.client.data.Record rec[]=response.getData();
-									boolean f=rec[0].getAttributeAsBoolean("paso");
-									double valor_mensual=Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+									boolean f=rec.length>0&&rec[0].getAttributeAsBoolean("paso");
+									double valor_mensual=rec.length>0?Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")):0;
 									if(f&&DetalleFormatoPagoContratistaTR.valor_mens_2>valor_mensual){
 										pantalla.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 									}else{
