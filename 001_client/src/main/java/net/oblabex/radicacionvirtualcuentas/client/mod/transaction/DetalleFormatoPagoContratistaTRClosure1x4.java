@@ -53,16 +53,16 @@ class DetalleFormatoPagoContratistaTRClosure1x4 implements DSCallback {
 						&& outer.owner.fecha_inicio_cesion_ini.compareTo(outer.owner.fecha_ini) > 0
 						&& outer.owner.fecha_inicio_cesion_ini.compareTo(outer.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0) {
 						
-						Date fecha_ini_final_mes = outer.owner.fecha_ini;
+						Date fecha_ini_final_mes = CalendarUtil.copyDate(outer.owner.fecha_ini);
 						DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 						
 						if (outer.owner.fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes) < 0) {
 							if (outer.owner.fecha_inicio_cesion_ter != null) {
 								if (outer.owner.fecha_inicio_cesion_ini.compareTo(outer.owner.fecha_inicio_cesion_ter) < 0) {
-									outer.owner.fecha_ini = outer.owner.fecha_inicio_cesion_ini;
+									outer.owner.fecha_ini = CalendarUtil.copyDate(outer.owner.fecha_inicio_cesion_ini);
 								}
 							} else {
-								outer.owner.fecha_ini = outer.owner.fecha_inicio_cesion_ini;
+								outer.owner.fecha_ini = CalendarUtil.copyDate(outer.owner.fecha_inicio_cesion_ini);
 							}
 						}
 						
@@ -214,7 +214,7 @@ class DetalleFormatoPagoContratistaTRClosure1x4 implements DSCallback {
 						&& outer.owner.fecha_inicio_cesion_ini.compareTo(outer.owner.fecha_ini) > 0
 						&& outer.owner.fecha_inicio_cesion_ini.compareTo(outer.owner.getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0) {
 					
-					Date fecha_ini_final_mes = outer.owner.fecha_ini;
+					Date fecha_ini_final_mes = CalendarUtil.copyDate(outer.owner.fecha_ini);
 					DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 					
 					if (outer.owner.fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes) < 0) {
@@ -222,14 +222,14 @@ class DetalleFormatoPagoContratistaTRClosure1x4 implements DSCallback {
 						if (outer.owner.fecha_inicio_cesion_ter != null) {
 							if (outer.owner.fecha_inicio_cesion_ini.compareTo(outer.owner.fecha_inicio_cesion_ter) < 0) {
 								
-								outer.owner.fecha_ini = outer.owner.fecha_inicio_cesion_ini;
+								outer.owner.fecha_ini = CalendarUtil.copyDate(outer.owner.fecha_inicio_cesion_ini);
 								
-								outer.owner.fecha_ini_pago = outer.owner.fecha_inicio_cesion_ini;
+								outer.owner.fecha_ini_pago = CalendarUtil.copyDate(outer.owner.fecha_inicio_cesion_ini);
 								
 							}
 						} else {
-							outer.owner.fecha_ini = outer.owner.fecha_inicio_cesion_ini;
-							outer.owner.fecha_ini_pago = outer.owner.fecha_inicio_cesion_ini;
+							outer.owner.fecha_ini = CalendarUtil.copyDate(outer.owner.fecha_inicio_cesion_ini);
+							outer.owner.fecha_ini_pago = CalendarUtil.copyDate(outer.owner.fecha_inicio_cesion_ini);
 						}
 					}
 				}
