@@ -59,8 +59,8 @@ DetalleFormatoPagoContratistaTRClosure1x4x2(
 						Object rawData, DSRequest request) {	
 					if(response.getStatus()!=0){return;}			
 					Record rec[]=response.getData();						
-					boolean f = rec[0].getAttributeAsBoolean("paso");
-					double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));						
+					boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+					double valor_mensual = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;						
 					if(f && valor_mensual<DetalleFormatoPagoContratistaTR.valor_mens_2){
 						bloque.outer.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 					}
