@@ -71,7 +71,7 @@ class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
                        // inicio original y el fin
                        // de contrato
 
-                        Date fecha_ini_final_mes = handlers.detalle.fecha_ini;
+                        Date fecha_ini_final_mes = CalendarUtil.copyDate( handlers.detalle.fecha_ini );
                         DateToolSH.getLastOfMonth( fecha_ini_final_mes );
 
                         if( handlers.detalle.fecha_inicio_cesion_ini
@@ -90,8 +90,8 @@ class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
                                                                                                        // la
                                                                                                        // ini
                                     // copie la ini al ini
-                                    handlers.detalle.fecha_ini = handlers.detalle
-                                            .fecha_inicio_cesion_ini;
+                                    handlers.detalle.fecha_ini = CalendarUtil
+                                            .copyDate( handlers.detalle.fecha_inicio_cesion_ini );
                                     handlers.detalle.fecha_ini_pago = CalendarUtil
                                             .copyDate( handlers.detalle.fecha_inicio_cesion_ini );
                                     DetalleFormatoPagoContratistaTR
@@ -99,7 +99,8 @@ class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
                                 }
                             } else {
                                 // copie la ini al ini
-                                handlers.detalle.fecha_ini = handlers.detalle.fecha_inicio_cesion_ini;
+                                handlers.detalle.fecha_ini = CalendarUtil
+                                        .copyDate( handlers.detalle.fecha_inicio_cesion_ini );
                                 handlers.detalle.fecha_ini_pago = CalendarUtil
                                         .copyDate( handlers.detalle.fecha_inicio_cesion_ini );
                                 DetalleFormatoPagoContratistaTR
@@ -108,7 +109,8 @@ class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
 
                         } else {
                             // copie la ini al ini
-                            handlers.detalle.fecha_ini = handlers.detalle.fecha_inicio_cesion_ini;
+                            handlers.detalle.fecha_ini = CalendarUtil
+                                    .copyDate( handlers.detalle.fecha_inicio_cesion_ini );
                             handlers.detalle.fecha_ini_pago = CalendarUtil
                                     .copyDate( handlers.detalle.fecha_inicio_cesion_ini );
                             DetalleFormatoPagoContratistaTR
