@@ -19,6 +19,7 @@ class DetalleFormatoPagoContratistaTRClosure2x26x1 implements
 		
 			if (response.getStatus() != DSResponse.STATUS_SUCCESS) { 
 				WinModalError.mostrarMensaje(response, rawData, request);
+				return;
 			}
 			
 			owner.owner.detalle.getFilterForm().editNewRecord();
