@@ -1576,6 +1576,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 											
 											if(response.getStatus() != 0) {
 												WinModalError.mostrarMensaje(response, rawData, request);
+												return;
 											}
 											getFilterForm().editNewRecord();
 											
