@@ -19,6 +19,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure3x26x1
 			DSRequest request) {
 		if (response.getStatus() != 0) {
 			WinModalError.mostrarMensaje(response, rawData, request);
+			return;
 		}
 
 		this.parent.parent.owner.getFilterForm().editNewRecord();
