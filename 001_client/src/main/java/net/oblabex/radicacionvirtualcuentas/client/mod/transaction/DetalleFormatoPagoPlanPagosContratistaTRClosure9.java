@@ -61,8 +61,8 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure9 implements DSCallback {
 						return;
 					
 					Record[] rec = response.getData();
-					boolean f = rec[0].getAttributeAsBoolean("paso");
-					double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+					boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+					double valor_mensual = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 					
 					if(f && detalle.valor_mens > valor_mensual){
 						detalle.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
