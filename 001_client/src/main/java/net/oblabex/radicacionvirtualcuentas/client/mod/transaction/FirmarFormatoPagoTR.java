@@ -1299,7 +1299,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR{
 			for (ListGridRecord item:list.getRecords()) {
 				// Se refiere al tipo 0, el adjunto solicitado
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 0) {
-					whereArrayAdjuntos += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntos += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				}
 				// Se refiere al tipo 1, informe de actividades
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 1) {
@@ -1324,19 +1324,19 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR{
 				}
 				// Se refiere al tipo 3, declaración juramentada aportes
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 3) {
-					whereArrayAdjuntosDeclara += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosDeclara += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				}
 				// Se refiere al tipo 4, informe de actividades
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 4) {
-					whereArrayAdjuntosActivid += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosActivid += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				}
 				// Se refiere al tipo 5, Firma Contratistas
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 5) {
-					whereArrayAdjuntosContrat += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosContrat += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				}
 				// Se refiere al tipo 6, Novedades de Prorroga y Terminación
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 6) {
-					whereArrayAdjuntosNovedad += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosNovedad += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				}
 				// Se refiere al tipo 7
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 7) {
@@ -1345,11 +1345,11 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR{
 				}
 				// Se refiere al tipo 9
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 9) {
-					whereArrayAdjuntosFormatoPago += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosFormatoPago += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				}
 				// Se refiere al tipo 10
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 10) {
-					whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				}
 			}
 			recordInfo.setAttribute ("whereArrayAdjuntos", whereArrayAdjuntos);
