@@ -61,7 +61,7 @@ public class InfOrdenesPagoTR extends FiltroGeneralTR{
 	    public String getid() { return id;}
 	}
 		
-	private String[] estados = new String[]{};
+	private String[] estados;
 	private CcTextItem null_estado_general;
 	private CcDateItem fecha_emision_ini;
 	private CcDateItem fecha_emision_fin;
