@@ -437,7 +437,8 @@ public class NovedadDatosContraTR extends CompoundEditorTR {
 		editForm.getField(ContratistaDS.Fields.adjunto_fondo_salud.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_fondo_salud.toString()));
 		editForm.getField(ContratistaDS.Fields.adjunto_fondo_pension.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_fondo_pension.toString()));
 		editForm.getField(ContratistaDS.Fields.adjunto_caja_comp.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_caja_comp.toString()));
-		editForm.getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).setDefaultValue(Float.parseFloat(getRecordItem().getAttribute(ContratistaDS.Fields.tarifa_caja_comp.toString())));
+		if (getRecordItem().getAttribute(ContratistaDS.Fields.tarifa_caja_comp.toString()) != null)
+			editForm.getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).setDefaultValue(Float.parseFloat(getRecordItem().getAttribute(ContratistaDS.Fields.tarifa_caja_comp.toString())));
 		editForm.getField(ContratistaDS.Fields.profesion.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.profesion.toString()));
 		editForm.getField(ContratistaDS.Fields.adjunto_arl.toString()).setDisabled(false);
 		editForm.getField(ContratistaDS.Fields.adjunto_arl.toString()).setRequired(true);
