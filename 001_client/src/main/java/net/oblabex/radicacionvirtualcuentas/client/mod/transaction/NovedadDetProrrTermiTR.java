@@ -280,6 +280,10 @@ public class NovedadDetProrrTermiTR extends CompoundEditorTR {
         id_tipo_novedad_cont = (CcTipoNovedadCont) editForm.getField(NovedadProrrTermiDS.Fields.id_tipo_novedad_cont.toString());
         fecha_fin_new = (CcDateItem) editForm.getField(NovedadProrrTermiDS.Fields.fecha_fin_new.toString());
 
+        if (id_tipo_novedad_cont.getValueAsString() == null) {
+            super.eventoGuardar();
+            return;
+        }
         int id_tipo_nov_cont = Integer.parseInt(id_tipo_novedad_cont.getValueAsString());
 
         switch (id_tipo_nov_cont) {
@@ -302,7 +306,7 @@ public class NovedadDetProrrTermiTR extends CompoundEditorTR {
                 break;
         }
 
-        if (fecha_ini.compareTo(fecha_fin) <= 0) {
+        if (fecha_ini == null || fecha_fin == null || fecha_ini.compareTo(fecha_fin) <= 0) {
             tag_fecha = false;
         } else {
             tag_fecha = true;
@@ -312,11 +316,11 @@ public class NovedadDetProrrTermiTR extends CompoundEditorTR {
             rp_anm_new = (CcRPs) editForm.getField(NovedadProrrTermiDS.Fields.rp_anm_new.toString());
             rp_anm = rp_anm_new.getValueAsString();
             valor_anm_new = (CcTextItem) editForm.getField(NovedadProrrTermiDS.Fields.valor_anm_new.toString());
-            valor_anm = Double.parseDouble(String.valueOf(valor_anm_new.getValue()));
+            valor_anm = valor_anm_new.getValue() == null ? 0.0 : Double.parseDouble(String.valueOf(valor_anm_new.getValue()));
             rp_sgr_new = (CcRPs) editForm.getField(NovedadProrrTermiDS.Fields.rp_sgr_new.toString());
             rp_sgr = rp_sgr_new.getValueAsString();
             valor_sgr_new = (CcTextItem) editForm.getField(NovedadProrrTermiDS.Fields.valor_sgr_new.toString());
-            valor_sgr = Double.parseDouble(String.valueOf(valor_sgr_new.getValue()));
+            valor_sgr = valor_sgr_new.getValue() == null ? 0.0 : Double.parseDouble(String.valueOf(valor_sgr_new.getValue()));
 
             if (rp_anm != null) {
                 if (valor_anm <= 0) {
