@@ -280,6 +280,8 @@ public class RadicarFormatoFinancieraTR extends FiltroGeneralTR {
             getButton4().enable();
             getButton5().disable();
             getButton6().disable();
+            Button7.disable();
+            Button8.disable();
             return;
         }
 
