@@ -214,6 +214,7 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 		if (listGridRecord == null) {
 			getButton1().disable();
 			getButton2().disable();
+			getButton3().disable();
 			getButton4().disable();
 			return;
 		}
