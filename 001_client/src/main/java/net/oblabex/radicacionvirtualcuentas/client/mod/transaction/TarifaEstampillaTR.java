@@ -17,7 +17,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcAnho;
 
 public class TarifaEstampillaTR extends CompoundEditorTR {
 
-	private String titulo = "Tarifas Estampillas";
+	private final String titulo = "Tarifas Estampillas";
 	private CcTextItem nombre_reporte;
 	private CcAnho id_anhos;
 	private CcTextItem estado;
