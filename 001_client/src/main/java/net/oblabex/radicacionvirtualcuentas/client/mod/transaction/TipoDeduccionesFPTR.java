@@ -12,7 +12,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CCCiudad;
 
 public class TipoDeduccionesFPTR extends CompoundEditorTR {
 
-	private String titulo = "Tipo Deducciones Formato Pago";
+	private final String titulo = "Tipo Deducciones Formato Pago";
 	CCCiudad id_ciudad;
 	FormItem codigo_ref;
 	private CcTextItem nombre_reporte;
