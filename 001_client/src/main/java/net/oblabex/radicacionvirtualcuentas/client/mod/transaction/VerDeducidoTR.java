@@ -125,7 +125,8 @@ public class VerDeducidoTR extends CompoundEditorTR {
 				button7.enable();
 			else
 				button7.disable();
-		}
+		} else
+			button7.disable();
 	}
 	
 	protected void eventoBoton5() {
