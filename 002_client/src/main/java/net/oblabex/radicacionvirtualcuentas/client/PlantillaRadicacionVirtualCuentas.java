@@ -232,7 +232,9 @@ public static PlantillaRadicacionVirtualCuentas getInstance(){
      */
     public void setVariosPerfiles(boolean variosPerfiles) {
         this.variosPerfiles = variosPerfiles;
-        cambiarperfil.setVisible(variosPerfiles);
+        if (cambiarperfil != null) {
+            cambiarperfil.setVisible(variosPerfiles);
+        }
     }
     
     public boolean isVariasCompetencias() {
