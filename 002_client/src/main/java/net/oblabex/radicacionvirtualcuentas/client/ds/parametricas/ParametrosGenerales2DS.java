@@ -54,7 +54,7 @@ public class ParametrosGenerales2DS extends BaseDataSource {
 		f = new DataSourceField(Fields.valor.toString(), FieldType.INTEGER, "valor");
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.descripcion.toString(), FieldType.INTEGER, "descripcion");
+		f = new DataSourceField(Fields.descripcion.toString(), FieldType.TEXT, "descripcion");
 		fieldsDS.add(f);
 		
 		f = new DataSourceField(Fields.estado.toString(), FieldType.INTEGER, "estado");
