@@ -197,9 +197,9 @@ public class TipoCondicDependDS extends BaseDataSource {
 		this.obs_soporte.setShowIfCondition(new FormItemIfFunction() {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
-				if( !(Boolean) aplica.getValue() )
+				if( !Boolean.TRUE.equals(aplica.getValue()) )
 					item.clearValue();
-				return (Boolean) aplica.getValue();
+				return Boolean.TRUE.equals(aplica.getValue());
 			}
 		});
 
