@@ -149,7 +149,7 @@ public class InformeGeneralEjecucionContratosDS extends BaseDataSource {
         f.setAlign(Alignment.RIGHT);
         fields.add(f);
         
-        f=new ListGridField(Fields.cant_pago_pagado.toString(),"No. Pagos", 90);
+        f=new ListGridField(Fields.numero_pago.toString(),"No. Pagos", 90);
         f.setAlign(Alignment.CENTER);
         fields.add(f);
 
