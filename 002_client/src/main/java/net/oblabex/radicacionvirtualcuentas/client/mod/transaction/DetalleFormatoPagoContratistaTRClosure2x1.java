@@ -60,26 +60,30 @@ class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
 											.getAttributeAsDate(
 													ContratoDS.Fields.fecha_fin
 															.toString())) < 0) {
-						Date fecha_ini_final_mes = contexto.transaccion.fecha_ini;
+						Date fecha_ini_final_mes = CalendarUtil
+								.copyDate(contexto.transaccion.fecha_ini);
 						DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 						if (contexto.transaccion.fecha_inicio_cesion_ini
 								.compareTo(fecha_ini_final_mes) < 0) {
 							if (contexto.transaccion.fecha_inicio_cesion_ter != null) {
 								if (contexto.transaccion.fecha_inicio_cesion_ini
 										.compareTo(contexto.transaccion.fecha_inicio_cesion_ter) < 0) {
-									contexto.transaccion.fecha_ini = contexto.transaccion.fecha_inicio_cesion_ini;
+									contexto.transaccion.fecha_ini = CalendarUtil
+											.copyDate(contexto.transaccion.fecha_inicio_cesion_ini);
 									contexto.transaccion.fecha_ini_pago = CalendarUtil
 											.copyDate(contexto.transaccion.fecha_inicio_cesion_ini);
 									DetalleFormatoPagoContratistaTR.console("copiada fecha_inicio_cesion_ini a fecha_ini_pago");
 								}
 							} else {
-								contexto.transaccion.fecha_ini = contexto.transaccion.fecha_inicio_cesion_ini;
+								contexto.transaccion.fecha_ini = CalendarUtil
+										.copyDate(contexto.transaccion.fecha_inicio_cesion_ini);
 								contexto.transaccion.fecha_ini_pago = CalendarUtil
 										.copyDate(contexto.transaccion.fecha_inicio_cesion_ini);
 								DetalleFormatoPagoContratistaTR.console("copiada fecha_inicio_cesion_ini a fecha_ini_pago");
 							}
 						} else {
-							contexto.transaccion.fecha_ini = contexto.transaccion.fecha_inicio_cesion_ini;
+							contexto.transaccion.fecha_ini = CalendarUtil
+									.copyDate(contexto.transaccion.fecha_inicio_cesion_ini);
 							contexto.transaccion.fecha_ini_pago = CalendarUtil
 									.copyDate(contexto.transaccion.fecha_inicio_cesion_ini);
 							DetalleFormatoPagoContratistaTR.console("copiada fecha_inicio_cesion_ini a fecha_ini_pago");
