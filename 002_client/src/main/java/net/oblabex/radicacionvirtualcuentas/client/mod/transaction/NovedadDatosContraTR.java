@@ -495,7 +495,10 @@ public class NovedadDatosContraTR extends CompoundEditorTR {
         this.editForm.getField(ContratistaDS.Fields.adjunto_fondo_salud.toString()).setDefaultValue(this.getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_fondo_salud.toString()));
         this.editForm.getField(ContratistaDS.Fields.adjunto_fondo_pension.toString()).setDefaultValue(this.getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_fondo_pension.toString()));
         this.editForm.getField(ContratistaDS.Fields.adjunto_caja_comp.toString()).setDefaultValue(this.getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_caja_comp.toString()));
-        this.editForm.getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).setDefaultValue(Float.parseFloat(this.getRecordItem().getAttribute(ContratistaDS.Fields.tarifa_caja_comp.toString())));
+        String tarifa_caja_comp = this.getRecordItem().getAttribute(ContratistaDS.Fields.tarifa_caja_comp.toString());
+        if (tarifa_caja_comp != null) {
+            this.editForm.getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).setDefaultValue(Float.parseFloat(tarifa_caja_comp));
+        }
         this.editForm.getField(ContratistaDS.Fields.profesion.toString()).setDefaultValue(this.getRecordItem().getAttribute(ContratistaDS.Fields.profesion.toString()));
 
         this.editForm.getField(ContratistaDS.Fields.adjunto_arl.toString()).setDisabled(false);
