@@ -92,7 +92,7 @@ public class PlantillaRadicacionVirtualCuentas extends PlantillaTab{
 		if(AppPropertiesHolder.getInstance().getProperty("id_mod") != null)
 		{
 	    	    	
-	    	if (AppPropertiesHolder.getInstance().getProperty("id_mod") == "24")
+	    	if ("24".equals(AppPropertiesHolder.getInstance().getProperty("id_mod")))
 	    		banner = new Img("RADICACION VIRTUAL CUENTAS.png");
 	    	else
 	    		banner = new Img("RADICACION SERVICIOS PUBLICOS.png");
@@ -165,7 +165,8 @@ public class PlantillaRadicacionVirtualCuentas extends PlantillaTab{
 	
 	public void setVariosPerfiles(boolean variosPerfiles) {
 		this.variosPerfiles = variosPerfiles;
-		this.cambiarperfil.setVisible(variosPerfiles);
+		if (this.cambiarperfil != null)
+			this.cambiarperfil.setVisible(variosPerfiles);
 	}
 	public boolean isVariasCompetencias() {
 		return variasCompetencias;
