@@ -201,6 +201,15 @@ public class ContratoDS extends BaseDataSource {
 		return instance;
 	}
 
+	private boolean hayOtroContrato(Record[] datos) {
+		String actual = id_contrato.getValueAsString();
+		for (Record r : datos) {
+			if (actual == null || !actual.equals(r.getAttributeAsString(Fields.id_contrato.toString())))
+				return true;
+		}
+		return false;
+	}
+
 	public ContratoDS(TypeDS typeDS, String mod_name, String jasper_name) {
 
 		super(typeDS, mod_name, jasper_name);
@@ -469,7 +478,7 @@ public class ContratoDS extends BaseDataSource {
 
 								Record[] datos = response.getData();
 
-								if (datos.length > 0) {
+								if (hayOtroContrato(datos)) {
 									SC.say("No se puede asignar el No contrato: " + num_contrato.getValueAsString()
 											+ ", ya se encuentra registrado.");
 									num_contrato.clearValue();
@@ -486,7 +495,7 @@ public class ContratoDS extends BaseDataSource {
 
 												Record[] datos = response.getData();
 
-												if (datos.length > 0) {
+												if (hayOtroContrato(datos)) {
 													SC.say("no se puede registrar un contrato, ya el contratista posee un contrato activo.");
 													num_contrato.clearValue();
 												}
@@ -571,7 +580,9 @@ public class ContratoDS extends BaseDataSource {
 
 			@Override
 			public void onChanged(ChangedEvent event) {
-				String tipo_contrato = num_contrato.getValueAsString().substring(0, 3);
+				String valor_contrato = num_contrato.getValueAsString();
+				String tipo_contrato = valor_contrato != null && valor_contrato.length() >= 3
+						? valor_contrato.substring(0, 3) : "";
 				if (tipo_recurso.getValue() != "2") {
 					if (tipo_contrato == "ANM")
 						tipo_recurso.setValue("0");
