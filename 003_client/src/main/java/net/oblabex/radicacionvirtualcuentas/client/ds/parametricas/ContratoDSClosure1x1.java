@@ -25,7 +25,8 @@ class ContratoDSClosure1x1 implements DSCallback{
 				ContratoDS.getInstance().fetchData(cri, new ContratoActivoCallback(this));
 			}
 			// El prefijo del numero de contrato indica el tipo de recurso
-			String tipo_contrato = formatter.ds.num_contrato.getValueAsString().substring(0, 3);						
+			String num_contrato = formatter.ds.num_contrato.getValueAsString();
+			String tipo_contrato = num_contrato != null && num_contrato.length() >= 3 ? num_contrato.substring(0, 3) : null;
 
 			if("ANM".equals(tipo_contrato)){
 				formatter.ds.tipo_recurso.setValue("0");
