@@ -374,8 +374,8 @@ public class FormatoFacturaDS extends BaseDataSource {
 
             public void onChanged(ChangedEvent event) {
                 float val_i = 0, total;
-                float val_iva = Float.parseFloat(iva_total_factura.getValueAsString());
-                float val = Float.parseFloat(subtotal_total_factura.getValueAsString());
+                float val_iva = leerNumero(iva_total_factura.getValueAsString());
+                float val = leerNumero(subtotal_total_factura.getValueAsString());
                 total = val + val_iva - val_i;
                 valor.setValue(total);
 
@@ -386,8 +386,8 @@ public class FormatoFacturaDS extends BaseDataSource {
 
             public void onChanged(ChangedEvent event) {
                 float val_i = 0, total;
-                float val_iva = Float.parseFloat(iva_total_factura.getValueAsString());
-                float val = Float.parseFloat(subtotal_total_factura.getValueAsString());
+                float val_iva = leerNumero(iva_total_factura.getValueAsString());
+                float val = leerNumero(subtotal_total_factura.getValueAsString());
                 total = val + val_iva - val_i;
                 valor.setValue(total);
 
@@ -398,8 +398,8 @@ public class FormatoFacturaDS extends BaseDataSource {
 
             public void onChanged(ChangedEvent event) {
                 float val_i = 0, total;
-                float val_iva = Float.parseFloat(iva_total_factura.getValueAsString());
-                float val = Float.parseFloat(subtotal_total_factura.getValueAsString());
+                float val_iva = leerNumero(iva_total_factura.getValueAsString());
+                float val = leerNumero(subtotal_total_factura.getValueAsString());
                 total = val + val_iva - val_i;
                 valor.setValue(total);
 
@@ -446,6 +446,13 @@ public class FormatoFacturaDS extends BaseDataSource {
 
         return array;
 
+    }
+
+    private static float leerNumero(String texto) {
+        if (texto == null || texto.trim().length() == 0) {
+            return 0;
+        }
+        return Float.parseFloat(texto.replace(",", "").trim());
     }
 
 }
