@@ -165,6 +165,10 @@ public class RpsContratoDS extends BaseDataSource{
 				{
 					return "SGR";
 				}
+				else if ( record.getAttributeAsInt(Fields.tipo_recurso.toString()) == 2)
+				{
+					return "RECURSO COMPARTIDO";
+				}
 				
 				return "";
 			}
