@@ -10,8 +10,6 @@ import com.smartgwt.client.widgets.form.fields.SelectItem;
 import com.smartgwt.client.widgets.form.fields.TextAreaItem;
 import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
 import com.smartgwt.client.widgets.form.fields.events.ChangedHandler;
-import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
-import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 import com.smartgwt.client.widgets.grid.ListGridField;
 
 import java.util.ArrayList;
@@ -180,11 +178,6 @@ public class DeclaraJuraNovDS extends BaseDataSource {
 		entidades.setDisplayField(net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.TipoCondicDependDS.Fields.abreviatura.toString());
 
 		entidades.setSortField(TipoCondicDependDS.Fields.orden.toString());
-		entidades.addClickHandler(new ClickHandler() {
-			public void onClick(ClickEvent event) {
-				entidades.clearValue();
-			}
-		});
 
 		dependiente = new BooleanItem("dependiente", "Dependiente");
 		dependiente.setDefaultValue(false);
