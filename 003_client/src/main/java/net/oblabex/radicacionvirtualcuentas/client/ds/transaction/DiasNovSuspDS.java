@@ -43,7 +43,7 @@ public class DiasNovSuspDS extends BaseDataSource {
 		fieldsDS.add(f);
 
 		f = new DataSourceField(DiasNovSuspDS.Fields.num_dias_habiles.toString(),
-				FieldType.DATE, "Num Días Habiles");
+				FieldType.INTEGER, "Num Días Habiles");
 		fieldsDS.add(f);
 
 		return fieldsDS.toArray(new DataSourceField[] {});
