@@ -1765,7 +1765,9 @@ public class FormatoPagoContratistaDS extends BaseDataSource {
 		int dias_rango=0;
 	    Date fechaInicial = fecha_ini_pago.getValueAsDate();  
    	 	Date fechaFinal = fecha_fin_pago.getValueAsDate();
-   		dias_rango = (int) ((fechaFinal.getTime() - fechaInicial.getTime()) / (1000 * 60 * 60 * 24)); 
+		if(fechaInicial != null && fechaFinal != null) {
+   			dias_rango = (int) ((fechaFinal.getTime() - fechaInicial.getTime()) / (1000 * 60 * 60 * 24)); 
+		}
 		
 		if(vlr_base_40 < vlr_mensual_smdlv)	{
 			vlr_base_40 = vlr_mensual_smdlv;
