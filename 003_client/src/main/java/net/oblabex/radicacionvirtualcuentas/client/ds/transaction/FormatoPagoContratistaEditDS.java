@@ -1617,7 +1617,8 @@ public class FormatoPagoContratistaEditDS extends BaseDataSource{
         int dias_rango = 0;
         Date fechaInicial = fecha_ini_pago.getValueAsDate();
 		Date fechaFinal = fecha_fin_pago.getValueAsDate();       
-        dias_rango = (int) ((fechaFinal.getTime() - fechaInicial.getTime() )/ 86400000);
+        if (fechaInicial != null && fechaFinal != null)
+        	dias_rango = (int) ((fechaFinal.getTime() - fechaInicial.getTime() )/ 86400000);
 		
 		if (vlr_base_40< vlr_mensual_smdlv )
 			vlr_base_40 = vlr_mensual_smdlv; // Verificacion que la base no sea menor al salario minimo mensual legal vigente.
