@@ -92,6 +92,9 @@ public class InformeCargaMasivaCuentasPagarServiciosTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String values = recursoCompleto.getValueAsString();
+				if (values == null) {
+					values = "";
+				}
 				if(values.contains(Recursos.ANM.getNombre()) && values.contains(Recursos.SGR.getNombre())){
 					recurso.setValue(Estado.TODOS.getEstado());
 					recurso_nombre.setValue("Todos");
