@@ -160,7 +160,7 @@ public class InformeRadicacionesTR extends FiltroGeneralTR{
 			cri.addCriteria("id_contrato", Integer.valueOf(id_contrato.getValueAsString()));
 		}
 		if (no_radicado.getValueAsString()!=null){
-			cri.addCriteria("radicado", Integer.valueOf(no_radicado.getValueAsString()));
+			cri.addCriteria("numero_radicado", no_radicado.getValueAsString());
 		}		
 		if (id_numero_pago.getValueAsString()!=null){
 			cri.addCriteria("id_numero_pago", Integer.valueOf(id_numero_pago.getValueAsString()));
