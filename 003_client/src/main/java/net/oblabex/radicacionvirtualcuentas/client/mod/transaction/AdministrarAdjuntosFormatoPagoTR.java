@@ -694,13 +694,17 @@ public class AdministrarAdjuntosFormatoPagoTR extends FiltroGeneralTR{
 			recordInfo.setAttribute(FormatoPagoContratistaDS.Fields.num_contrato.toString(), num_contrato_txt);
 			for (ListGridRecord item : list.getRecords()) {
 				if (item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==0) {
-					whereArrayAdjuntos = whereArrayAdjuntos +item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					whereArrayAdjuntos = whereArrayAdjuntos +item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				}
 				if (item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==1) {
 					recordInfo.setAttribute("informe_actividades", "1");
 					Date date1=DateToolSH.invertFormat("2019-04-11"); 
 					Date date2 =DateToolSH.invertFormat(fecha_creacion_txt);
-					if ((date1.compareTo(date2))<0) {
+					Date date3=DateToolSH.invertFormat("2020-01-30");
+					if ((date3.compareTo(date2))<0) {
+						//Nuevo informe de actividades a partir del 30 de enero 2020
+						recordInfo.setAttribute("informe_actividades_nombre", "informe_actividades_2020_1");
+					}else if ((date1.compareTo(date2))<0) {
 						//Nuevo informe de actividades a partir del 11 de abril 2019
 						recordInfo.setAttribute("informe_actividades_nombre", "informe_actividades_2019");
 					}else {
@@ -709,16 +713,16 @@ public class AdministrarAdjuntosFormatoPagoTR extends FiltroGeneralTR{
 					}
 				}
 				if (item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==3) {
-					whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara +item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara +item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				} 
 				if (item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==4) {
-					whereArrayAdjuntosActivid = whereArrayAdjuntosActivid +item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					whereArrayAdjuntosActivid = whereArrayAdjuntosActivid +item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				} 
 				if (item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==5) {
-					whereArrayAdjuntosContrat = whereArrayAdjuntosContrat +item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					whereArrayAdjuntosContrat = whereArrayAdjuntosContrat +item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				} 
 				if (item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==6) {
-					whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad +item.getAttributeAsInt(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad +item.getAttributeAsString(net.oblabex.radicacionvirtualcuentas.client.ds.transaction.AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				} 				
 			}
 			recordInfo.setAttribute("whereArrayAdjuntos",whereArrayAdjuntos);
