@@ -92,7 +92,7 @@ public class AutorizarFacturaTR extends FiltroGeneralTR {
 	private CcDateItem fecha_fin;
 	private SelectItem selection;
 	private DataSource ds;
-	private String[] estados = new String[]{};
+	private String[] estados;
 	private CcTextItem null_estado_general;
 	
 	//Administrativo
