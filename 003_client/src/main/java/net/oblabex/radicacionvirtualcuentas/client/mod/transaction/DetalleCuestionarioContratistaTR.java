@@ -115,7 +115,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_1").setValue("1.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_1.toString()));
 									getFilterForm().getField("respuesta_pregunta_1").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_1").setValue("1.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_1.toString()));
+									getFilterForm().getField("titulo_pregunta_1").setValue("1.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_1.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_1").setVisible(false);
 								}
 
@@ -137,7 +137,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_2").setValue("2.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_2.toString()));
 									getFilterForm().getField("respuesta_pregunta_2").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_2").setValue("2.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_2.toString()));
+									getFilterForm().getField("titulo_pregunta_2").setValue("2.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_2.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_2").setVisible(false);
 								}
 
@@ -159,7 +159,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_3").setValue("3.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_3.toString()));
 									getFilterForm().getField("respuesta_pregunta_3").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_3").setValue("3.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_3.toString()));
+									getFilterForm().getField("titulo_pregunta_3").setValue("3.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_3.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_3").setVisible(false);
 								}
 
@@ -181,7 +181,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_4").setValue("4.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_4.toString()));
 									getFilterForm().getField("respuesta_pregunta_4").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_4").setValue("4.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_4.toString()));
+									getFilterForm().getField("titulo_pregunta_4").setValue("4.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_4.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_4").setVisible(false);
 								}
 
@@ -203,7 +203,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_5").setValue("5.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_5.toString()));
 									getFilterForm().getField("respuesta_pregunta_5").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_5").setValue("5.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_5.toString()));
+									getFilterForm().getField("titulo_pregunta_5").setValue("5.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_5.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_5").setVisible(false);
 								}
 
@@ -225,7 +225,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_6").setValue("6.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_6.toString()));
 									getFilterForm().getField("respuesta_pregunta_6").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_6").setValue("6.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_6.toString()));
+									getFilterForm().getField("titulo_pregunta_6").setValue("6.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_6.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_6").setVisible(false);
 								}
 
@@ -247,7 +247,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_7").setValue("7.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_7.toString()));
 									getFilterForm().getField("respuesta_pregunta_7").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_7").setValue("7.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_7.toString()));
+									getFilterForm().getField("titulo_pregunta_7").setValue("7.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_7.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_7").setVisible(false);
 								}
 
@@ -269,7 +269,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 									getFilterForm().getField("titulo_pregunta_8").setValue("8.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_8.toString()));
 									getFilterForm().getField("respuesta_pregunta_8").setVisible(false);
 								} else {
-									getFilterForm().getField("titulo_pregunta_8").setValue("8.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_obs_pregunta_8.toString()));
+									getFilterForm().getField("titulo_pregunta_8").setValue("8.- "+datos[0].getAttributeAsString(CuestionarioDS.Fields.texto_pregunta_8.toString()));
 									getFilterForm().getField("respuesta_si_no_pregunta_8").setVisible(false);
 								}
 
