@@ -1349,7 +1349,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
 			//recorrer los adjuntos para buscar formatos con adjuntos
 			for (ListGridRecord item : list.getRecords()) {
             	if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==0){                	              		              		
-            		whereArrayAdjuntos = whereArrayAdjuntos+ item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+            		whereArrayAdjuntos = whereArrayAdjuntos+ item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
             	}
 
             	if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==1){                	              		              		
@@ -1357,19 +1357,19 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
             	}
             	
             	if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==3){                	              		              		
-            		whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara+ item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+            		whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara+ item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
             	}
             	
             	if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==4){                	              		              		
-            		whereArrayAdjuntosActivid = whereArrayAdjuntosActivid+ item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+            		whereArrayAdjuntosActivid = whereArrayAdjuntosActivid+ item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
             	}
             	
             	if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==5){                	              		              		
-            		whereArrayAdjuntosContrat = whereArrayAdjuntosContrat+ item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+            		whereArrayAdjuntosContrat = whereArrayAdjuntosContrat+ item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
             	}
             	
             	if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==6){                	              		              		
-            		whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad+ item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+            		whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad+ item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
             	}
             	
             	if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())==7){                	              		              		
