@@ -49,12 +49,12 @@ public class FormatoFacturaDetalleTR extends CompoundEditorTR {
 					map.put("Fecha Vencimiento", date);
 					
 					NumberFormat nf = NumberFormat.getFormat("#,##0.00");
-					double val = getRecordItem().getAttributeAsDouble(FormatoFacturaDS.Fields.valor.toString());
-					double val_int = getRecordItem().getAttributeAsDouble(FormatoFacturaDS.Fields.valor_intereses.toString());
+					Double val = getRecordItem().getAttributeAsDouble(FormatoFacturaDS.Fields.valor.toString());
+					Double val_int = getRecordItem().getAttributeAsDouble(FormatoFacturaDS.Fields.valor_intereses.toString());
 					
 					
-					map.put("Valor", nf.format(val));
-					map.put("Valor Intereses Mora", nf.format(val_int));
+					map.put("Valor", val != null ? nf.format(val) : "");
+					map.put("Valor Intereses Mora", val_int != null ? nf.format(val_int) : "");
 					
 					
 					createHtmlHead(map, 2);
