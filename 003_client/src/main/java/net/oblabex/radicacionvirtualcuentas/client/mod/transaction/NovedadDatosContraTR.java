@@ -227,7 +227,10 @@ public class NovedadDatosContraTR extends CompoundEditorTR {
 		editForm.getField(ContratistaDS.Fields.adjunto_fondo_salud.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_fondo_salud.toString()));
 		editForm.getField(ContratistaDS.Fields.adjunto_fondo_pension.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_fondo_pension.toString()));
 		editForm.getField(ContratistaDS.Fields.adjunto_caja_comp.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.adjunto_caja_comp.toString()));
-		editForm.getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).setDefaultValue(Float.parseFloat(getRecordItem().getAttribute(ContratistaDS.Fields.tarifa_caja_comp.toString())));
+		String tarifa_caja_comp = getRecordItem().getAttribute(ContratistaDS.Fields.tarifa_caja_comp.toString());
+		if (tarifa_caja_comp != null && !tarifa_caja_comp.isEmpty()) {
+			editForm.getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).setDefaultValue(Float.parseFloat(tarifa_caja_comp));
+		}
 		editForm.getField(ContratistaDS.Fields.profesion.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.profesion.toString()));
 
 		//------ ARL -------//
