@@ -19,7 +19,8 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ContratistaDS
 			if (NovedadDatosContraTR._access$000(tr) != null) {
 				if (NovedadDatosContraTR._access$100(tr).getField(ContratistaDS.Fields.id_caja_comp.toString()).getValue() != null) {
 					id_caja_comp   = NovedadDatosContraTR._access$200(tr).getField(ContratistaDS.Fields.id_caja_comp.toString()).getValue().toString();
-					tarifa_caja_comp   = NovedadDatosContraTR._access$300(tr).getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).getValue().toString();
+					Object tarifa = NovedadDatosContraTR._access$300(tr).getField(ContratistaDS.Fields.tarifa_caja_comp.toString()).getValue();
+					tarifa_caja_comp   = tarifa != null ? tarifa.toString() : "";
 				}
 			}
 			if (!id_caja_comp.equals("")) {
