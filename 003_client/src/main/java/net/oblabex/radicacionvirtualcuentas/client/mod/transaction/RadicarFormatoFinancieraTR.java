@@ -84,7 +84,7 @@ public class RadicarFormatoFinancieraTR extends FiltroGeneralTR {
 		}
 	}
 
-	private String[] estados = new String[] {};
+	private String[] estados;
 	private CcTextItem null_estado_general;
 
 	int tipo_trans = 4;
