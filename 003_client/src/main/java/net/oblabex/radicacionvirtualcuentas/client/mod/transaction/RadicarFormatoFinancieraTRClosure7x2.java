@@ -1,5 +1,6 @@
 package net.oblabex.radicacionvirtualcuentas.client.mod.transaction;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -47,7 +48,7 @@ class RadicarFormatoFinancieraTRClosure7x2 implements JasperRecordComponent {
 
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "0") {
 					url += "&funcionalidad=adjuntos" + "&file_name="
-							+ finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString());
+							+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())));
 					Window.open(url, "", "");
 				}
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "1") {
@@ -65,22 +66,22 @@ class RadicarFormatoFinancieraTRClosure7x2 implements JasperRecordComponent {
 				}
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "3") {
 					url += "&funcionalidad=adj_declaracion" + "&file_name="
-							+ finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString());
+							+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())));
 					Window.open(url, "", "");
 				}
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "4") {
 					url += "&funcionalidad=adj_actividades" + "&file_name="
-							+ finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString());
+							+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())));
 					Window.open(url, "", "");
 				}
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "5") {
 					url += "&funcionalidad=adj_contratistas" + "&file_name="
-							+ finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString());
+							+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())));
 					Window.open(url, "", "");
 				}
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "6") {
 					url += "&funcionalidad=adj_novedad" + "&file_name="
-							+ finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString());
+							+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())));
 					Window.open(url, "", "");
 				}
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "7") {
@@ -89,7 +90,7 @@ class RadicarFormatoFinancieraTRClosure7x2 implements JasperRecordComponent {
 				}
 				if (finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "8") {
 					url += "&funcionalidad=acta_inicio" + "&file_name="
-							+ finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString());
+							+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())));
 					Window.open(url, "", "");
 				}
 			}
