@@ -191,6 +191,7 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR{
 		if (listGridRecord == null){
 			getButton1().disable();
 			getButton2().disable();
+			getButton3().disable();
 			
 		return;	
 		}
@@ -713,22 +714,22 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR{
 
 			for (ListGridRecord item : list.getRecords()) {
 			if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 0) {
-				whereArrayAdjuntos+=item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+				whereArrayAdjuntos+=item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 			}
 			if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) ==  1) {
 				recordInfo.setAttribute("informe_actividades", "1");
 			}
 			if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) ==  3) {
-				whereArrayAdjuntosDeclara+=item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+				whereArrayAdjuntosDeclara+=item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 			}
 			if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) ==  4) {
-				whereArrayAdjuntosActivid+=item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+				whereArrayAdjuntosActivid+=item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 			}
 			if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) ==  5) {
-				whereArrayAdjuntosContrat+=item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+				whereArrayAdjuntosContrat+=item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 			}
 			if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) ==  6) {
-				whereArrayAdjuntosNovedad+=item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+				whereArrayAdjuntosNovedad+=item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 			}
 			
 			if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) ==  7){
