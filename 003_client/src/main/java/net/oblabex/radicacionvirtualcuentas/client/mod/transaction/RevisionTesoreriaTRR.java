@@ -80,7 +80,7 @@ public class RevisionTesoreriaTRR extends FiltroGeneralTR {
 			return id;
 		}
 	}
-	private String[] estados = new String[0]; //Contenedor de estados que se enviaran al servicio[1,2,3,4,5,6,7,8,9,10]
+	private String[] estados; //Contenedor de estados que se enviaran al servicio[1,2,3,4,5,6,7,8,9,10]
 	private CcTextItem null_estado_general;
 	private CcDateItem fecha_emision_ini;
 	private CcDateItem fecha_emision_fin;
