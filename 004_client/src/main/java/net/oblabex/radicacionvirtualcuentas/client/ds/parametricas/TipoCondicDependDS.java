@@ -149,9 +149,9 @@ public class TipoCondicDependDS extends BaseDataSource {
 		});
 		obs_soporte.setShowIfCondition(new FormItemIfFunction() {
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
-				if (!((Boolean) aplica.getValue()).booleanValue())
+				if (!Boolean.TRUE.equals(aplica.getValue()))
 					item.clearValue();
-				return ((Boolean) aplica.getValue()).booleanValue();
+				return Boolean.TRUE.equals(aplica.getValue());
 			}
 		});
 		
