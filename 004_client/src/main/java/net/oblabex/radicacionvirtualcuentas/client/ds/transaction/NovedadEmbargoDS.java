@@ -160,9 +160,13 @@ public class NovedadEmbargoDS extends BaseDataSource {
         valor_mensual.addBlurHandler(new BlurHandler() {
             @Override
             public void onBlur(BlurEvent event) {
-                valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
-                valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
-                if (valor_men > valor_tot){
+                try {
+                    valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
+                    valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (valor_tot > 0 && valor_men > valor_tot){
                     valor_mensual.setValue(valor_tot);
                     SC.say("El valor mensual no puede ser mayor al del total del embargo.");
                 }
@@ -172,8 +176,12 @@ public class NovedadEmbargoDS extends BaseDataSource {
         valor_total.addBlurHandler(new BlurHandler() {
             @Override
             public void onBlur(BlurEvent event) {
-                valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
-                valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
+                try {
+                    valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
+                    valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (valor_tot < valor_men){
                     valor_total.setValue(valor_men);
                     SC.say("El total del embargo no puede ser menor al del valor mensual.");
