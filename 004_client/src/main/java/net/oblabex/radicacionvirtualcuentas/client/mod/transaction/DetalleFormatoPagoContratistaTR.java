@@ -1056,6 +1056,7 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 											public void execute(DSResponse response, Object rawData,DSRequest request) {
 												if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 													WinModalError.mostrarMensaje(response, rawData, request);
+													return;
 												}
 												getFilterForm().editNewRecord();
 												if(getPadre()!=null) {
