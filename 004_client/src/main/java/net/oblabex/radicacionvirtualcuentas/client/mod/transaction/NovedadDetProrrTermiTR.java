@@ -260,7 +260,7 @@ public class NovedadDetProrrTermiTR extends CompoundEditorTR {
 			getButton1().enable();
 			getButton2().enable();
 			//Validar que la novedad no este aprobada
-			if(getRecordItem().getAttribute(ContratoDS.Fields.estado.toString())=="true")
+			if("true".equals(getRecordItem().getAttribute(ContratoDS.Fields.estado.toString())))
 				return;
 			getButton1().disable();
 			
@@ -379,6 +379,10 @@ public class NovedadDetProrrTermiTR extends CompoundEditorTR {
 	
 		id_tipo_novedad_cont = (CcTipoNovedadCont) editForm.getField(NovedadProrrTermiDS.Fields.id_tipo_novedad_cont.toString());
 		fecha_fin_new = (CcDateItem) editForm.getField(NovedadProrrTermiDS.Fields.fecha_fin_new.toString());
+		if (id_tipo_novedad_cont.getValueAsString() == null) {
+			super.eventoGuardar();
+			return;
+		}
 		int id_tipo_nov_cont = Integer.parseInt(id_tipo_novedad_cont.getValueAsString());
 		switch (id_tipo_nov_cont) {
 	        case 1:
@@ -401,7 +405,7 @@ public class NovedadDetProrrTermiTR extends CompoundEditorTR {
 	            break;	       
         }
         
-		if(fecha_ini.compareTo(fecha_fin) < 0 ){
+		if(fecha_ini == null || fecha_fin == null || fecha_ini.compareTo(fecha_fin) < 0 ){
 			tag_fecha = false;
 		}else{
 			tag_fecha = true;
