@@ -1534,6 +1534,7 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 												public void execute(DSResponse response, Object rawData, DSRequest request) {
 													if (response.getStatus() != RPCResponse.STATUS_SUCCESS) {
 														WinModalError.mostrarMensaje(response, rawData, request);
+														return;
 													}
 
 													console("aplica_emp");
