@@ -27,7 +27,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
 
 public class CertificadoIngresosRetencionesContraTR extends FiltroGeneralTR {
 
-	private String titulo = "Certificado de Ingresos y Retenciones";
+	private final String titulo = "Certificado de Ingresos y Retenciones";
 	private CcTextItem nombre_reporte;
 	private CcAnho     id_anho;
 	private CcContratista id_contratista;

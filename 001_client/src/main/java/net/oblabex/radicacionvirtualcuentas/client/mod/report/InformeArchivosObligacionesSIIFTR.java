@@ -36,7 +36,7 @@ public class InformeArchivosObligacionesSIIFTR extends FiltroGeneralTR {
     private ListGridRecord record;
     DetalleModificaProyectoRPSIIFTR detalleModificaProyectoRPSIIF;
 
-    private String titulo = "Informe Archivos de Obligaciones SIIF";
+    private final String titulo = "Informe Archivos de Obligaciones SIIF";
 
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;

@@ -33,7 +33,7 @@ public class InformeCargaMasivaPagosSIIFTR extends FiltroGeneralTR {
     private ListGridRecord record;
     DetalleModificaProyectoRPSIIFTR detalleModificaaaaaaSIIF;
 
-    private String titulo = "Informe Carga Masiva Ordenes de Pago SIIF";
+    private final String titulo = "Informe Carga Masiva Ordenes de Pago SIIF";
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;
     private CcDateItem fecha_fin;

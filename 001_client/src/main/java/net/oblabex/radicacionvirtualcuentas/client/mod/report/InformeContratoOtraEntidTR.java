@@ -27,7 +27,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 public class InformeContratoOtraEntidTR
   extends CompoundEditorTR
 {
-  private String titulo = "Informe de Contrato Otra Entidades";
+  private final String titulo = "Informe de Contrato Otra Entidades";
   private CcTextItem nombre_reporte;
   private CcDateItem fecha_ini;
   private CcDateItem fecha_fin;

@@ -24,7 +24,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class InformeNovedadCesionTR extends FiltroGeneralTR{
-    private String titulo="Informe de Novedades de Cesión";
+    private final String titulo="Informe de Novedades de Cesión";
     private CcTextItem nombre_reporte;
     
     /** Filtros **/

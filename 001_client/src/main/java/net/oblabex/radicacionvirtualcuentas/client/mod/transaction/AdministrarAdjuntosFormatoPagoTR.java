@@ -170,7 +170,7 @@ public class AdministrarAdjuntosFormatoPagoTR extends FiltroGeneralTR {
 	WinModal winModal_otro_adjunto;
 	
 	
-	private String titulo= "Administrar Adjuntos Formato de Pago";
+	private final String titulo= "Administrar Adjuntos Formato de Pago";
 
 	private CcTextItem nombre_reporte;
 	

@@ -116,7 +116,7 @@ public class AsignarFormatoFinancieraTR extends FiltroGeneralTR {
 	private CcTextItem null_estado_general;
 
 	int tipo_trans = 4;
-	private String titulo = "Asignaci\u00f3n y Obligaci\u00f3n Financiera";
+	private final String titulo = "Asignaci\u00f3n y Obligaci\u00f3n Financiera";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

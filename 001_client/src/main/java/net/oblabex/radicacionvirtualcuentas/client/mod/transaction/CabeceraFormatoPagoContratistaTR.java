@@ -50,7 +50,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class CabeceraFormatoPagoContratistaTR extends FiltroGeneralTR{
 
-    private String titulo = "Formato de Pago Contratistas";
+    private final String titulo = "Formato de Pago Contratistas";
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;
     private CcDateItem fecha_fin;

@@ -52,7 +52,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoCondicDepend;
  */
 public class DeclaraJuraNovTR extends CompoundEditorTR {
 	
-	private String titulo =  "Declaración Juramentada Dependientes";
+	private final String titulo =  "Declaración Juramentada Dependientes";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

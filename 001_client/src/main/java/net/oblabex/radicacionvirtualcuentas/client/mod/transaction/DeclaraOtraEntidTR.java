@@ -31,7 +31,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
 
 public class DeclaraOtraEntidTR extends CompoundEditorTR {
 
-	private String titulo = "Declaración Juramentada Otra Entidad";
+	private final String titulo = "Declaración Juramentada Otra Entidad";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -21,7 +21,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoRegTributario;
 
 public class DeducidosVoluntariosTR extends FiltroGeneralTR {
 
-	private String titulo = "Deducidos Voluntarios Contratista";
+	private final String titulo = "Deducidos Voluntarios Contratista";
 	private CcTextItem nombre_reporte;
 	private CcContratista id_contratista;
 	private CcTipoRegTributario id_tipo_regimen;

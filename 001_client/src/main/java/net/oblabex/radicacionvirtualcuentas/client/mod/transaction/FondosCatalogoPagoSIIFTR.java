@@ -10,7 +10,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcMaestroFondos;
 public class FondosCatalogoPagoSIIFTR extends CompoundEditorTR
 {
 	
-	private String titulo = "Fondos por Catalogo Pago SIIF";
+	private final String titulo = "Fondos por Catalogo Pago SIIF";
 	
   //Filter_Items
 	private CcTextItem nombre_reporte;

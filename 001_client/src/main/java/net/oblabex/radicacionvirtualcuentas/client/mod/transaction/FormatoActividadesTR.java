@@ -38,7 +38,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class FormatoActividadesTR extends FiltroGeneralTR {
 
-	private String titulo = "Formato de Actividades";
+	private final String titulo = "Formato de Actividades";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

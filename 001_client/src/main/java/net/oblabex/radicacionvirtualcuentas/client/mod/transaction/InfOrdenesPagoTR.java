@@ -71,7 +71,7 @@ public class InfOrdenesPagoTR extends FiltroGeneralTR{
 	private CcTextItem numero_radicado;
 	private CcTextItem numero_referencia;
 	private CcTextItem nombre_reporte;
-	private String titulo="Informe Ordenes de Pago";
+	private final String titulo="Informe Ordenes de Pago";
 	private ListGridSH adminGrid;      
 	private ListGridRecord record;
 	

@@ -25,7 +25,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class NovedadEmbargoTR extends FiltroGeneralTR{
 	
-	private String titulo = "Novedades de Embargo"; 
+	private final String titulo = "Novedades de Embargo"; 
 	
 	// CC	
 	private CcTextItem nombre_reporte;

@@ -49,7 +49,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class NovedadSupervisorApoyoTR extends FiltroGeneralTR {
 
-	private String titulo = "Administrar Supervisor o Apoyo";
+	private final String titulo = "Administrar Supervisor o Apoyo";
 	// datos de filtro
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

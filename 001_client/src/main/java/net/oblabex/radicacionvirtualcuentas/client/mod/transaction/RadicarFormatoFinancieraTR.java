@@ -107,7 +107,7 @@ public class RadicarFormatoFinancieraTR extends FiltroGeneralTR {
     private CcTextItem null_estado_general;
 
     int tipo_trans = 4;
-    private String titulo = "Aprobación Financiera";
+    private final String titulo = "Aprobación Financiera";
 
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;

@@ -109,7 +109,7 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 	private CcTextItem null_estado_general;
 
 	private int tipo_trans = 4;
-	private String  titulo = "Revisión Tesorería";
+	private final String  titulo = "Revisión Tesorería";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

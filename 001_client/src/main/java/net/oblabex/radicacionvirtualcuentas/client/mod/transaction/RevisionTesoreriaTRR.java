@@ -99,7 +99,7 @@ public class RevisionTesoreriaTRR extends FiltroGeneralTR {
 
 	private CcTextItem	nombre_reporte;
 
-	private String titulo = "Revisión Tesoreria";
+	private final String titulo = "Revisión Tesoreria";
 	private ListGridSH adminGrid;
 	private ListGridRecord record;
 	private IButton button7, button8;

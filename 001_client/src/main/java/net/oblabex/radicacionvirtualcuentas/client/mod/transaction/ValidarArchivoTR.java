@@ -16,7 +16,7 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.ValidarArchiv
 
 public class ValidarArchivoTR extends CompoundEditorTR {
 
-	private String titulo = "Validar Archivo Websafi";
+	private final String titulo = "Validar Archivo Websafi";
 
 	public ValidarArchivoTR() {
 

@@ -27,7 +27,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
 
 public class InformeCargaMasivaCuentasPagarTR extends FiltroGeneralTR {
 
-    private String titulo = "Informe Carga Masiva Cuentas por Pagar";
+    private final String titulo = "Informe Carga Masiva Cuentas por Pagar";
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;
     private CcDateItem fecha_fin;

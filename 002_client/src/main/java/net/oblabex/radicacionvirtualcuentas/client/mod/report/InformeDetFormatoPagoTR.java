@@ -45,7 +45,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
  */
 public class InformeDetFormatoPagoTR extends FiltroGeneralTR {
 	
-	private String titulo = "Informe Detallado Formatos de Pagos";
+	private final String titulo = "Informe Detallado Formatos de Pagos";
 	private SelectItem selection;
 	private DataSource ds;
 	/**

@@ -24,7 +24,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
  */
 public class InformeGeneralEjecucionContratosTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe General de Ejecución Contratos";
+	private final String titulo = "Informe General de Ejecución Contratos";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

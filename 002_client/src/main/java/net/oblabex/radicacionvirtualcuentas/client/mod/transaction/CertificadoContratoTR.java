@@ -38,7 +38,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class CertificadoContratoTR extends FiltroGeneralTR {
 
-	private String titulo = "Certificación Contractual";
+	private final String titulo = "Certificación Contractual";
 	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

@@ -29,7 +29,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class InformeContratoTR extends CompoundEditorTR {
 
-	private String titulo = "Informe de Contrato";
+	private final String titulo = "Informe de Contrato";
 	private CcTextItem nombre_reporte; 
 	private CcDateItem fecha_ini; 
 	private CcDateItem fecha_fin;

@@ -37,7 +37,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class InformeEjecucionContratoTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe de Ejecución Contrato";
+	private final String titulo = "Informe de Ejecución Contrato";
 	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

@@ -36,7 +36,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
 
 public class NovRetencionContTR extends FiltroGeneralTR {
 	
-	private String titulo = "Novedad de Retención de Contratista";
+	private final String titulo = "Novedad de Retención de Contratista";
 
 	private CcTextItem nombre_reporte;
 	private CcContratista id_contratista;

@@ -32,7 +32,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class NovedadCesionTR extends FiltroGeneralTR {
 	
-	private String titulo = "Novedades de Cesión";
+	private final String titulo = "Novedades de Cesión";
 
 	private CcTextItem nombre_reporte;
 	private CcTextItem estado;

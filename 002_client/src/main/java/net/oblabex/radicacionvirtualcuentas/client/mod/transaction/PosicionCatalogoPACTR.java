@@ -11,7 +11,7 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.parametricas.PosicionCatal
 
 public class PosicionCatalogoPACTR extends CompoundEditorTR {
 
-	private String titulo = "Posici\u00f3n Catalogo PAC";
+	private final String titulo = "Posici\u00f3n Catalogo PAC";
 	private CcTextItem nombre_reporte;
 	FormItem id_agrup_rec;
 

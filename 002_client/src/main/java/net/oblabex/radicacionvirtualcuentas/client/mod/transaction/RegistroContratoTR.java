@@ -48,7 +48,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class RegistroContratoTR extends CompoundEditorTR{
-	private String titulo="Registro Contrato";
+	private final String titulo="Registro Contrato";
 	
 	//filtros
 	private CcTextItem nombre_reporte;

@@ -22,7 +22,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
 
 public class InformeActividadesSECOPTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe de Actividades SECOP";
+	private final String titulo = "Informe de Actividades SECOP";
 
 	// Definición de ítems de la configuración
 	private CcTextItem nombre_reporte;

@@ -22,7 +22,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcMaeTer;
 
 public class InformeCargaMasivaCuentasPagarServiciosTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe Carga Masiva Cuentas por Pagar";
+	private final String titulo = "Informe Carga Masiva Cuentas por Pagar";
 	
 	protected enum Recursos {
 		ANM("ANM"), SGR("SGR");

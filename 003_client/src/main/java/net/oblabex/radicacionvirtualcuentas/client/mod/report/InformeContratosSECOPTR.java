@@ -26,7 +26,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
 
 public class InformeContratosSECOPTR extends FiltroGeneralTR {
-	private String titulo = "Informe de Contratos SECOP";
+	private final String titulo = "Informe de Contratos SECOP";
 
 	private CcTextItem nombre_reporte; // Objeto NO visual para guardar el
 										// nombre del reporte

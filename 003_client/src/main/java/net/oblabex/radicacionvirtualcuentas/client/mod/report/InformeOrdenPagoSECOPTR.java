@@ -31,7 +31,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
  */
 public class InformeOrdenPagoSECOPTR extends FiltroGeneralTR {
 
-    private String titulo = "Informe de Orden de Pago y Actividades SECOP";
+    private final String titulo = "Informe de Orden de Pago y Actividades SECOP";
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;
     private CcDateItem fecha_fin;

@@ -88,7 +88,7 @@ public class AprobacionFinancieraTR extends FiltroGeneralTR {
     
     private CcTextItem nombre_reporte;
 
-    private String titulo = "Aprobación Financiera";
+    private final String titulo = "Aprobación Financiera";
     
     private ListGridSH adminGrid;
     

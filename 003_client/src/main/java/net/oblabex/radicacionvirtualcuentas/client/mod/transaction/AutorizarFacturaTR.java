@@ -81,7 +81,7 @@ public class AutorizarFacturaTR extends FiltroGeneralTR {
 	}
 	
 	//Filtrado
-	private String titulo = "Autorizar Factura de Servicios Publicos";
+	private final String titulo = "Autorizar Factura de Servicios Publicos";
 	private CcTextItem nombre_reporte;
 	private CcTextItem no_factura;
 	private CcTextItem no_radicado;

@@ -79,7 +79,7 @@ public class FirmarFacturaTR extends FiltroGeneralTR {
 		}
 	}
 
-	private String titulo = "Firmar Factura de Servicios Publicos";
+	private final String titulo = "Firmar Factura de Servicios Publicos";
 	private CcTextItem nombre_reporte;
 	private CcTextItem no_factura,no_radicado;
 	private CcCentroOperacion cen_op_filter;

@@ -36,7 +36,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoServicio;
 
 public class FormatoFacturaTR extends CompoundEditorTR {
 
-	private String titulo = "Factura de Servicios Publicos";
+	private final String titulo = "Factura de Servicios Publicos";
 	int tipo_trans;
 	private CcTextItem nombre_reporte, no_factura, no_radicado;
 	private CcCentroOperacion cen_op_filter;

@@ -21,7 +21,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoRegTributario;
 
 public class InfActualizacionDatosContraTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe Actualizaci\u00f3n de Datos Contratista";
+	private final String titulo = "Informe Actualizaci\u00f3n de Datos Contratista";
 	
 	private CcTextItem nombre_reporte;
 	private CcContratista id_contratista;

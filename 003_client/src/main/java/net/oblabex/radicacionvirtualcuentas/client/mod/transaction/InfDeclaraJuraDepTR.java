@@ -23,7 +23,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoCondicDepend;
 
 public class InfDeclaraJuraDepTR extends CompoundEditorTR {
 
-	private String titulo = "Informe de Declaraci\u00f3n Juramentada Dependientes";
+	private final String titulo = "Informe de Declaraci\u00f3n Juramentada Dependientes";
 	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

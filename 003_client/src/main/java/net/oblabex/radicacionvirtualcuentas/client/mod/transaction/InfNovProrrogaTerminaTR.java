@@ -18,7 +18,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoNovedadCont;
 
 public class InfNovProrrogaTerminaTR extends FiltroGeneralTR{
 	
-	private String titulo = "Informe Novedad de Prorroga o Terminación";
+	private final String titulo = "Informe Novedad de Prorroga o Terminación";
 	
 	private CcTextItem nombre_reporte;
 	

@@ -15,7 +15,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 
 public class InfNovedadSuspensionTR extends FiltroGeneralTR{
 	
-	private String titulo = "Informe Novedades de Suspensión";
+	private final String titulo = "Informe Novedades de Suspensión";
 	
 	private CcTextItem nombre_reporte;
 	

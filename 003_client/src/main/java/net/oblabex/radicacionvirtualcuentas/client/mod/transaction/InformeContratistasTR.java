@@ -41,7 +41,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoRegTributario;
 
 public class InformeContratistasTR extends CompoundEditorTR {
-	private String titulo = "Informe Contratistas";
+	private final String titulo = "Informe Contratistas";
 	private CcTextItem nombre_reporte;
 	private FormItem tipo_recurso;
 	private CcTextItem num_doc;

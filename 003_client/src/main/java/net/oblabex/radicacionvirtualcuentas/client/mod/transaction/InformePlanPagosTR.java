@@ -33,7 +33,7 @@ public class InformePlanPagosTR extends CompoundEditorTR {
 	 * Titulo de la transaccion.
 	 * 
 	 */
-	private String titulo = "Informe Plan de Pagos";
+	private final String titulo = "Informe Plan de Pagos";
 
 	/*
 	 * Definicion de los componentes graficos.

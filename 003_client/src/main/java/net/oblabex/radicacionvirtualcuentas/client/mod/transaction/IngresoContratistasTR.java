@@ -44,7 +44,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoRegTributario;
 
 public class IngresoContratistasTR extends CompoundEditorTR {
-	private String titulo = "Registro Contratistas";
+	private final String titulo = "Registro Contratistas";
 	// filtros
 	private CcTextItem nombre_reporte;
 	private FormItem tipo_recurso;

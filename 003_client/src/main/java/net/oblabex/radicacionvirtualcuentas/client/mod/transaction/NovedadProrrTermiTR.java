@@ -31,7 +31,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class NovedadProrrTermiTR extends FiltroGeneralTR {
-	private String titulo = "Novedades de Prorroga/Adición o Terminación Anticipada";
+	private final String titulo = "Novedades de Prorroga/Adición o Terminación Anticipada";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

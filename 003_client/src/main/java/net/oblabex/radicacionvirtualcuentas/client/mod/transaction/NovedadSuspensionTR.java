@@ -29,7 +29,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class NovedadSuspensionTR extends FiltroGeneralTR {
-	private String titulo = "Novedades de Suspensión";
+	private final String titulo = "Novedades de Suspensión";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -47,7 +47,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 public class RegistroActaInicioTR  extends CompoundEditorTR {
  
 	
-	private String titulo = "Registro Acta Inicio";
+	private final String titulo = "Registro Acta Inicio";
  
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

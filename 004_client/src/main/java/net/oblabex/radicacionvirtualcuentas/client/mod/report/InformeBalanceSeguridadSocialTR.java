@@ -25,7 +25,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 
 public class InformeBalanceSeguridadSocialTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe Balance de Seguridad Social";
+	private final String titulo = "Informe Balance de Seguridad Social";
 	private CcTextItem nombre_reporte;
 	private CcAnho     id_anho;
 	private CcContratista id_contratista;

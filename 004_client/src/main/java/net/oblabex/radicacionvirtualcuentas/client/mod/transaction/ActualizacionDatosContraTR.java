@@ -25,7 +25,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoRegTributario;
 
 public class ActualizacionDatosContraTR extends FiltroGeneralTR {
 
-	private String titulo = "Actualización de Datos Contratista";
+	private final String titulo = "Actualización de Datos Contratista";
 
 	private CcTextItem nombre_reporte;
 	private CcContratista id_contratista;
