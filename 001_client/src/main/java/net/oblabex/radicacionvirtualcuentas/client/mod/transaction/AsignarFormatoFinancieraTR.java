@@ -112,7 +112,7 @@ public class AsignarFormatoFinancieraTR extends FiltroGeneralTR {
 	     return id;
 	  }
 	}
-	private String [] estados = new String[0];
+	private String [] estados;
 	private CcTextItem null_estado_general;
 
 	int tipo_trans = 4;

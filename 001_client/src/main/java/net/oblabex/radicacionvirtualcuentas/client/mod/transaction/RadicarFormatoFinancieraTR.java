@@ -102,7 +102,7 @@ public class RadicarFormatoFinancieraTR extends FiltroGeneralTR {
         }
     }
 
-    private String[] estados = new String[]{};
+    private String[] estados;
 
     private CcTextItem null_estado_general;
 

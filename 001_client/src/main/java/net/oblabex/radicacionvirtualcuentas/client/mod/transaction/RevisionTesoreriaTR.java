@@ -105,7 +105,7 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 	/**
 	 *  lista con los estados para mostrar en el filtro
 	 */
-	private String[] estados = {};
+	private String[] estados;
 	private CcTextItem null_estado_general;
 
 	private int tipo_trans = 4;

@@ -83,7 +83,7 @@ public class RevisionTesoreriaTRR extends FiltroGeneralTR {
 		
 	}
 	
-	private String[] estados = {};
+	private String[] estados;
 
 	private CcTextItem	null_estado_general;
 

@@ -72,7 +72,7 @@ public class AprobacionFinancieraTR extends FiltroGeneralTR {
         
     }
     
-    private String[] estados = {};
+    private String[] estados;
     
     private CcTextItem null_estado_general;
     private CcDateItem fecha_emision_ini;

@@ -91,7 +91,7 @@ public class FirmarFacturaTR extends FiltroGeneralTR {
 	private SelectItem selection;
 	private DataSource ds;
 	
-	private String[] estados = new String[0];
+	private String[] estados;
 	private CcTextItem null_estado_general;
 	
 	private ListGridSH adminGrid;
