@@ -129,7 +129,8 @@ public class InformeArchivosObligacionesSIIFTR extends FiltroGeneralTR {
 
             @Override
             public void onChanged(final ChangedEvent event) {
-                final String s = InformeArchivosObligacionesSIIFTR.this.recursoCompleto.getValueAsString();
+                String s = InformeArchivosObligacionesSIIFTR.this.recursoCompleto.getValueAsString();
+                if (s == null) s = "";
                 if ((s.contains(Recursos.ANM.getNombre())) && (s.contains(Recursos.SGR.getNombre()))) {
                     InformeArchivosObligacionesSIIFTR.this.recurso.setValue(Estado.TODOS.getEstado());
                     InformeArchivosObligacionesSIIFTR.this.recurso_nombre.setValue("Todos");
@@ -164,7 +165,8 @@ public class InformeArchivosObligacionesSIIFTR extends FiltroGeneralTR {
 
             @Override
             public void onChanged(final ChangedEvent event) {
-                final String s = InformeArchivosObligacionesSIIFTR.this.clasepresupCompleto.getValueAsString();
+                String s = InformeArchivosObligacionesSIIFTR.this.clasepresupCompleto.getValueAsString();
+                if (s == null) s = "";
                 if ((s.contains(Clasepresup.FUNC.getNombre())) && (s.contains(Clasepresup.INV.getNombre()))) {
                     InformeArchivosObligacionesSIIFTR.this.clasepresup.setValue("");
                     InformeArchivosObligacionesSIIFTR.this.clasepresup_nombre.setValue("Todos");

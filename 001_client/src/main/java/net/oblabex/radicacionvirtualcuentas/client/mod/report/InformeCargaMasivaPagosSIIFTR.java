@@ -117,6 +117,7 @@ public class InformeCargaMasivaPagosSIIFTR extends FiltroGeneralTR {
             @Override
             public void onChanged(ChangedEvent event) {
                 String s = recursoCompleto.getValueAsString();
+                if (s == null) s = "";
                 if (s.contains(Recursos.ANM.getNombre()) && s.contains(Recursos.SGR.getNombre())) {
 
                     recurso.setValue(Estado.TODOS.getEstado());
@@ -147,6 +148,7 @@ public class InformeCargaMasivaPagosSIIFTR extends FiltroGeneralTR {
             @Override
             public void onChanged(ChangedEvent event) {
                 String s = clasepresupCompleto.getValueAsString();
+                if (s == null) s = "";
                 if (s.contains(Clasepresup.FUNC.getNombre()) && s.contains(Clasepresup.INV.getNombre())) {
 
                     clasepresup.setValue("");

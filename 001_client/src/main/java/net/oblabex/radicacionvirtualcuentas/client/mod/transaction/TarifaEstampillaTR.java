@@ -70,6 +70,7 @@ public class TarifaEstampillaTR extends CompoundEditorTR {
 			public void onChanged(ChangedEvent event) {
 
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) s = "";
 				if (s.contains(Estados.ACTIVO.getNombre())
 						&& s.contains(Estados.ANULADO.getNombre())) {
 					estado.setValue(Estado.TODOS.getEstado());

@@ -98,6 +98,7 @@ public class InformeCargaMasivaCuentasPagarTR extends FiltroGeneralTR {
             @Override
             public void onChanged(final ChangedEvent event) {
                 String s = InformeCargaMasivaCuentasPagarTR.this.recursoCompleto.getValueAsString();
+                if (s == null) s = "";
                 if (s.contains(Recursos.ANM.getNombre()) && s.contains(Recursos.SGR.getNombre())) {
                     InformeCargaMasivaCuentasPagarTR.this.recurso.setValue(Estado.TODOS.getEstado());
                     InformeCargaMasivaCuentasPagarTR.this.recurso_nombre.setValue("Todos");

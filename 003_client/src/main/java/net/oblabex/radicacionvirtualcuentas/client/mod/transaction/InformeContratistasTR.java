@@ -119,6 +119,7 @@ public class InformeContratistasTR extends CompoundEditorTR {
 			public void onChanged(ChangedEvent event) 
 			{
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) s = "";
 				
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre()))
 				{

@@ -115,6 +115,7 @@ public class InformePlanPagosTR extends CompoundEditorTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) s = "";
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())) {
 					estado.setValue(Estado.TODOS.getEstado());
 					estado_nombre.setValue("Todos");

@@ -114,6 +114,7 @@ public class IngresoContratistasTR extends CompoundEditorTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) s = "";
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())) {
 					//si contiene todos los estado se envia este estado como valor
 					estado.setValue(Estado.TODOS.getEstado());
