@@ -88,6 +88,7 @@ public class NovedadDetEmbargoTR extends CompoundEditorTR {
 		getButton3().disable();
 		getButton4().disable();
 		getButton5().disable();
+		button7.disable();
 		
 		if (listGridRecord != null) {
 			getButton2().enable();
