@@ -297,10 +297,14 @@ public class NovedadEmbargoDS extends BaseDataSource {
 		// The monthly amount may never exceed the total amount of the garnishment
 		valor_mensual.addBlurHandler(new BlurHandler() {
 				public void onBlur(BlurEvent event) {
-					valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
-					valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
+					try {
+						valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
+						valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
+					} catch (NumberFormatException e) {
+						return;
+					}
 					
-					if(valor_men > valor_tot){
+					if(valor_tot > 0 && valor_men > valor_tot){
 						valor_mensual.setValue(valor_tot);
 						SC.say("El valor mensual no puede ser mayor al del total del embargo.");
 					}
@@ -309,8 +313,12 @@ public class NovedadEmbargoDS extends BaseDataSource {
 		
 		valor_total.addBlurHandler(new BlurHandler() {
 				public void onBlur(BlurEvent event) {
-					valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
-					valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
+					try {
+						valor_men = Double.parseDouble(String.valueOf(valor_mensual.getValue()));
+						valor_tot = Double.parseDouble(String.valueOf(valor_total.getValue()));
+					} catch (NumberFormatException e) {
+						return;
+					}
 					
 					if(valor_tot < valor_men){
 						valor_total.setValue(valor_men);
