@@ -1298,7 +1298,7 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 				
 				/** FORMATO DE PAGO **/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 0)
-					whereArrayAdjuntos += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto; 
+					whereArrayAdjuntos += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto; 
 				
 				/** INFORME DE ACTIVIDADES **/
 				if(item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 1) {
@@ -1320,19 +1320,19 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 				
 				/** DECLARACIONES SEGURIDAD SOCIAL **/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 3)
-					whereArrayAdjuntosDeclara += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto; 
+					whereArrayAdjuntosDeclara += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto; 
 				
 				/** ACTIVIDADES CONTRATISTAS **/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 4)
-					whereArrayAdjuntosActivid += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto; 
+					whereArrayAdjuntosActivid += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto; 
 				
 				/** DOCUMENTOS CONTRATISTAS **/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 5)
-					whereArrayAdjuntosContrat += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;				
+					whereArrayAdjuntosContrat += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;				
 							
 				/** NOVEDADES **/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 6)
-					whereArrayAdjuntosNovedad += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosNovedad += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 				
 				/** ORDEN DE PAGO TESORERIA **/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 7){
@@ -1342,11 +1342,11 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 			
 				/**FORMATO PAGO**/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 9)
-					whereArrayAdjuntosFormatoPago += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosFormatoPago += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 			
 				/**DOCUMENTO SOPORTE**/
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 10)
-					whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+					whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
 			}			
 						
 			recordInfo.setAttribute("whereArrayAdjuntos", whereArrayAdjuntos);

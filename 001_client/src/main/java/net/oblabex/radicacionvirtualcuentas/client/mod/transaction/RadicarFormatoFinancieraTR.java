@@ -679,7 +679,7 @@ public class RadicarFormatoFinancieraTR extends FiltroGeneralTR {
 
             for (ListGridRecord item : list.getRecords()) {
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 0) {
-                    whereArrayAdjuntos = whereArrayAdjuntos + item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+                    whereArrayAdjuntos = whereArrayAdjuntos + item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 1) {
                     recordInfo.setAttribute("informe_actividades", "1");
@@ -699,26 +699,26 @@ public class RadicarFormatoFinancieraTR extends FiltroGeneralTR {
 
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 3) {
-                    whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara + item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+                    whereArrayAdjuntosDeclara = whereArrayAdjuntosDeclara + item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 4) {
-                    whereArrayAdjuntosActivid = whereArrayAdjuntosActivid + item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+                    whereArrayAdjuntosActivid = whereArrayAdjuntosActivid + item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 5) {
-                    whereArrayAdjuntosContrat = whereArrayAdjuntosContrat + item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+                    whereArrayAdjuntosContrat = whereArrayAdjuntosContrat + item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 6) {
-                    whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad + item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+                    whereArrayAdjuntosNovedad = whereArrayAdjuntosNovedad + item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 7) {
                     whereArrayIdPagoObl = whereArrayIdPagoObl + item.getAttributeAsInt("id_pago_obl") + texto;
                     recordInfo.setAttribute("orden_pago_tesoreria", "1");
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 9) {
-                    whereArrayAdjuntosFormatoPago = whereArrayAdjuntosFormatoPago + item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+                    whereArrayAdjuntosFormatoPago = whereArrayAdjuntosFormatoPago + item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
                 if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 10) {
-                    whereArrayAdjuntosDocumentoSoporte = whereArrayAdjuntosDocumentoSoporte + item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
+                    whereArrayAdjuntosDocumentoSoporte = whereArrayAdjuntosDocumentoSoporte + item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString()) + texto;
                 }
 
             }

@@ -853,7 +853,7 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 0) {
 	
 
-					 whereArrayAdjuntos += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
+					 whereArrayAdjuntos += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
 				
 				}
 				
@@ -885,19 +885,19 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 				}
 				
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 3) {
-					 whereArrayAdjuntosDeclara += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
+					 whereArrayAdjuntosDeclara += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
 				}
 						
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 4) {
-					 whereArrayAdjuntosActivid += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					 whereArrayAdjuntosActivid += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				}
 				
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 5) {
-					 whereArrayAdjuntosContrat += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					 whereArrayAdjuntosContrat += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				}
 				
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 6) {
-					 whereArrayAdjuntosNovedad += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					 whereArrayAdjuntosNovedad += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				}
 				
 					if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 7) {//orden de pago
@@ -907,11 +907,11 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 					}
 					
 					if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 9) {//formato de pago generado
-						 whereArrayAdjuntosFormatoPago += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+						 whereArrayAdjuntosFormatoPago += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 					}
 					
 					if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 10) {
-						 whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+						 whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 					}
 		
 				
