@@ -655,7 +655,7 @@ public class DetalleFormatoPagoPlanPagosContratistaTR extends FormularioDataSour
 		console(fecha_inicio_cesion_ini);
 			//Validacion cesion del contrato 
 			if(fecha_inicio_cesion_ini.compareTo(fecha_ini)>0 && fecha_inicio_cesion_ini.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))<0){
-					Date fecha_ini_final_mes = (Date)fecha_ini;
+					Date fecha_ini_final_mes = CalendarUtil.copyDate(fecha_ini);
 					DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 					//Si la fecha es anterior al final del mes hago el cambio de las dos fechas
 					if(fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes)<0){		
@@ -1878,7 +1878,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 		
 			//Validacion cesion del contrato
 			if(fecha_inicio_cesion_ini!=null && fecha_inicio_cesion_ini.compareTo(fecha_ini)>0 && fecha_inicio_cesion_ini.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))<0){
-				Date fecha_ini_final_mes = (Date)fecha_ini;
+				Date fecha_ini_final_mes = CalendarUtil.copyDate(fecha_ini);
 				DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 				//Si la fecha es anterior al final del mes hago el cambio de las dos fechas
 				if(fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes)<0){		
@@ -1886,11 +1886,11 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 					if(fecha_inicio_cesion_ter!=null){
 						if(fecha_inicio_cesion_ini.compareTo(fecha_inicio_cesion_ter)<0){
 
-							fecha_ini = fecha_inicio_cesion_ini;
+							fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 						}
 								
 					}else
-						fecha_ini = fecha_inicio_cesion_ini;
+						fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 				}
 				
 			}

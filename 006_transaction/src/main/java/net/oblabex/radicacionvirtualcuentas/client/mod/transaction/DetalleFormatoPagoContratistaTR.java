@@ -2042,16 +2042,16 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 				if (fecha_inicio_cesion_ini.compareTo(
 						getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0) {
 
-					Date fecha_ini_final_mes = fecha_ini;
+					Date fecha_ini_final_mes = CalendarUtil.copyDate(fecha_ini);
 					DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 
 					if (fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes) < 0) {
 						if (fecha_inicio_cesion_ter != null) {
 							if (fecha_inicio_cesion_ini.compareTo(fecha_inicio_cesion_ter) < 0) {
-								fecha_ini = fecha_inicio_cesion_ini;
+								fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 							}
 						} else {
-							fecha_ini = fecha_inicio_cesion_ini;
+							fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 						}
 					}
 
