@@ -15,8 +15,8 @@ class DetalleFormatoPagoContratistaTRClosure1x2 implements DSCallback {
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		if (response.getStatus() == 0) {
 			Record[] rec = response.getData();
-			boolean f = rec[0].getAttributeAsBoolean("paso");
-			double valor_mensual_S = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+			boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+			double valor_mensual_S = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 			if (f && DetalleFormatoPagoContratistaTR.valor_mens_2 > valor_mensual_S) {
 				this.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual_S);
 				DetalleFormatoPagoContratistaTR.valor_mens_2 = valor_mensual_S;

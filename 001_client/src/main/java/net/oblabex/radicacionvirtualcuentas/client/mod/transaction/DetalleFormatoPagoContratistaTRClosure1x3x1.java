@@ -15,8 +15,8 @@ class DetalleFormatoPagoContratistaTRClosure1x3x1 implements DSCallback {
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		if (response.getStatus() == 0) {
 			Record[] rec = response.getData();
-			boolean f = rec[0].getAttributeAsBoolean("paso");
-			double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+			boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+			double valor_mensual = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 			if (f && DetalleFormatoPagoContratistaTR.valor_mens_2 > valor_mensual) {
 				DetalleFormatoPagoContratistaTR.console("valor_mens > valor_mensual " + DetalleFormatoPagoContratistaTR.valor_mens_2 + " - " + valor_mensual);
 				this.parent.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual);

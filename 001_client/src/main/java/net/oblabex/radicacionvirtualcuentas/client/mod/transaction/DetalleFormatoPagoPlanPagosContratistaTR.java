@@ -2128,8 +2128,8 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 									return;
 								}
 									Record[] rec = response.getData();									
-									boolean f = rec[0].getAttributeAsBoolean("paso");
-									double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+									boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+									double valor_mensual = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 									
 									if(f && valor_mens>valor_mensual){
 										//valor mensual tope

@@ -1890,9 +1890,9 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 					return;
 				} else {
 					Record[] rec = response.getData();
-					boolean f = rec[0].getAttributeAsBoolean("paso");
-					double valor_mensual_S = Double
-							.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+					boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+					double valor_mensual_S = rec.length > 0 ? Double
+							.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 
 					if ((f == true) && ((valor_mens_2 > valor_mensual_S))) {
 
@@ -1970,9 +1970,9 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 							return;
 						} else {
 							Record[] rec = response.getData();
-							boolean f = rec[0].getAttributeAsBoolean("paso");
-							double valor_mensual = Double
-									.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+							boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+							double valor_mensual = rec.length > 0 ? Double
+									.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 							if ((f == true) && ((valor_mens_2 > valor_mensual))) {
 								console("valor_mens > valor_mensual " + valor_mens_2 + " - " + valor_mensual);
 								getFilterForm().getField("valor_mensual").setValue(valor_mensual);
@@ -2363,9 +2363,9 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 							return;
 						} else {
 							Record[] rec = response.getData();
-							boolean f = rec[0].getAttributeAsBoolean("paso");
-							double valor_mensual = Double
-									.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+							boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+							double valor_mensual = rec.length > 0 ? Double
+									.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 							if ((f == true) && ((valor_mens_2 > valor_mensual))) {
 								getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 							} else {
