@@ -1927,23 +1927,25 @@ public class FormatoPagoContratistaDS extends BaseDataSource {
 		int dias_rango=0;        
         Date fechaInicial = fecha_ini_pago.getValueAsDate();
         Date fechaFinal = fecha_fin_pago.getValueAsDate();                 
-        dias_rango = (int) ((fechaFinal.getTime()-fechaInicial.getTime())/(1000*60*60*24)+1); 
-		//Obtener la fecha en la que termina pagos
-		int mes_feb = Integer.parseInt( DateToolSH.getMonth(fechaFinal) );
-		int dia_feb_ult =  Integer.parseInt( DateToolSH.getDay(fechaFinal) );
-		int dia_feb_ini =  Integer.parseInt( DateToolSH.getDay(fechaInicial) );
+		if( fechaInicial != null && fechaFinal != null ){
+	        dias_rango = (int) ((fechaFinal.getTime()-fechaInicial.getTime())/(1000*60*60*24)+1); 
+			//Obtener la fecha en la que termina pagos
+			int mes_feb = Integer.parseInt( DateToolSH.getMonth(fechaFinal) );
+			int dia_feb_ult =  Integer.parseInt( DateToolSH.getDay(fechaFinal) );
+			int dia_feb_ini =  Integer.parseInt( DateToolSH.getDay(fechaInicial) );
 		
-		if( mes_feb == 2 ){
-			if( dia_feb_ult == 28 && dia_feb_ini == 1 ){
-				dias_rango = dias_rango + 2; 
-			}		
-			if( dia_feb_ult == 29 ){
-				dias_rango = dias_rango + 1; 
-			}		
-		}
+			if( mes_feb == 2 ){
+				if( dia_feb_ult == 28 && dia_feb_ini == 1 ){
+					dias_rango = dias_rango + 2; 
+				}		
+				if( dia_feb_ult == 29 ){
+					dias_rango = dias_rango + 1; 
+				}		
+			}
 
-		if( dias_rango < 30 ){
-			vlr_mensual_smdlv_pro = Math.round( (vlr_mensual_smdlv / 30) * dias_rango );
+			if( dias_rango < 30 ){
+				vlr_mensual_smdlv_pro = Math.round( (vlr_mensual_smdlv / 30) * dias_rango );
+			}
 		}
 		if( vlr_base_40 < vlr_mensual_smdlv_pro ) {
 			vlr_base_40 = vlr_mensual_smdlv_pro;
