@@ -97,37 +97,37 @@ public class CuestionarioDS extends BaseDataSource {
 		Collection<ListGridField> fields = new ArrayList<ListGridField>();
 		ListGridField f;
 		
-		f = new ListGridField(Fields.id_cuestionario.toString(), "SGR", 100);
+		f = new ListGridField(Fields.id_cuestionario.toString(), "id_cuestionario", 100);
 		f.setAlign(Alignment.CENTER);
 		fields.add(f);
 		
-		f = new ListGridField(Fields.titulo.toString(), "RP No.", 100);
+		f = new ListGridField(Fields.titulo.toString(), "Titulo", 100);
 		f.setAlign(Alignment.RIGHT);
 		fields.add(f);
 		
-		f = new ListGridField(Fields.texto_encabezado.toString(), "id_vigencia", 100);
+		f = new ListGridField(Fields.texto_encabezado.toString(), "Encabezado", 100);
 		f.setAlign(Alignment.RIGHT);
-		f.setHidden(true);
+		f.setHidden(false);
 		fields.add(f);
 
-		f = new ListGridField(Fields.texto_pie.toString(), "Vigencia", 100);
+		f = new ListGridField(Fields.texto_pie.toString(), "Pie", 100);
 		f.setAlign(Alignment.CENTER);
 		fields.add(f);
 		
-		f = new ListGridField(Fields.numero_preguntas.toString(), "Fecha RP", 100);
+		f = new ListGridField(Fields.numero_preguntas.toString(), "Preguntas", 100);
 		f.setAlign(Alignment.CENTER);
 		fields.add(f);
 		
-		f = new ListGridField(Fields.id_pregunta_1.toString(), "Resolución", 100);
+		f = new ListGridField(Fields.id_pregunta_1.toString(), "ID Pregunta 1", 100);
 		f.setAlign(Alignment.LEFT);
 		fields.add(f);
 		
-		f = new ListGridField(Fields.texto_pregunta_1.toString(), "id_comision", 100);
+		f = new ListGridField(Fields.texto_pregunta_1.toString(), "Texto Pregunta 1", 100);
 		f.setAlign(Alignment.RIGHT);
-		f.setHidden(true);
+		f.setHidden(false);
 		fields.add(f);
 		
-		f = new ListGridField(Fields.texto_obs_pregunta_1.toString(), "Estado");
+		f = new ListGridField(Fields.texto_obs_pregunta_1.toString(), "Texto Obs Pregunta 1");
 		f.setAlign(Alignment.LEFT);
 		fields.add(f);
 		
