@@ -31,11 +31,15 @@ public class ActualizaDatosTest extends PruebaNavegador {
 	}
 
 	private void abrir(String accion) throws Exception {
-		ingresar("1090909090", "contratista", "24");
+		abrir("1090909090", "CASTRO MORA", accion);
+	}
+
+	private void abrir(String nitocc, String contratista, String accion) throws Exception {
+		ingresar(nitocc, "contratista", "24");
 		abrirOpcion("Contratistas y Contratos", "Actualización de Datos");
-		esperarTexto("CASTRO MORA");
+		esperarTexto(contratista);
 		Thread.sleep(1000); // la grilla se filtra otra vez al fijar el contratista
-		fila("CASTRO MORA");
+		fila(contratista);
 		boton(accion);
 		boton("Nuevo");
 	}
@@ -64,6 +68,15 @@ public class ActualizaDatosTest extends PruebaNavegador {
 		JsonObject contratista = filas("ingreso_contratista", "id_contratista", "9000").get(0).getAsJsonObject();
 		assertEquals("EPS SALUD TOTAL EJEMPLO", contratista.get("razon_social_fondo_salud").getAsString());
 		assertEquals(soporte, contratista.get("adjunto_fondo_salud").getAsString());
+	}
+
+	/** Sin tarifa de caja guardada (contratista 1010101010) el formulario se llena igual: su documento queda fijo. */
+	@Test
+	public void sinTarifaDeCajaElFormularioSeLlenaConSusDatos() throws Exception {
+		abrir("1010101010", "PEREZ GOMEZ", "Actualizar Datos");
+		assertEquals(Boolean.TRUE, js("var r = null; isc.Canvas._canvasList.forEach(function (c) { if (c.isA && c.isA('DynamicForm')"
+				+ " && c.isVisible() && c.isDrawn() && c.getField('tarifa_caja_comp')) r = c.getField('num_doc').isDisabled(); });"
+				+ " return r;"));
 	}
 
 	@Test

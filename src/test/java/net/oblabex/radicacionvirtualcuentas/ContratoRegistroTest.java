@@ -94,6 +94,10 @@ public class ContratoRegistroTest extends PruebaNavegador {
 		Thread.sleep(1500);
 		celda("ANM1002026");
 		boton("Editar");
+		// al salir del numero, el contrato que se corrige no cuenta como otro con ese numero ni como otro activo
+		esperar(By.xpath("(//input[@name='num_contrato'])[last()]"), 10).sendKeys(Keys.TAB);
+		Thread.sleep(1500);
+		assertEquals(null, aviso());
 		escribir("objeto", "PRESTAR SERVICIOS DE APOYO TECNICO EN SISTEMAS");
 		boton("Guardar");
 		Thread.sleep(1500);

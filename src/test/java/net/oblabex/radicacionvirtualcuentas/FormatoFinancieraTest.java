@@ -113,7 +113,10 @@ public class FormatoFinancieraTest extends PruebaInforme {
 		boton("Filtrar");
 		Thread.sleep(1500);
 		elegirPago("060-2025", 3, 4);
+		assertTrue(habilitados(), habilitado("Adjuntar Archivos"));
 		pulsarYConfirmar("Rechazar", "FALTA LA PLANILLA");
+		// la grilla se filtra otra vez sin fila elegida: los botones de la fila quedan deshabilitados
+		assertFalse(habilitados(), habilitado("Adjuntar Archivos") || habilitado("Descargar Otro Si"));
 		JsonObject f = formato(6003);
 		assertEquals("false", v(f, "estado"));
 		assertEquals("0", v(f, "estado_general"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import org.junit.Test;
+import org.openqa.selenium.Keys;
 
 /**
  * Informes de contratistas, contratos y novedades (menu Informes): la grilla lista las filas que sus
@@ -43,6 +44,13 @@ public class InformeContratosTest extends PruebaInforme {
 		// otro rango: solo la cesion de 2026
 		fecha("fecha_ini", "01/01/2026");
 		assertEquals(List.of("901"), filtrar("id_novedad_cesion"));
+		// con un contrato elegido, solo su cesion; borrado el contrato, vuelven las de todos
+		fecha("fecha_ini", "01/01/2025");
+		elegir("id_contrato", "078-2026");
+		assertEquals(List.of("901"), filtrar("id_novedad_cesion"));
+		escribir("id_contrato", "" + Keys.TAB);
+		Thread.sleep(1000);
+		assertEquals(List.of("901", "902"), filtrar("id_novedad_cesion"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import org.junit.Test;
+import org.openqa.selenium.Keys;
 
 /**
  * Informes de formatos de pago (detallado, estado, radicaciones, SECOP, seguridad social): la grilla lista
@@ -58,6 +59,12 @@ public class InformeFormatosTest extends PruebaInforme {
 		String primero = url.substring(url.indexOf("parametros=") + "parametros=".length()).split("@")[0];
 		String doc = descargar(url);
 		assertTrue(doc, doc.startsWith("%PDF") && doc.contains("(formato_pago_contratista_total)") && doc.contains(primero));
+
+		// con el numero de radicado, PDF Documentos da solo el formato radicado con ese numero
+		escribir("numero_radicado", "202" + Keys.TAB);
+		Thread.sleep(500);
+		url = abre("PDF Documentos");
+		assertTrue(url, url.contains("-903-2-2-PDF") && !url.contains("-902-"));
 	}
 
 	@Test

@@ -37,8 +37,9 @@ public class NovedadEmbargoTest extends PruebaNavegador {
 		celda("099-2026");
 		boton("Registrar Embargo");
 		boton("Nuevo");
-		escribir("valor_total", "6000000" + org.openqa.selenium.Keys.TAB);
+		// en el orden del formulario: el valor mensual antes que el total
 		escribir("valor_mensual", "500000" + org.openqa.selenium.Keys.TAB);
+		escribir("valor_total", "6000000" + org.openqa.selenium.Keys.TAB);
 		escribir("id_mae_ter", "RODRIGUEZ LOPEZ");
 		Thread.sleep(1500);
 		clic(By.xpath("//td[contains(@class,'pickListCell') and contains(normalize-space(.),'RODRIGUEZ LOPEZ')]"));

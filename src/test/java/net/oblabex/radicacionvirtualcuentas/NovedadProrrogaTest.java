@@ -68,6 +68,22 @@ public class NovedadProrrogaTest extends PruebaNavegador {
 		assertTrue(filas("registro_contrato", "id_contrato", "2").get(0).getAsJsonObject().get("fecha_fin").getAsString().startsWith("2031-06-30"));
 	}
 
+	/** Sin tipo de novedad el campo queda marcado; sin la nueva fecha final la pantalla lo avisa; nada se guarda. */
+	@Test
+	public void sinTipoNiFechaNoSeGuarda() throws Exception {
+		int antes = filas("novedad_prorr_termi").size();
+		abrirDetalle();
+		boton("Guardar");
+		Thread.sleep(1000);
+		assertTrue(errores(), errores().contains("id_tipo_novedad_cont"));
+		elegirTipo("PRORROGA");
+		boton("Guardar");
+		Thread.sleep(1000);
+		String aviso = aviso();
+		assertTrue(aviso, aviso != null && aviso.contains("debe ser mayor a la fecha final del contrato"));
+		assertEquals(antes, filas("novedad_prorr_termi").size());
+	}
+
 	@Test
 	public void terminacionPosteriorAlFinalNoSeGuarda() throws Exception {
 		abrirDetalle();

@@ -31,6 +31,21 @@ public class ParametrosTest extends PruebaNavegador {
 		celda("08:30"); // la grilla muestra la hora guardada
 	}
 
+	/** Sin aplicar la fecha para radicar (como viene el parametro) las fechas minima y maxima no se exigen. */
+	@Test
+	public void parametrosGeneralesSinFechaParaRadicarNoExigeLasFechas() throws Exception {
+		abrir("Parámetros Generales");
+		fila("17:00");
+		boton("Editar");
+		escribir("fecha_min_radicar_dateTextField", "" + Keys.TAB);
+		escribir("fecha_max_radicar_dateTextField", "" + Keys.TAB);
+		escribir("mensaje_cierre_anho", "Cierre de la vigencia 2026");
+		boton("Guardar");
+		JsonObject p = guardada("param_gen_rvc", "id", "1", "mensaje_cierre_anho", "Cierre de la vigencia 2026");
+		assertEquals(null, v(p, "fecha_min_radicar"));
+		assertEquals(null, v(p, "fecha_max_radicar"));
+	}
+
 	@Test
 	public void supervisorSinCargoNoSeGuardaYConCargoSi() throws Exception {
 		abrir("Supervisores");
