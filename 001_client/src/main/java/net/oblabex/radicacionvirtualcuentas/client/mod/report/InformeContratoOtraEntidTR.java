@@ -27,7 +27,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 public class InformeContratoOtraEntidTR
   extends CompoundEditorTR
 {
-  private String titulo = "Informe de Contrato Otra Entidades";
+  private final String titulo = "Informe de Contrato Otra Entidades";
   private CcTextItem nombre_reporte;
   private CcDateItem fecha_ini;
   private CcDateItem fecha_fin;
@@ -142,6 +142,7 @@ public class InformeContratoOtraEntidTR
     {
       public void onChanged(ChangedEvent event) {
         String s = InformeContratoOtraEntidTR.this.estadoCompleto.getValueAsString();
+        if (s == null) s = "";
         if ((s.contains(InformeContratoOtraEntidTR.Estados.ACTIVO.getNombre())) && (s.contains(InformeContratoOtraEntidTR.Estados.ANULADO.getNombre())))
         {
           InformeContratoOtraEntidTR.this.estado.setValue(Estado.TODOS.getEstado());
@@ -177,6 +178,7 @@ public class InformeContratoOtraEntidTR
     {
       public void onChanged(ChangedEvent event) {
         String s = InformeContratoOtraEntidTR.this.otraCompleto.getValueAsString();
+        if (s == null) s = "";
         if ((s.contains(InformeContratoOtraEntidTR.Otra.SI.getNombre())) && (s.contains(InformeContratoOtraEntidTR.Otra.NO.getNombre())))
         {
           InformeContratoOtraEntidTR.this.otra.setValue(Estado.TODOS.getEstado());

@@ -24,7 +24,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContrato;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcSupervisor;
 
 public class InformeNovedadCesionTR extends FiltroGeneralTR{
-    private String titulo="Informe de Novedades de Cesión";
+    private final String titulo="Informe de Novedades de Cesión";
     private CcTextItem nombre_reporte;
     
     /** Filtros **/
@@ -139,9 +139,14 @@ public class InformeNovedadCesionTR extends FiltroGeneralTR{
 	    
 	    @Override
 	    public void onChanged(ChangedEvent event) {
-		console(id_contrato.getSelectedRecord());
-		console(id_contrato.getSelectedRecord().getAttribute("num_contrato"));
-		num_contrato.setValue(id_contrato.getSelectedRecord().getAttribute("num_contrato"));
+		Record seleccionado = id_contrato.getSelectedRecord();
+		console(seleccionado);
+		if (seleccionado == null) {
+		    num_contrato.clearValue();
+		    return;
+		}
+		console(seleccionado.getAttribute("num_contrato"));
+		num_contrato.setValue(seleccionado.getAttribute("num_contrato"));
 	    }
 	});
 	

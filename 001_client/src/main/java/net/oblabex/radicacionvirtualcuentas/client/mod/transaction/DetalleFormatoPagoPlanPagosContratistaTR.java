@@ -655,7 +655,7 @@ public class DetalleFormatoPagoPlanPagosContratistaTR extends FormularioDataSour
 		console(fecha_inicio_cesion_ini);
 			//Validacion cesion del contrato 
 			if(fecha_inicio_cesion_ini.compareTo(fecha_ini)>0 && fecha_inicio_cesion_ini.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))<0){
-					Date fecha_ini_final_mes = (Date)fecha_ini;
+					Date fecha_ini_final_mes = CalendarUtil.copyDate(fecha_ini);
 					DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 					//Si la fecha es anterior al final del mes hago el cambio de las dos fechas
 					if(fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes)<0){		
@@ -1576,6 +1576,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 											
 											if(response.getStatus() != 0) {
 												WinModalError.mostrarMensaje(response, rawData, request);
+												return;
 											}
 											getFilterForm().editNewRecord();
 											
@@ -1877,7 +1878,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 		
 			//Validacion cesion del contrato
 			if(fecha_inicio_cesion_ini!=null && fecha_inicio_cesion_ini.compareTo(fecha_ini)>0 && fecha_inicio_cesion_ini.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))<0){
-				Date fecha_ini_final_mes = (Date)fecha_ini;
+				Date fecha_ini_final_mes = CalendarUtil.copyDate(fecha_ini);
 				DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 				//Si la fecha es anterior al final del mes hago el cambio de las dos fechas
 				if(fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes)<0){		
@@ -1885,11 +1886,11 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 					if(fecha_inicio_cesion_ter!=null){
 						if(fecha_inicio_cesion_ini.compareTo(fecha_inicio_cesion_ter)<0){
 
-							fecha_ini = fecha_inicio_cesion_ini;
+							fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 						}
 								
 					}else
-						fecha_ini = fecha_inicio_cesion_ini;
+						fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 				}
 				
 			}
@@ -2127,8 +2128,8 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 									return;
 								}
 									Record[] rec = response.getData();									
-									boolean f = rec[0].getAttributeAsBoolean("paso");
-									double valor_mensual = Double.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+									boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+									double valor_mensual = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 									
 									if(f && valor_mens>valor_mensual){
 										//valor mensual tope

@@ -61,7 +61,7 @@ public class InfOrdenesPagoTR extends FiltroGeneralTR{
 	    public String getid() { return id;}
 	}
 		
-	private String[] estados = new String[]{};
+	private String[] estados;
 	private CcTextItem null_estado_general;
 	private CcDateItem fecha_emision_ini;
 	private CcDateItem fecha_emision_fin;
@@ -71,7 +71,7 @@ public class InfOrdenesPagoTR extends FiltroGeneralTR{
 	private CcTextItem numero_radicado;
 	private CcTextItem numero_referencia;
 	private CcTextItem nombre_reporte;
-	private String titulo="Informe Ordenes de Pago";
+	private final String titulo="Informe Ordenes de Pago";
 	private ListGridSH adminGrid;      
 	private ListGridRecord record;
 	

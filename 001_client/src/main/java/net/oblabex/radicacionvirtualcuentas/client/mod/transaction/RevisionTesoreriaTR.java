@@ -105,11 +105,11 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 	/**
 	 *  lista con los estados para mostrar en el filtro
 	 */
-	private String[] estados = {};
+	private String[] estados;
 	private CcTextItem null_estado_general;
 
 	private int tipo_trans = 4;
-	private String  titulo = "Revisión Tesorería";
+	private final String  titulo = "Revisión Tesorería";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -214,6 +214,7 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 		if (listGridRecord == null) {
 			getButton1().disable();
 			getButton2().disable();
+			getButton3().disable();
 			getButton4().disable();
 			return;
 		}
@@ -852,7 +853,7 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 0) {
 	
 
-					 whereArrayAdjuntos += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
+					 whereArrayAdjuntos += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
 				
 				}
 				
@@ -884,19 +885,19 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 				}
 				
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 3) {
-					 whereArrayAdjuntosDeclara += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
+					 whereArrayAdjuntosDeclara += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+ texto;
 				}
 						
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 4) {
-					 whereArrayAdjuntosActivid += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					 whereArrayAdjuntosActivid += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				}
 				
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 5) {
-					 whereArrayAdjuntosContrat += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					 whereArrayAdjuntosContrat += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				}
 				
 				if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 6) {
-					 whereArrayAdjuntosNovedad += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+					 whereArrayAdjuntosNovedad += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 				}
 				
 					if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 7) {//orden de pago
@@ -906,11 +907,11 @@ public class RevisionTesoreriaTR extends FiltroGeneralTR  {
 					}
 					
 					if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 9) {//formato de pago generado
-						 whereArrayAdjuntosFormatoPago += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+						 whereArrayAdjuntosFormatoPago += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 					}
 					
 					if (item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == 10) {
-						 whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsInt(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
+						 whereArrayAdjuntosDocumentoSoporte += item.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.nombre_adjunto.toString())+texto;
 					}
 		
 				

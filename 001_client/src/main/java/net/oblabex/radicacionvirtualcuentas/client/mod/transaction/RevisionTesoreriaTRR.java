@@ -83,7 +83,7 @@ public class RevisionTesoreriaTRR extends FiltroGeneralTR {
 		
 	}
 	
-	private String[] estados = {};
+	private String[] estados;
 
 	private CcTextItem	null_estado_general;
 
@@ -99,7 +99,7 @@ public class RevisionTesoreriaTRR extends FiltroGeneralTR {
 
 	private CcTextItem	nombre_reporte;
 
-	private String titulo = "Revisión Tesoreria";
+	private final String titulo = "Revisión Tesoreria";
 	private ListGridSH adminGrid;
 	private ListGridRecord record;
 	private IButton button7, button8;

@@ -17,7 +17,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcAnho;
 
 public class TarifaEstampillaTR extends CompoundEditorTR {
 
-	private String titulo = "Tarifas Estampillas";
+	private final String titulo = "Tarifas Estampillas";
 	private CcTextItem nombre_reporte;
 	private CcAnho id_anhos;
 	private CcTextItem estado;
@@ -70,6 +70,7 @@ public class TarifaEstampillaTR extends CompoundEditorTR {
 			public void onChanged(ChangedEvent event) {
 
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) s = "";
 				if (s.contains(Estados.ACTIVO.getNombre())
 						&& s.contains(Estados.ANULADO.getNombre())) {
 					estado.setValue(Estado.TODOS.getEstado());

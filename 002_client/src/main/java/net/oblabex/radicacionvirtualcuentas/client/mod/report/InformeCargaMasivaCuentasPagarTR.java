@@ -27,7 +27,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcNumeroPago;
 
 public class InformeCargaMasivaCuentasPagarTR extends FiltroGeneralTR {
 
-    private String titulo = "Informe Carga Masiva Cuentas por Pagar";
+    private final String titulo = "Informe Carga Masiva Cuentas por Pagar";
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;
     private CcDateItem fecha_fin;
@@ -98,6 +98,7 @@ public class InformeCargaMasivaCuentasPagarTR extends FiltroGeneralTR {
             @Override
             public void onChanged(final ChangedEvent event) {
                 String s = InformeCargaMasivaCuentasPagarTR.this.recursoCompleto.getValueAsString();
+                if (s == null) s = "";
                 if (s.contains(Recursos.ANM.getNombre()) && s.contains(Recursos.SGR.getNombre())) {
                     InformeCargaMasivaCuentasPagarTR.this.recurso.setValue(Estado.TODOS.getEstado());
                     InformeCargaMasivaCuentasPagarTR.this.recurso_nombre.setValue("Todos");

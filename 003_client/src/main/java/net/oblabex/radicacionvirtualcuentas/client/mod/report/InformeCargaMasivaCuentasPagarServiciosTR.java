@@ -22,7 +22,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcMaeTer;
 
 public class InformeCargaMasivaCuentasPagarServiciosTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe Carga Masiva Cuentas por Pagar";
+	private final String titulo = "Informe Carga Masiva Cuentas por Pagar";
 	
 	protected enum Recursos {
 		ANM("ANM"), SGR("SGR");
@@ -92,6 +92,9 @@ public class InformeCargaMasivaCuentasPagarServiciosTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String values = recursoCompleto.getValueAsString();
+				if (values == null) {
+					values = "";
+				}
 				if(values.contains(Recursos.ANM.getNombre()) && values.contains(Recursos.SGR.getNombre())){
 					recurso.setValue(Estado.TODOS.getEstado());
 					recurso_nombre.setValue("Todos");

@@ -44,7 +44,7 @@ import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcContratista;
 import net.oblabex.radicacionvirtualcuentas.client.mod.cc.CcTipoRegTributario;
 
 public class IngresoContratistasTR extends CompoundEditorTR {
-	private String titulo = "Registro Contratistas";
+	private final String titulo = "Registro Contratistas";
 	// filtros
 	private CcTextItem nombre_reporte;
 	private FormItem tipo_recurso;
@@ -114,6 +114,7 @@ public class IngresoContratistasTR extends CompoundEditorTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) s = "";
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())) {
 					//si contiene todos los estado se envia este estado como valor
 					estado.setValue(Estado.TODOS.getEstado());

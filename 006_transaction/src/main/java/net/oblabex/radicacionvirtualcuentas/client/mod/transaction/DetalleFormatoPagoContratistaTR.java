@@ -1534,6 +1534,7 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 												public void execute(DSResponse response, Object rawData, DSRequest request) {
 													if (response.getStatus() != RPCResponse.STATUS_SUCCESS) {
 														WinModalError.mostrarMensaje(response, rawData, request);
+														return;
 													}
 
 													console("aplica_emp");
@@ -1889,9 +1890,9 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 					return;
 				} else {
 					Record[] rec = response.getData();
-					boolean f = rec[0].getAttributeAsBoolean("paso");
-					double valor_mensual_S = Double
-							.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+					boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+					double valor_mensual_S = rec.length > 0 ? Double
+							.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 
 					if ((f == true) && ((valor_mens_2 > valor_mensual_S))) {
 
@@ -1969,9 +1970,9 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 							return;
 						} else {
 							Record[] rec = response.getData();
-							boolean f = rec[0].getAttributeAsBoolean("paso");
-							double valor_mensual = Double
-									.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+							boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+							double valor_mensual = rec.length > 0 ? Double
+									.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 							if ((f == true) && ((valor_mens_2 > valor_mensual))) {
 								console("valor_mens > valor_mensual " + valor_mens_2 + " - " + valor_mensual);
 								getFilterForm().getField("valor_mensual").setValue(valor_mensual);
@@ -2041,16 +2042,16 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 				if (fecha_inicio_cesion_ini.compareTo(
 						getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString())) < 0) {
 
-					Date fecha_ini_final_mes = fecha_ini;
+					Date fecha_ini_final_mes = CalendarUtil.copyDate(fecha_ini);
 					DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 
 					if (fecha_inicio_cesion_ini.compareTo(fecha_ini_final_mes) < 0) {
 						if (fecha_inicio_cesion_ter != null) {
 							if (fecha_inicio_cesion_ini.compareTo(fecha_inicio_cesion_ter) < 0) {
-								fecha_ini = fecha_inicio_cesion_ini;
+								fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 							}
 						} else {
-							fecha_ini = fecha_inicio_cesion_ini;
+							fecha_ini = CalendarUtil.copyDate(fecha_inicio_cesion_ini);
 						}
 					}
 
@@ -2362,9 +2363,9 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 							return;
 						} else {
 							Record[] rec = response.getData();
-							boolean f = rec[0].getAttributeAsBoolean("paso");
-							double valor_mensual = Double
-									.parseDouble(rec[0].getAttributeAsString("valor_mensual"));
+							boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
+							double valor_mensual = rec.length > 0 ? Double
+									.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;
 							if ((f == true) && ((valor_mens_2 > valor_mensual))) {
 								getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 							} else {
