@@ -10,7 +10,7 @@ import org.openqa.selenium.By;
 import com.google.gson.JsonObject;
 
 /**
- * Informe de actividades (issue 8, "Informe de Actividades" = formato_actividades): el contratista escribe las
+ * Informe de actividades ("Informe de Actividades" = formato_actividades): el contratista escribe las
  * obligaciones de un formato de pago pendiente con su anexo, las acciones de cada obligacion con el suyo, e
  * imprime el informe de actividades. Formato 1001 (048-2025, pendiente) de semilla-formatos.json.
  * Tambien "Administrar Adjuntos Formato de Pago" (adm_adj_formato_pago): cambiar un soporte del formato.

@@ -12,7 +12,7 @@ import org.openqa.selenium.By;
 import com.google.gson.JsonObject;
 
 /**
- * Pantallas de financiera del formato de pago (issue 8): asignacion y obligacion (carga SIIF, obligar, rechazar),
+ * Pantallas de financiera del formato de pago: asignacion y obligacion (carga SIIF, obligar, rechazar),
  * aprobacion financiera (aprobar un obligado, rechazar, reactivar, aprobacion masiva) y revision de tesoreria (otros
  * adjuntos del formato, exportacion). Los formatos 6001-6006 del contrato 060-2025 estan sembrados en
  * semilla-finanzas.json en el estado del que parte cada caso.

@@ -10,7 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Formato de pago (issue 8): el formato pasa por las pantallas de firma, revision, autorizacion, radicacion y
+ * Formato de pago: el formato pasa por las pantallas de firma, revision, autorizacion, radicacion y
  * financiera. Los formatos 1001-1010 del contrato 048-2025 estan sembrados en
  * semilla-formatos.json en el paso anterior al que prueba cada caso.
  */

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.openqa.selenium.By;
 
 /**
- * Formato de pago (issue 8): el contratista registra el formato del mes desde "Formato de Pago" y la
+ * Formato de pago: el contratista registra el formato del mes desde "Formato de Pago" y la
  * pantalla de detalle calcula sus valores (FormatoPagoContratistaDS.calcularValores) desde el contrato.
  * Los valores esperados se calcularon a mano con los contratos de semilla-formatos.json.
  */

@@ -9,7 +9,7 @@ import org.openqa.selenium.By;
 import com.google.gson.JsonObject;
 
 /**
- * Formato de pago (issue 8): el contratista registra y GUARDA el formato del mes desde "Formato de Pago" ->
+ * Formato de pago: el contratista registra y GUARDA el formato del mes desde "Formato de Pago" ->
  * "Registrar Formato" (pantalla de detalle sin plan de pagos), con sus soportes en la ventana "Adjunto de
  * Soportes de Pago", y lo corrige en "Editar Formato". Contrato 046-2025 de semilla-formatos.json (8.000.000 al
  * mes, procedimiento 1). Si el contrato tiene plan de pagos (rvc_plan_pago_cont) se abre la pantalla de detalle
