@@ -292,13 +292,13 @@ public class InformeContratoOtraEntidTR
   }
   
   // Gives the separate click handlers access to the state selector
-  static SelectItem access$100(InformeContratoOtraEntidTR informe)
+  static SelectItem getEstadoCompleto(InformeContratoOtraEntidTR informe)
   {
     return informe.estadoCompleto;
   }
   
   // Gives the separate click handlers access to the other-entity selector
-  static SelectItem access$400(InformeContratoOtraEntidTR informe)
+  static SelectItem getOtraCompleto(InformeContratoOtraEntidTR informe)
   {
     return informe.otraCompleto;
   }

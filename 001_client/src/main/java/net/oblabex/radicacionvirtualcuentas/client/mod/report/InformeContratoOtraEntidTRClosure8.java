@@ -12,6 +12,6 @@ class InformeContratoOtraEntidTRClosure8 implements ClickHandler {
 	}
 
 	public void onClick(ClickEvent event) {
-		InformeContratoOtraEntidTR.access$100(informe).clearValue();
+		InformeContratoOtraEntidTR.getEstadoCompleto(informe).clearValue();
 	}
 }

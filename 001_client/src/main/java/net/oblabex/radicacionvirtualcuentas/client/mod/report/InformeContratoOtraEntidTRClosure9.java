@@ -12,6 +12,6 @@ class InformeContratoOtraEntidTRClosure9 implements ClickHandler {
 	}
 
 	public void onClick(ClickEvent event) {
-		InformeContratoOtraEntidTR.access$400(informe).clearValue();
+		InformeContratoOtraEntidTR.getOtraCompleto(informe).clearValue();
 	}
 }

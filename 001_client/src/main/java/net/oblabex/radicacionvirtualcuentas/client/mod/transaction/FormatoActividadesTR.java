@@ -105,7 +105,7 @@ public class FormatoActividadesTR extends FiltroGeneralTR {
 		init();
 	}
 
-	static void _access$600(FormatoActividadesTR formato, ConsultaGenerica.FormatJasper format, String reporte,
+	static void abrirReporte(FormatoActividadesTR formato, ConsultaGenerica.FormatJasper format, String reporte,
 			Record rec) {
 		formato.jasperService(format, reporte, rec);
 	}

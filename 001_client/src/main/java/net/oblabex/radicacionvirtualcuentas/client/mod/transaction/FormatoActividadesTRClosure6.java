@@ -50,7 +50,7 @@ class FormatoActividadesTRClosure6 implements JasperRecordComponent {
 				Date date2= DateToolSH.invertFormat("2020-01-30");
 				Date dateformato=DateToolSH.invertFormat(finalRecord.getAttribute("fecha_creacion"));
 				if (date2.compareTo(dateformato) < 0) {
-					FormatoActividadesTR._access$600(formato, ConsultaGenerica.FormatJasper.PDF,
+					FormatoActividadesTR.abrirReporte(formato, ConsultaGenerica.FormatJasper.PDF,
 							"informe_actividades_2020_1", rec);
 				}else if(date1.compareTo(dateformato) < 0) {
 					formato.jasperService(ConsultaGenerica.FormatJasper.PDF, "informe_actividades_2019", rec);

@@ -64,11 +64,11 @@ public class RpsContratoDS extends BaseDataSource{
 	}
 	
 	// Accessors used by RpsContratoDSClosure2 to reach the private items
-	static CcTextItem access$000(RpsContratoDS ds) {
+	static CcTextItem getCccdps(RpsContratoDS ds) {
 		return ds.cccdps;
 	}
 	
-	static CcTextItem access$100(RpsContratoDS ds) {
+	static CcTextItem getCcrps(RpsContratoDS ds) {
 		return ds.ccrps;
 	}
 	

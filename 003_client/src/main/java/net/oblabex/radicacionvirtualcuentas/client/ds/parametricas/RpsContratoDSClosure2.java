@@ -14,7 +14,7 @@ class RpsContratoDSClosure2 implements ChangedHandler{
 	
 	@Override
 	public void onChanged(ChangedEvent event) {
-		RpsContratoDS.access$100(ds).addAttributeFilter("cdp", RpsContratoDS.access$000(ds).getValueAsString());		
+		RpsContratoDS.getCcrps(ds).addAttributeFilter("cdp", RpsContratoDS.getCccdps(ds).getValueAsString());		
 	}
 
 }
