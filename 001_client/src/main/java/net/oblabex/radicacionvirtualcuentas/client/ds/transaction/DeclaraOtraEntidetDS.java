@@ -72,7 +72,7 @@ public class DeclaraOtraEntidetDS extends BaseDataSource {
 		f = new DataSourceField(Fields.telefono_supervisor.toString(), FieldType.TEXT, "Telefono Supervisor");
 		fieldsDS.add(f);
 
-		return (DataSourceField[]) fieldsDS
+		return fieldsDS
 				.toArray(new DataSourceField[] {});
 
 	}

@@ -105,7 +105,7 @@ public class DeducidoVoluntarioDS extends BaseDataSource {
 		f = new DataSourceField(Fields.motivo_anu.toString(), FieldType.TEXT, "motivo_anu");		
 		fieldsDS.add(f);
 		
-		return (DataSourceField[]) fieldsDS
+		return fieldsDS
 				.toArray(new DataSourceField[] {});
 
 	}

@@ -711,9 +711,9 @@ public class DetalleFormatoPagoPlanPagosContratistaTR extends FormularioDataSour
 			set_ultimo_pago();
 
 		}else{
-			fecha_fin = (Date)fecha_ini;
+			fecha_fin = fecha_ini;
 			getFilterForm().getField("fecha_fin_pago").setValue(fecha_ini);
-			fecha_fin_pago = (Date)fecha_fin;
+			fecha_fin_pago = fecha_fin;
 			ultimo_pago = 0;
 			set_ultimo_pago();
 		}
@@ -1645,10 +1645,10 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 		numero_pago = Integer.parseInt(num_pago.getValueAsString());
 
 			if(numeroPago==1){
-				fecha_ini=(Date)getRecordItem().getAttributeAsDate("fecha_ini");
+				fecha_ini=getRecordItem().getAttributeAsDate("fecha_ini");
 			}	else{
 
-				fecha_ini=(Date)datos[indice].getAttributeAsDate(FormatoPagoPlanPagosContratistaDS.Fields.fecha_fin_pago.toString());
+				fecha_ini=datos[indice].getAttributeAsDate(FormatoPagoPlanPagosContratistaDS.Fields.fecha_fin_pago.toString());
 				//sumar un dia
 			CalendarUtil.addDaysToDate(fecha_ini, 1);
 		
@@ -1659,12 +1659,12 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 			
 			Date fecha_ini_inicial_mes = CalendarUtil.copyDate(fecha_ini);
 			if(indice > 0){
-					fecha_ini=(Date)datos[indice-1].getAttributeAsDate(FormatoPagoPlanPagosContratistaDS.Fields.fecha_ini_pago.toString());
+					fecha_ini=datos[indice-1].getAttributeAsDate(FormatoPagoPlanPagosContratistaDS.Fields.fecha_ini_pago.toString());
 					//restar un dia
 					CalendarUtil.addDaysToDate(fecha_ini, -1);
 			}else{
 				if(numeroPago==1){
-					fecha_ini=(Date)datos[datos.length-1].getAttributeAsDate(FormatoPagoPlanPagosContratistaDS.Fields.fecha_ini_pago.toString());
+					fecha_ini=datos[datos.length-1].getAttributeAsDate(FormatoPagoPlanPagosContratistaDS.Fields.fecha_ini_pago.toString());
 					//restar un dia
 					CalendarUtil.addDaysToDate(fecha_ini, -1);
 				}else{
@@ -1678,9 +1678,9 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 			if(fecha_inicio_cesion_ter!=null && fecha_inicio_cesion_ter.compareTo(fecha_ini_inicial_mes)>=0 && fecha_inicio_cesion_ter.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))<0 && fecha_inicio_cesion_ter.compareTo(fecha_ini)<0){
 				if(fecha_inicio_cesion_ini!=null){
 					if(fecha_inicio_cesion_ter.compareTo(fecha_inicio_cesion_ini)>0)
-						fecha_ini = (Date)fecha_inicio_cesion_ter;
+						fecha_ini = fecha_inicio_cesion_ter;
 				}else
-					fecha_ini = (Date)fecha_inicio_cesion_ter;
+					fecha_ini = fecha_inicio_cesion_ter;
 			}
 			
 			//Segun el plazo de contratista
@@ -1688,13 +1688,13 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 			fecha_fin = getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString());
 			getFilterForm().getField("fecha_fin_pago").setValue(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()));
 				
-			fecha_fin_pago = (Date)fecha_fin;
+			fecha_fin_pago = fecha_fin;
 				ultimo_pago = 1;
 				set_ultimo_pago();
 			}else{
-				fecha_fin = (Date)fecha_ini;
+				fecha_fin = fecha_ini;
 				getFilterForm().getField("fecha_fin_pago").setValue(fecha_ini);
-				fecha_fin_pago = (Date)fecha_fin;
+				fecha_fin_pago = fecha_fin;
 				ultimo_pago = 0;
 				set_ultimo_pago();
 			}
@@ -1899,29 +1899,29 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 			getFilterForm().getField("fecha_ini_pago").setValue(fecha_ini);
 			fecha_ini_pago=CalendarUtil.copyDate(fecha_ini);
 			
-			Date fecha_ini_final_mes = (Date)fecha_ini;
+			Date fecha_ini_final_mes = fecha_ini;
 			DateToolSH.getLastOfMonth(fecha_ini_final_mes);
 			if(fecha_inicio_cesion_ter!=null && fecha_inicio_cesion_ter.compareTo(fecha_ini_inicial_mes)>0 
 					&& fecha_inicio_cesion_ter.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))<0 
 					&& fecha_inicio_cesion_ter.compareTo(fecha_ini)<0){
 					if(fecha_inicio_cesion_ini!=null){
 						if(fecha_inicio_cesion_ter.compareTo(fecha_inicio_cesion_ini)>0)
-							fecha_ini = (Date)fecha_inicio_cesion_ter;
+							fecha_ini = fecha_inicio_cesion_ter;
 					}else
-						fecha_ini = (Date)fecha_inicio_cesion_ter;
+						fecha_ini = fecha_inicio_cesion_ter;
 			}
 			//Segun plazo de contratista
 			if(fecha_ini.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))>=0){
 			fecha_fin = getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString());
 			getFilterForm().getField("fecha_fin_pago").setValue(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()));
 				
-			fecha_fin_pago = (Date)fecha_fin;
+			fecha_fin_pago = fecha_fin;
 				ultimo_pago = 1;
 				set_ultimo_pago();
 			}else{
-				fecha_fin = (Date)fecha_ini;
+				fecha_fin = fecha_ini;
 				getFilterForm().getField("fecha_fin_pago").setValue(fecha_ini);
-				fecha_fin_pago = (Date)fecha_fin;
+				fecha_fin_pago = fecha_fin;
 				ultimo_pago = 0;
 				set_ultimo_pago();
 			}

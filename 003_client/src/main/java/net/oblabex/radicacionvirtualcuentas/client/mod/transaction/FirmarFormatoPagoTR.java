@@ -769,7 +769,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
 					if (!tag_peril_admin){
 						apoyo_supervisor.setDisabled(true);
 						if (id_apoyo_supervisor.getSelectedRecord()!=null){
-							apoyo_supervisor.setValue((Object) id_apoyo_supervisor.getValue());   
+							apoyo_supervisor.setValue(id_apoyo_supervisor.getValue());   
 						}else{
 							apoyo_supervisor.clearValue(); 
 						}
@@ -872,7 +872,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
 				if (!tag_peril_admin){
 					supervisor.setDisabled(true);
 					if (id_supervisor.getSelectedRecord()!=null){
-						supervisor.setValue((Object) id_supervisor.getValue());   
+						supervisor.setValue(id_supervisor.getValue());   
 					}else{
 						supervisor.clearValue(); 
 					}

@@ -98,11 +98,11 @@ class RadicarFormatoFinancieraTRClosure7x1x1 implements WinModalAcciones
 
 		Criteria criteria = new Criteria();
 		criteria.setAttribute("id_contratista",
-				((RadicarFormatoFinancieraTRClosure7x1) this.handler).rec.getAttributeAsString("id_contratista"));
+				this.handler.rec.getAttributeAsString("id_contratista"));
 		criteria.setAttribute("id_contrato",
-				((RadicarFormatoFinancieraTRClosure7x1) this.handler).rec.getAttributeAsString("id_contrato"));
+				this.handler.rec.getAttributeAsString("id_contrato"));
 		criteria.setAttribute("id_formato_pago",
-				((RadicarFormatoFinancieraTRClosure7x1) this.handler).rec.getAttributeAsString("id_formato_pago"));
+				this.handler.rec.getAttributeAsString("id_formato_pago"));
 
 		this.creditoList = new ListGridSH()
 		{
