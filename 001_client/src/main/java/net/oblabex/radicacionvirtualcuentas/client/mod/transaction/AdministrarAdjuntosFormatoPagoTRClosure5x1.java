@@ -14,7 +14,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure5x1 implements DSCallback {
     }
 
     public void execute(DSResponse response, Object rawData, DSRequest request) {
-        if (response.getStatus() != 0) {
+        if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
             WinModalError.mostrarMensaje(response, rawData, request);
             return;
         }

@@ -16,7 +16,7 @@ class AdministrarAdjuntosFormatoPagoTRClosure6x1 implements DSCallback  {
     
     @Override
     public void execute(DSResponse response, Object rawData, DSRequest request) {
-        if (response.getStatus() != 0) {
+        if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
             WinModalError.mostrarMensaje(response, rawData, request);
             return;
         }

@@ -34,7 +34,7 @@ class AsignarFormatoFinancieraTRClosure8 implements BooleanCallback {
 
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
 							WinModalError.mostrarMensaje(response, rawData, request);
-							if (response.getStatus() != 0) {
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 								owner.eventoFiltrarTransaction();
 								return;
 							}

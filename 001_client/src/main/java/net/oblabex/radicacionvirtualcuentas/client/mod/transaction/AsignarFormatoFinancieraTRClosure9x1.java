@@ -16,7 +16,7 @@ class AsignarFormatoFinancieraTRClosure9x1 implements DSCallback {
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		WinModalError.mostrarMensaje(response, rawData, request);
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			outer.owner.eventoFiltrarTransaction();
 			return;
 		}

@@ -250,7 +250,7 @@ public class DeclaraOtraEntidTR extends CompoundEditorTR {
 						@Override
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
 							WinModalError.mostrarMensaje(response, rawData, request);
-							if (response.getStatus() != 0){
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS){
 								return;
 							} else {
 								AlertMessagePanel.getInstance().successfulMessage("Firmado exitoso.");

@@ -22,7 +22,7 @@ class DetalleFormatoPagoContratistaTRClosure1x1 implements DSCallback {
 	}
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		if (response.getStatus() == 0) {
+		if (response.getStatus() == DSResponse.STATUS_SUCCESS) {
 			Record[] datos = response.getData();
 			if (datos.length > 0) {
 				DetalleFormatoPagoContratistaTR.console("genFormatoPagoDos");

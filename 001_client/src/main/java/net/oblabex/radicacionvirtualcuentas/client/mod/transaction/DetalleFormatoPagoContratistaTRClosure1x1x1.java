@@ -17,7 +17,7 @@ class DetalleFormatoPagoContratistaTRClosure1x1x1 implements DSCallback {
 			}
 
 			public void execute(DSResponse response, Object rawData, DSRequest request) {
-				if (response.getStatus() != 0) {
+				if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 					WinModalError.mostrarMensaje(response,rawData,request);
 					pantalla.eventoVolverTransaction();
 				} else {
@@ -30,7 +30,7 @@ class DetalleFormatoPagoContratistaTRClosure1x1x1 implements DSCallback {
 					criteria.setAttribute("ultimo_pago", pantalla.ultimo_pago);
 					ListaComisionesFormPagoDS.getInstance().fetchData(criteria,new com.smartgwt.client.data.DSCallback() {
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
-							if (response.getStatus() != 0) {
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 								WinModalError.mostrarMensaje(response,rawData,request);
 							} else {
 								double valor=0;

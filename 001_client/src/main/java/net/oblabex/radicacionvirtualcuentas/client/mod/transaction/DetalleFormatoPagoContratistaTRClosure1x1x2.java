@@ -18,7 +18,7 @@ class DetalleFormatoPagoContratistaTRClosure1x1x2 implements DSCallback {
 
 			public void execute(DSResponse response, Object rawData, DSRequest request) {
 				WinModalError.mostrarMensaje(response,rawData,request);
-				if (response.getStatus() != 0) {
+				if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 				} else {
 					com.smartgwt.client.data.Record rec[]=response.getData();
 					int dias=rec[0].getAttributeAsInt("num_dias");
@@ -42,7 +42,7 @@ class DetalleFormatoPagoContratistaTRClosure1x1x2 implements DSCallback {
 						crit.addCriteria("_sortBy", "-id_numero_pago");
 						FormatoPagoContratistaValMenDS.getInstance().fetchData(crit,new com.smartgwt.client.data.DSCallback() {
 							public void execute(DSResponse response, Object rawData, DSRequest request) {
-								if (response.getStatus() != 0) {
+								if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 									return;
 								} else {
 									com.smartgwt.client.data.Record rec[]=response.getData();

@@ -13,7 +13,7 @@ class DetalleFormatoPagoContratistaTRClosure1x2 implements DSCallback {
 	}
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		if (response.getStatus() == 0) {
+		if (response.getStatus() == DSResponse.STATUS_SUCCESS) {
 			Record[] rec = response.getData();
 			boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
 			double valor_mensual_S = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;

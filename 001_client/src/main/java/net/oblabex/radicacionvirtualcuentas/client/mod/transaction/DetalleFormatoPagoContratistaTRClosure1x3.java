@@ -19,7 +19,7 @@ class DetalleFormatoPagoContratistaTRClosure1x3 implements DSCallback {
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		WinModalError.mostrarMensaje(response, rawData, request);
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			DetalleFormatoPagoContratistaTR.fetchRequest = 1;
 		} else {
 			Record[] datos = response.getData();

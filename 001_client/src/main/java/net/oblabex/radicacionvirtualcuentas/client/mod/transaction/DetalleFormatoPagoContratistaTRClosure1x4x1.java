@@ -24,7 +24,7 @@ DetalleFormatoPagoContratistaTRClosure1x4x1(
 
 	@Override
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			WinModalError.mostrarMensaje(response, rawData, request);
 			bloque.outer.owner.eventoVolverTransaction();
 		}else{

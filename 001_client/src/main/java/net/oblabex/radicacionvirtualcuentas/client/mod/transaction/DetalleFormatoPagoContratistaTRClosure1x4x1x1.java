@@ -16,7 +16,7 @@ class DetalleFormatoPagoContratistaTRClosure1x4x1x1 implements DSCallback {
 	}
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			WinModalError.mostrarMensaje(response, rawData, request);
 		} else {
 			double valor = 0.0D;

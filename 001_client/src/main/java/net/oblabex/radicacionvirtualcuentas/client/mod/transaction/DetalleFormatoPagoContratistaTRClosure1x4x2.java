@@ -26,7 +26,7 @@ DetalleFormatoPagoContratistaTRClosure1x4x2(
 	@Override
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		WinModalError.mostrarMensaje(response, rawData, request);
-		if(response.getStatus()!=0){return;}
+		if(response.getStatus()!=DSResponse.STATUS_SUCCESS){return;}
 
 		Record[] datos=response.getData();
 
@@ -57,7 +57,7 @@ DetalleFormatoPagoContratistaTRClosure1x4x2(
 				@Override
 				public void execute(DSResponse response,
 						Object rawData, DSRequest request) {	
-					if(response.getStatus()!=0){return;}			
+					if(response.getStatus()!=DSResponse.STATUS_SUCCESS){return;}			
 					Record rec[]=response.getData();						
 					boolean f = rec.length > 0 && rec[0].getAttributeAsBoolean("paso");
 					double valor_mensual = rec.length > 0 ? Double.parseDouble(rec[0].getAttributeAsString("valor_mensual")) : 0;						

@@ -25,7 +25,7 @@ DetalleFormatoPagoContratistaTRClosure1x4x3(
 
 	@Override
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			WinModalError.mostrarMensaje(response, rawData, request);
 			bloque.outer.owner.eventoVolverTransaction();
 		}else{
@@ -44,7 +44,7 @@ DetalleFormatoPagoContratistaTRClosure1x4x3(
 						@Override
 						public void execute(DSResponse response, Object rawData,
 								DSRequest request) {
-							if(response.getStatus()!=0){
+							if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 								WinModalError.mostrarMensaje(response, rawData, request);
 							}else{						
 								double valor=0;

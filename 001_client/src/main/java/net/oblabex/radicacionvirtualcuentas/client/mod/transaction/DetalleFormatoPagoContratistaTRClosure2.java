@@ -19,7 +19,7 @@ class DetalleFormatoPagoContratistaTRClosure2 implements DSCallback{
 	}
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		if(response.getStatus()==0){
+		if(response.getStatus()==DSResponse.STATUS_SUCCESS){
 			Record[] datos = response.getData();
 			if(datos.length>0) {
 				int minNumero = datos[datos.length-1].getAttributeAsInt(FormatoPagoContratistaDS.Fields.id_numero_pago.toString());

@@ -22,7 +22,7 @@ class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
     }
 
     public void execute( com.smartgwt.client.data.DSResponse response, Object rawData, com.smartgwt.client.data.DSRequest request ) {
-        if( response.getStatus() == 0 ) {
+        if( response.getStatus() == DSResponse.STATUS_SUCCESS ) {
             Record[ ] datos = response.getData();
             // si retorna algo es por qué no es el primer
             // pago

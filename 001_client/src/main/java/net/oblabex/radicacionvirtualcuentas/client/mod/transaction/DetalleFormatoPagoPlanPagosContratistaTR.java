@@ -577,7 +577,7 @@ public class DetalleFormatoPagoPlanPagosContratistaTR extends FormularioDataSour
 				@Override
 				public void execute(DSResponse response, Object rawData, DSRequest request) {
 					
-					if(response.getStatus() != 0) {
+					if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
 						WinModalError.mostrarMensaje(response, rawData, request);
 					}else{
 						double valor = 0;
@@ -1565,7 +1565,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 							
 							@Override
 							public void execute(DSResponse response, Object rawData, DSRequest request) {
-								if(response.getStatus() != 0) {
+								if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
 									WinModalError.mostrarMensaje(response, rawData, request);
 								}else{
 									
@@ -1574,7 +1574,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 										@Override
 										public void execute(DSResponse response, Object rawData, DSRequest request) {
 											
-											if(response.getStatus() != 0) {
+											if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
 												WinModalError.mostrarMensaje(response, rawData, request);
 												return;
 											}
@@ -1749,7 +1749,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 					@Override
 					public void execute(DSResponse response, Object rawData, DSRequest request) {
 						
-						if(response.getStatus() != 0) {
+						if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
 							WinModalError.mostrarMensaje(response, rawData, request);
 							eventoVolverTransaction();
 						}else{
@@ -1767,7 +1767,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 									@Override
 									public void execute(DSResponse response, Object rawData, DSRequest request) {
 										
-										if(response.getStatus() != 0) {
+										if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
 											WinModalError.mostrarMensaje(response, rawData, request);
 										}else{
 											
@@ -1976,7 +1976,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 				@Override
 				public void execute(DSResponse response, Object rawData, DSRequest request) {
 					
-					if(response.getStatus() != 0) {
+					if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
 						WinModalError.mostrarMensaje(response, rawData, request);
 						eventoVolverTransaction();
 						
@@ -1994,7 +1994,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 						@Override
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
 							
-							if(response.getStatus() != 0) {
+							if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
 								WinModalError.mostrarMensaje(response, rawData, request);
 							}else{
 								
@@ -2093,7 +2093,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 			@Override
 			public void execute(DSResponse response, Object rawData,DSRequest request) {
 				WinModalError.mostrarMensaje(response, rawData, request);
-				if(response.getStatus() != 0){
+				if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 					return;
 				}
 					Record[] datos = response.getData();
@@ -2124,7 +2124,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 							public void execute(DSResponse response, Object rawData,
 									DSRequest request) {
 							
-								if(response.getStatus() != 0){
+								if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 									return;
 								}
 									Record[] rec = response.getData();									

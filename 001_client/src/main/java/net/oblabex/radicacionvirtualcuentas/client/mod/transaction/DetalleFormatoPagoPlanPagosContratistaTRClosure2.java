@@ -15,7 +15,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2 implements DSCallback {
    final DetalleFormatoPagoPlanPagosContratistaTR owner;
 
    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-      if (dsResponse.getStatus() == 0) {
+      if (dsResponse.getStatus() == DSResponse.STATUS_SUCCESS) {
          final Record[] datos = dsResponse.getData();
          if (datos.length > 0) {
             DetalleFormatoPagoPlanPagosContratistaTR.console("No es primer pago");
@@ -23,7 +23,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2 implements DSCallback {
             cri.addCriteria("id_contrato", owner.getRecordItem().getAttributeAsString("id_contrato"));
             RvcPlanPagosContDS.getInstance().fetchData(cri, new DSCallback() {
                public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-                  if (dsResponse.getStatus() == 0) {
+                  if (dsResponse.getStatus() == DSResponse.STATUS_SUCCESS) {
                      DetalleFormatoPagoPlanPagosContratistaTR.console("respondio servicio plan pagos");
                      owner.plan_pagos_contrato = dsResponse.getData();
                      int num_plan_ini = owner.plan_pagos_contrato[0].getAttributeAsInt("numero");
@@ -79,7 +79,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2 implements DSCallback {
             criteria.addCriteria("_sortBy", "-id_numero_pago");
             FormatoPagoPlanPagosContratistaDS.getInstance().fetchData(criteria, new DSCallback() {
                public void execute(DSResponse dsResponse2, Object data2, DSRequest dsRequest2) {
-                  if (dsResponse2.getStatus() == 0) {
+                  if (dsResponse2.getStatus() == DSResponse.STATUS_SUCCESS) {
                      Record[] datosDos = dsResponse2.getData();
                      if (datosDos.length > 0) {
                         DetalleFormatoPagoPlanPagosContratistaTR.console("genFormatoPagoDos");
@@ -92,7 +92,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2 implements DSCallback {
                         cri.addCriteria("id_contrato", owner.getRecordItem().getAttributeAsString("id_contrato"));
                         RvcPlanPagosContDS.getInstance().fetchData(cri, new DSCallback() {
                            public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-                              if (dsResponse.getStatus() == 0) {
+                              if (dsResponse.getStatus() == DSResponse.STATUS_SUCCESS) {
                                  DetalleFormatoPagoPlanPagosContratistaTR.console("respondio servicio plan pagos");
                                  owner.plan_pagos_contrato = dsResponse.getData();
                                  owner.genFormatoPagoPrimerPago(owner.plan_pagos_contrato);

@@ -13,7 +13,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2x1x1 implements DSCallback
    }
 
    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-      if (dsResponse.getStatus() == 0) {
+      if (dsResponse.getStatus() == DSResponse.STATUS_SUCCESS) {
          DetalleFormatoPagoPlanPagosContratistaTR.console("respondio servicio plan pagos");
          owner.plan_pagos_contrato = dsResponse.getData();
          owner.genFormatoPagoPrimerPago(owner.plan_pagos_contrato);

@@ -16,7 +16,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2x1x1x1 implements DSCallba
    }
 
    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-      if (dsResponse.getStatus() != 0) {
+      if (dsResponse.getStatus() != DSResponse.STATUS_SUCCESS) {
          WinModalError.mostrarMensaje(dsResponse, data, dsRequest);
       } else {
          double valor = 0.0D;

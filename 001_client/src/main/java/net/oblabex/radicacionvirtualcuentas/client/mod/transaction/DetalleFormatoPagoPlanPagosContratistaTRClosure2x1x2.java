@@ -18,7 +18,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2x1x2 implements DSCallback
    }
 
    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-      if (dsResponse.getStatus() != 0) {
+      if (dsResponse.getStatus() != DSResponse.STATUS_SUCCESS) {
          WinModalError.mostrarMensaje(dsResponse, data, dsRequest);
          owner.eventoVolverTransaction();
       } else {
@@ -31,7 +31,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure2x1x2 implements DSCallback
          c.setAttribute("ultimo_pago", owner.ultimo_pago);
          ListaComisionesFormPagoDS.getInstance().fetchData(c, new DSCallback() {
             public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-               if (dsResponse.getStatus() != 0) {
+               if (dsResponse.getStatus() != DSResponse.STATUS_SUCCESS) {
                   WinModalError.mostrarMensaje(dsResponse, data, dsRequest);
                } else {
                   double valor = 0.0D;

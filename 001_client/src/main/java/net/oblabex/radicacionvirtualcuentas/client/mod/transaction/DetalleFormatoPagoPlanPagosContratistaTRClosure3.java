@@ -19,7 +19,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure3
   }
   
   public void execute(DSResponse response, Object rawData, DSRequest request) {
-    if (response.getStatus() != 0) {
+    if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
       WinModalError.mostrarMensaje(response, rawData, request);
       this.owner.eventoVolverTransaction();
     } else {

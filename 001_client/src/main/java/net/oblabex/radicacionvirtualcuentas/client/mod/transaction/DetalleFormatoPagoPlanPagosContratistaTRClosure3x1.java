@@ -16,7 +16,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure3x1 implements DSCallback {
    }
 
    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-      if (dsResponse.getStatus() != 0) {
+      if (dsResponse.getStatus() != DSResponse.STATUS_SUCCESS) {
          WinModalError.mostrarMensaje(dsResponse, data, dsRequest);
       } else {
          double valor = 0.0D;

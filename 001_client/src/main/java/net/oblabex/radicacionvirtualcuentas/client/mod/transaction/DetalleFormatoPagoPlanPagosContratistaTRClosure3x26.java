@@ -17,7 +17,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure3x26
 
 	public void execute(DSResponse response, Object rawData,
 			DSRequest request) {
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			WinModalError.mostrarMensaje(response, rawData, request);
 		} else {
 			this.parent.owner.getFilterForm().saveData(

@@ -15,7 +15,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure7x1x1 implements DSCallback
 	}
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
-		if(response.getStatus()!=0){
+		if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 			WinModalError.mostrarMensaje(response, rawData, request);
 		}else{
 			double valorcom = 0.0;

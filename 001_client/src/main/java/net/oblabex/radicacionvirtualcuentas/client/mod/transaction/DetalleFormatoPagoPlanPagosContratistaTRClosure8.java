@@ -29,7 +29,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure8 implements DSCallback {
 		
 		ListaComisionesFormPagoDS.getInstance().fetchData(comis, new DSCallback() {
 			public void execute(DSResponse response, Object rawData, DSRequest request) {
-				if(response.getStatus()!=0){
+				if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 					WinModalError.mostrarMensaje(response, rawData, request);
 					detalle.eventoVolverTransaction();
 				}else{
@@ -43,7 +43,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure8 implements DSCallback {
 					ListaComisionesFormPagoDS.getInstance().fetchData(comis, new DSCallback() {
 						
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
-							if(response.getStatus()!=0){
+							if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 								WinModalError.mostrarMensaje(response, rawData, request);
 							}else{
 								double valorcom = 0.0;

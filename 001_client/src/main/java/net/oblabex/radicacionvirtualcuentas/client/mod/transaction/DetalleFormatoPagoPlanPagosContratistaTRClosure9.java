@@ -22,7 +22,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure9 implements DSCallback {
 
 	public void execute(DSResponse response, Object rawData, DSRequest request) {
 		WinModalError.mostrarMensaje(response, rawData, request);
-		if(response.getStatus() != 0)
+		if(response.getStatus() != DSResponse.STATUS_SUCCESS)
 			return;
 		
 		//Buscar el valor de los dias suspendidos registrados
@@ -57,7 +57,7 @@ class DetalleFormatoPagoPlanPagosContratistaTRClosure9 implements DSCallback {
 			FormatoPagoContratistaValMenDS.getInstance().fetchData(crit, new DSCallback() {
 				
 				public void execute(DSResponse response, Object rawData, DSRequest request) {
-					if(response.getStatus() != 0)
+					if(response.getStatus() != DSResponse.STATUS_SUCCESS)
 						return;
 					
 					Record[] rec = response.getData();

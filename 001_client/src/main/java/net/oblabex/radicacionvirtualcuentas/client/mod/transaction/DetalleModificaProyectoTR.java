@@ -173,7 +173,7 @@ public class DetalleModificaProyectoTR extends CompoundEditorTR {
 		criteria.setAttribute("id_contrato", id_contrato);
 		ValidarProyectosRpDS.getInstance().fetchData(criteria, new DSCallback() {
  	        public void execute(DSResponse response, Object rawData, DSRequest request) {
- 	        	if (response.getStatus() != 0) {	   			
+ 	        	if (response.getStatus() != DSResponse.STATUS_SUCCESS) {	   			
  	        		WinModalError.mostrarMensaje(response, rawData, request);			    	
 	            	}   			
  	        	else 

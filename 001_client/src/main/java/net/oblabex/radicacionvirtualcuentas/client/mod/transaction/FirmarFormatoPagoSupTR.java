@@ -654,7 +654,7 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 						@Override
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
 							WinModalError.mostrarMensaje(response, rawData, request);
-							if (response.getStatus() != 0) {
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 								eventoFiltrarTransaction();
 								return;
 							}
@@ -704,7 +704,7 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 						@Override
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
 							WinModalError.mostrarMensaje(response, rawData, request);
-							if (response.getStatus() != 0) {
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 									eventoFiltrarTransaction();
 									return;
 							}				
@@ -824,7 +824,7 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 							@Override
 							public void execute(DSResponse response, Object rawData, DSRequest request) {
 								WinModalError.mostrarMensaje(response, rawData, request);
-								if (response.getStatus() != 0) {
+								if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 										eventoFiltrarTransaction();
 										return;
 								}				
@@ -897,7 +897,7 @@ public class FirmarFormatoPagoSupTR extends FiltroGeneralTR
 						@Override
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
 							WinModalError.mostrarMensaje(response, rawData, request);
-							if (response.getStatus() != 0) {
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 								eventoFiltrarTransaction();
 								return;
 							}

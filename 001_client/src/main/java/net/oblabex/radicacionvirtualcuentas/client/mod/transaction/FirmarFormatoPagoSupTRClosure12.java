@@ -59,7 +59,7 @@ class FirmarFormatoPagoSupTRClosure12 implements WinModalAcciones {
                 @Override
                 public void execute(final DSResponse response, final Object rawData, final DSRequest request) {
                     WinModalError.mostrarMensaje(response, rawData, request);
-                    if (response.getStatus() == 0) {
+                    if (response.getStatus() == DSResponse.STATUS_SUCCESS) {
                         AlertMessagePanel.getInstance().successfulMessage("Rechazo exitoso.");
                     }
                     FirmarFormatoPagoSupTRClosure12.this.pantalla.eventoFiltrarTransaction();

@@ -19,7 +19,7 @@ class FirmarFormatoPagoTRClosure7x1 implements DSCallback {
 
     public void execute(DSResponse response, Object rawData, DSRequest request) {
         WinModalError.mostrarMensaje(response, rawData, request);
-        if (response.getStatus() != 0) {
+        if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
             contexto.eventoFiltrarTransaction();
             return;
         }

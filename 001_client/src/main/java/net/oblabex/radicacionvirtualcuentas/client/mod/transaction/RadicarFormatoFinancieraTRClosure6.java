@@ -58,7 +58,7 @@ implements WinModalAcciones {
 
                 public void execute(DSResponse response, Object rawData, DSRequest request) {
                     WinModalError.mostrarMensaje(response, rawData, request);
-                    if (response.getStatus() != 0) {
+                    if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
                         return;
                     }
                     AlertMessagePanel.getInstance().successfulMessage("Rechazo exitoso.");

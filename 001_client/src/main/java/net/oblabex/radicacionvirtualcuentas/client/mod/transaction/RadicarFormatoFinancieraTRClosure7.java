@@ -55,7 +55,7 @@ implements WinModalAcciones {
 
                 public void execute(DSResponse response, Object rawData, DSRequest request) {
                     WinModalError.mostrarMensaje(response, rawData, request);
-                    if (response.getStatus() != 0) {
+                    if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
                         return;
                     }
                     AlertMessagePanel.getInstance().successfulMessage("Reactivaci\u00f3n de Cuentas exitoso.");

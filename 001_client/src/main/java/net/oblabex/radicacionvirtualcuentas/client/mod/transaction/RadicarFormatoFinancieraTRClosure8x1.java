@@ -22,7 +22,7 @@ implements DSCallback {
 
     public void execute(DSResponse response, Object rawData, DSRequest request) {
         WinModalError.mostrarMensaje(response, rawData, request);
-        if (response.getStatus() != 0) {
+        if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
             return;
         }
         AlertMessagePanel.getInstance().successfulMessage("Aprobaci\u00f3n Masiva exitosa.");

@@ -146,7 +146,7 @@ public class InformeContratoTR extends CompoundEditorTR {
 				public void execute(final DSResponse response, Object rawData, DSRequest request) {
 					WinModalError.mostrarMensaje(response, rawData, request);
 					// Cualquier estado distinto de exito bloquea los botones.
-					if(response.getStatus() != 0){
+					if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 						getButton1().setDisabled(true);
 						getButton2().setVisible(false);
 						

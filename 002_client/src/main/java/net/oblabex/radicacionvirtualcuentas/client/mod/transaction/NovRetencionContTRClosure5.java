@@ -19,11 +19,11 @@ class NovRetencionContTRClosure5 implements DSCallback {
 	public void execute(DSResponse response, Object rawData,
 			DSRequest request) {
 		WinModalError.mostrarMensaje(response, rawData, request);
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			return;
 		}
 		
-		if (response.getStatus() == 0) {
+		if (response.getStatus() == DSResponse.STATUS_SUCCESS) {
 			Record temp = response.getData()[0];
 
 			if (temp != null) {

@@ -428,7 +428,7 @@ public class NovedadDatosContraTR extends CompoundEditorTR {
                 ValidarPagoPrimeroDS.getInstance().fetchData(cri, new DSCallback() {
                     @Override
                     public void execute(DSResponse response, Object rawData, DSRequest request) {
-                        if (response.getStatus() == 0) {
+                        if (response.getStatus() == DSResponse.STATUS_SUCCESS) {
                             Record[] datos = response.getData();
                             if (datos.length > 0) {
                                 editForm.getField(ContratistaDS.Fields.id_actividad_ciiu.toString()).setDefaultValue(getRecordItem().getAttribute(ContratistaDS.Fields.id_actividad_ciiu.toString()));

@@ -230,7 +230,7 @@ public class RegistroContratoTR extends CompoundEditorTR{
 				@Override
 				public void execute(DSResponse response, Object rawData, DSRequest request) {
 					WinModalError.mostrarMensaje(response, rawData, request);
-					if(response.getStatus()!=0){
+					if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 						getButton1().setDisabled(true);
 						return;
 					}				
@@ -654,7 +654,7 @@ public class RegistroContratoTR extends CompoundEditorTR{
 											WinModalError.mostrarMensaje(response, rawData, request);
 											
 											
-											if(response.getStatus()!=0){
+											if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 												
 												return;
 											}
@@ -891,7 +891,7 @@ public class RegistroContratoTR extends CompoundEditorTR{
 					WinModalError.mostrarMensaje(response, rawData, request);
 					
 					
-					if(response.getStatus()!=0){
+					if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 						
 						eventoFiltrarTransaction();
 						return;

@@ -12,7 +12,7 @@ class ContratoActivoCallback implements DSCallback{
 	@Override
 	public void execute(DSResponse response, Object rawData,
 			DSRequest request) {
-		if(response.getStatus() == 0){                    
+		if(response.getStatus() == DSResponse.STATUS_SUCCESS){                    
 			Record[] datos = response.getData();
 			if(datos.length>0){					
 				SC.say("no se puede registrar un contrato, ya el contratista posee un contrato activo.");

@@ -13,7 +13,7 @@ class ContratoDSClosure1x1 implements DSCallback{
 	@Override
 	public void execute(DSResponse response, Object rawData,
 			DSRequest request) {
-		if(response.getStatus() == 0){                    
+		if(response.getStatus() == DSResponse.STATUS_SUCCESS){                    
 			Record[] datos = response.getData();
 			if(datos.length>0){					
 				SC.say("No se puede asignar el No contrato: "+ formatter.ds.num_contrato.getValueAsString() +", ya se encuentra registrado.");

@@ -14,7 +14,7 @@ class FormatoPagoContratistaEditDSClosure14x1 implements DSCallback {
    }
 
    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-      if (dsResponse.getStatus() != 0) {
+      if (dsResponse.getStatus() != DSResponse.STATUS_SUCCESS) {
          WinModalError.mostrarMensaje(dsResponse, data, dsRequest);
       }
 

@@ -15,7 +15,7 @@ class FormatoPagoContratistaEditDSClosure4x1 implements DSCallback {
    }
 
    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-      if (dsResponse.getStatus() == 0) {
+      if (dsResponse.getStatus() == DSResponse.STATUS_SUCCESS) {
          Record[] data_ = dsResponse.getData();
          if (data_.length > 0) {
             this.parent.valor_deduccion.setValue(data_[0].getAttributeAsString(DeduccionNovedadDS.Fields.valor_deduccion.toString()));

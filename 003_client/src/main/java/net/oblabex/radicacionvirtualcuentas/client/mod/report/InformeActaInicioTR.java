@@ -635,7 +635,7 @@ public class InformeActaInicioTR extends CompoundEditorTR {
 
 							WinModalError.mostrarMensaje(response, rawData, request);
 
-							if (response.getStatus() != 0) {
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 								eventoFiltrarTransaction();
 								return;
 							}
@@ -756,7 +756,7 @@ public class InformeActaInicioTR extends CompoundEditorTR {
 
 							WinModalError.mostrarMensaje(response, rawData, request);
 
-							if (response.getStatus() != 0) {
+							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 								eventoFiltrarTransaction();
 								return;
 							}

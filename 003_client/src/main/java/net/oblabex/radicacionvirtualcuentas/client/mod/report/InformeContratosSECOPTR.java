@@ -403,7 +403,7 @@ public class InformeContratosSECOPTR extends FiltroGeneralTR {
 										DSResponse response,
 										Object rawData,
 										DSRequest request) {
-									if (response.getStatus() != 0)
+									if (response.getStatus() != DSResponse.STATUS_SUCCESS)
 										WinModalError.mostrarMensaje(response,
 												rawData, request);
  

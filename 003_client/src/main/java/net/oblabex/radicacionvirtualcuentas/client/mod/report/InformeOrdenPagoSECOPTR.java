@@ -232,7 +232,7 @@ public class InformeOrdenPagoSECOPTR extends FiltroGeneralTR {
             criteria.addCriteria(FormatoPagoContratistaDS.Fields.id_contratista.toString(), this.getSelectedRecord().getAttributeAsString(FormatoPagoContratistaDS.Fields.id_contratista.toString()));
             AdjuntosDeclaraJuraNovdetDS.getInstance().fetchData(criteria, new DSCallback() {
                 public void execute(DSResponse response, Object rawData, DSRequest request) {
-                    if (response.getStatus() != 0) {
+                    if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
                         WinModalError.mostrarMensaje(response, rawData, request);
                     }
                     Record[] datos = response.getData();

@@ -90,7 +90,7 @@ public class DetalleCuestionarioContratistaTR extends FormularioDataSourceTR {
 
 						// Muestro el mensaje de error.
 						WinModalError.mostrarMensaje(response, rawData, request);
-						if (response.getStatus() != 0) {
+						if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 							return;
 						}
 						Record[] datos = response.getData();

@@ -451,7 +451,7 @@ public class FirmarFormatoFacturaTR extends FiltroGeneralTR {
 									@Override
 									public void execute(DSResponse response, Object rawData, DSRequest request) {
 										WinModalError.mostrarMensaje(response, rawData, request);
-										if(response.getStatus() != 0){
+										if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 											eventoFiltrarTransaction();
 											return;
 										}
@@ -510,7 +510,7 @@ public class FirmarFormatoFacturaTR extends FiltroGeneralTR {
 														Object rawData,
 														DSRequest request) {
 										WinModalError.mostrarMensaje(response, rawData, request);
-										if(response.getStatus() != 0){
+										if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 											eventoFiltrarTransaction();
 											return;
 										}
@@ -599,7 +599,7 @@ public class FirmarFormatoFacturaTR extends FiltroGeneralTR {
 														Object rawData,
 														DSRequest request) {
 										WinModalError.mostrarMensaje(response, rawData, request);
-										if(response.getStatus() != 0){
+										if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 											eventoFiltrarTransaction();
 											return;
 										}
@@ -688,7 +688,7 @@ public class FirmarFormatoFacturaTR extends FiltroGeneralTR {
 														Object rawData,
 														DSRequest request) {
 										WinModalError.mostrarMensaje(response, rawData, request);
-										if(response.getStatus() != 0){
+										if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 											eventoFiltrarTransaction();
 											return;
 										}

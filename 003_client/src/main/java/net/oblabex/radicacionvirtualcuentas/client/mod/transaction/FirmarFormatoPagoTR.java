@@ -659,7 +659,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
 					     @Override
 					     public void execute(DSResponse response, Object rawData, DSRequest request) {
 					         WinModalError.mostrarMensaje(response, rawData, request);
-					         if( response.getStatus() != 0){
+					         if( response.getStatus() != DSResponse.STATUS_SUCCESS){
 					             eventoFiltrarTransaction();
 					         }else{
 					             AlertMessagePanel.getInstance().successfulMessage("Firmado exitoso.");
@@ -735,7 +735,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
 	                        @Override
 	                        public void execute(DSResponse response, Object rawData, DSRequest request) {
 	                            WinModalError.mostrarMensaje(response, rawData, request);
-	                            if( response.getStatus() != 0){
+	                            if( response.getStatus() != DSResponse.STATUS_SUCCESS){
 	                                eventoFiltrarTransaction();
 	                            }else{
 	                                AlertMessagePanel.getInstance().successfulMessage("Revisado exitoso.");
@@ -838,7 +838,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
                         @Override
                         public void execute(DSResponse response, Object rawData, DSRequest request) {
                             WinModalError.mostrarMensaje(response, rawData, request);
-                            if( response.getStatus() != 0){
+                            if( response.getStatus() != DSResponse.STATUS_SUCCESS){
                                 eventoFiltrarTransaction();
                             }else{
                                 AlertMessagePanel.getInstance().successfulMessage("Autorizado exitoso.");
@@ -915,7 +915,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
 						@Override
 						public void execute(DSResponse response, Object rawData, DSRequest request) {
 	                        WinModalError.mostrarMensaje(response, rawData, request);
-	                        if( response.getStatus() != 0){
+	                        if( response.getStatus() != DSResponse.STATUS_SUCCESS){
 	                            eventoFiltrarTransaction();
 	                        }else{
 
@@ -979,7 +979,7 @@ public class FirmarFormatoPagoTR extends FiltroGeneralTR {
                         @Override
                         public void execute(DSResponse response, Object rawData, DSRequest request) {
                             WinModalError.mostrarMensaje(response, rawData, request);
-                            if( response.getStatus() != 0){
+                            if( response.getStatus() != DSResponse.STATUS_SUCCESS){
                                 eventoFiltrarTransaction();
                             }else{
                                 AlertMessagePanel.getInstance().successfulMessage("Rechazo exitoso.");

@@ -19,7 +19,7 @@ class FirmarFormatoPagoTRClosure6x1 implements
 			DSRequest request) {
 		WinModalError
 				.mostrarMensaje(response, rawData, request);
-		if (response.getStatus() != 0) {
+		if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			closure.eventoFiltrarTransaction();
 		} else {
 			AlertMessagePanel

@@ -21,7 +21,7 @@ class FormatoFacturaRechazoCallback implements DSCallback {
 		//si hubo error en el update 
 		WinModalError.mostrarMensaje(response, rawData, request);
 		
-		if ( response.getStatus() != 0) {
+		if ( response.getStatus() != DSResponse.STATUS_SUCCESS) {
 			//se actualiza el filtro de la transaccion 
 			acciones.transaction.eventoFiltrarTransaction();
 		} else {

@@ -26,7 +26,7 @@ import net.oblabex.radicacionvirtualcuentas.client.ds.query.UpdateFormatoFactura
 					@Override
 					public void execute(DSResponse response, Object rawData, DSRequest request) {
 						WinModalError.mostrarMensaje(response, rawData, request);
-						if (response.getStatus() != 0) {
+						if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 							tr.eventoFiltrarTransaction();
 							return;
 						}

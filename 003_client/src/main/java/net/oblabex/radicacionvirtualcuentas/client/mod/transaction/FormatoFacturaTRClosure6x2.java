@@ -17,7 +17,7 @@ import net.oblabex.client.util.winModal.WinModalError;
 		@Override
 		public void execute(DSResponse response, Object rawData, DSRequest request) {
 			WinModalError.mostrarMensaje(response, rawData, request);
-			if (response.getStatus() != 0) {
+			if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 				owner.eventoFiltrarTransaction();
 				return;
 			}

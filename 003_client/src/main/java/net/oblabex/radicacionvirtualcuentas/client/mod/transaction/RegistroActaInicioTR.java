@@ -637,7 +637,7 @@ public class RegistroActaInicioTR  extends CompoundEditorTR {
 					public void execute(DSResponse response, Object rawData, DSRequest request) {
 						
 						WinModalError.mostrarMensaje(response, rawData, request);
-						if(response.getStatus()!=0){
+						if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 							return;
 						}
 						
@@ -823,7 +823,7 @@ public class RegistroActaInicioTR  extends CompoundEditorTR {
 				@Override
 				public void execute(DSResponse response, Object rawData, DSRequest request) {
 					WinModalError.mostrarMensaje(response, rawData, request);
-					if(response.getStatus()!=0)	{
+					if(response.getStatus()!=DSResponse.STATUS_SUCCESS)	{
 						eventoFiltrarTransaction();							
 					return;
 					}		

@@ -16,7 +16,7 @@ class FirmarFormatoPagoTRClosure5x1 implements DSCallback {
 
    public void execute(DSResponse response, Object rawData, DSRequest request) {
       WinModalError.mostrarMensaje(response, rawData, request);
-      if(response.getStatus() != 0) {
+      if(response.getStatus() != DSResponse.STATUS_SUCCESS) {
          return;
       }
 
