@@ -256,10 +256,17 @@ public class FacturasTest extends PruebaNavegador {
 	}
 
 	/** Filtra en Facturas de Servicios Publicos las facturas emitidas en el rango (dd/mm/aaaa). */
-	private void emitidas(String desde, String hasta) {
+	private void emitidas(String desde, String hasta) throws Exception {
 		escribir("fecha_ini_dateTextField", desde);
 		escribir("fecha_fin_dateTextField", hasta);
-		boton("Filtrar");
+		// el clic que sale del campo de fecha a veces no llega a "Filtrar": se pulsa hasta que la grilla consulta
+		String grilla = "var g = null; isc.Canvas._canvasList.forEach(function (c) { if (c && c.ID && c.ID.indexOf('ListGridSH') >= 0"
+				+ " && c.isA('ListGrid') && c.isDrawn() && c.isVisible()) g = c; });";
+		js(grilla + " window._datosAntes = g.data;");
+		for (int i = 0; i < 3 && Boolean.TRUE.equals(js(grilla + " return g.data === window._datosAntes;")); i++) {
+			boton("Filtrar");
+			Thread.sleep(500);
+		}
 	}
 
 	/** Boton de informe (columna "Inf") de la fila de la grilla que tiene una celda con ese texto. */
