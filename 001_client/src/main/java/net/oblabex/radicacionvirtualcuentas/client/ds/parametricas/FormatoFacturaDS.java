@@ -537,7 +537,7 @@ public class FormatoFacturaDS extends BaseDataSource {
 		return array;
 	}
 
-	private static float leerNumero(String texto) {
+	static float leerNumero(String texto) {
 		if (texto == null || texto.trim().length() == 0) {
 			return 0;
 		}

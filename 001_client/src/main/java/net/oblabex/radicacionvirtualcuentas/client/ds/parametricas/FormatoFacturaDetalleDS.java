@@ -181,8 +181,8 @@ public class FormatoFacturaDetalleDS extends BaseDataSource {
 
 			@Override
 			public void onChanged(ChangedEvent event) {
-				float val_iva = leerNumero(iva_total_factura.getValueAsString());
-				float val = leerNumero(subtotal_total_factura.getValueAsString());
+				float val_iva = FormatoFacturaDS.leerNumero(iva_total_factura.getValueAsString());
+				float val = FormatoFacturaDS.leerNumero(subtotal_total_factura.getValueAsString());
 				float total = val + val_iva;
 
 				valor.setValue(total);
@@ -193,8 +193,8 @@ public class FormatoFacturaDetalleDS extends BaseDataSource {
 
 			@Override
 			public void onChanged(ChangedEvent event) {
-				float val_iva = leerNumero(iva_total_factura.getValueAsString());
-				float val = leerNumero(subtotal_total_factura.getValueAsString());
+				float val_iva = FormatoFacturaDS.leerNumero(iva_total_factura.getValueAsString());
+				float val = FormatoFacturaDS.leerNumero(subtotal_total_factura.getValueAsString());
 				float total = val + val_iva;
 
 				valor.setValue(total);
@@ -228,8 +228,8 @@ public class FormatoFacturaDetalleDS extends BaseDataSource {
 
 			@Override
 			public void onBlur(BlurEvent event) {
-				float val_i = leerNumero(consumo_inicial.getValueAsString());
-				float val_f = leerNumero(consumo_final.getValueAsString());
+				float val_i = FormatoFacturaDS.leerNumero(consumo_inicial.getValueAsString());
+				float val_f = FormatoFacturaDS.leerNumero(consumo_final.getValueAsString());
 
 				float total = val_f - val_i;
 
@@ -247,8 +247,8 @@ public class FormatoFacturaDetalleDS extends BaseDataSource {
 
 			@Override
 			public void onBlur(BlurEvent event) {
-				float val_i = leerNumero(consumo_inicial.getValueAsString());
-				float val_f = leerNumero(consumo_final.getValueAsString());
+				float val_i = FormatoFacturaDS.leerNumero(consumo_inicial.getValueAsString());
+				float val_f = FormatoFacturaDS.leerNumero(consumo_final.getValueAsString());
 
 				float total = val_f - val_i;
 
@@ -264,13 +264,6 @@ public class FormatoFacturaDetalleDS extends BaseDataSource {
 		FormItem[] array = { mae_ter, valor, subtotal_total_factura, iva_total_factura, tipo_servicio, consumo_inicial,
 				consumo_final, cantidad_consumo };
 		return array;
-	}
-
-	private static float leerNumero(String texto) {
-		if (texto == null || texto.trim().length() == 0) {
-			return 0;
-		}
-		return Float.parseFloat(texto.replace(",", "").trim());
 	}
 
 }

@@ -448,7 +448,7 @@ public class FormatoFacturaDS extends BaseDataSource {
 
     }
 
-    private static float leerNumero(String texto) {
+    static float leerNumero(String texto) {
         if (texto == null || texto.trim().length() == 0) {
             return 0;
         }

@@ -155,8 +155,8 @@ public class FormatoFacturaDetalleDS extends BaseDataSource {
 		subtotal_total_factura.addChangedHandler(new ChangedHandler() {
 			@Override
 			public void onChanged(ChangedEvent event) {
-				float val_iva = leerNumero(iva_total_factura.getValueAsString());
-				float val = leerNumero(subtotal_total_factura.getValueAsString());
+				float val_iva = FormatoFacturaDS.leerNumero(iva_total_factura.getValueAsString());
+				float val = FormatoFacturaDS.leerNumero(subtotal_total_factura.getValueAsString());
 				float total = val + val_iva;
 				valor.setValue(total);
 			}
@@ -164,20 +164,13 @@ public class FormatoFacturaDetalleDS extends BaseDataSource {
 		iva_total_factura.addChangedHandler(new ChangedHandler() {
 			@Override
 			public void onChanged(ChangedEvent event) {
-				float val_iva = leerNumero(iva_total_factura.getValueAsString());
-				float val = leerNumero(subtotal_total_factura.getValueAsString());
+				float val_iva = FormatoFacturaDS.leerNumero(iva_total_factura.getValueAsString());
+				float val = FormatoFacturaDS.leerNumero(subtotal_total_factura.getValueAsString());
 				float total = val + val_iva;
 				valor.setValue(total);
 			}
 		});
 		FormItem[] array = { mae_ter, valor, subtotal_total_factura, iva_total_factura, tipo_servicio };
 		return array;
-	}
-
-	private static float leerNumero(String texto) {
-		if (texto == null || texto.trim().length() == 0) {
-			return 0;
-		}
-		return Float.parseFloat(texto.replace(",", "").trim());
 	}
 }
