@@ -1899,8 +1899,7 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 			getFilterForm().getField("fecha_ini_pago").setValue(fecha_ini);
 			fecha_ini_pago=CalendarUtil.copyDate(fecha_ini);
 			
-			Date fecha_ini_final_mes = fecha_ini;
-			DateToolSH.getLastOfMonth(fecha_ini_final_mes);
+			DateToolSH.getLastOfMonth(fecha_ini);
 			if(fecha_inicio_cesion_ter!=null && fecha_inicio_cesion_ter.compareTo(fecha_ini_inicial_mes)>0 
 					&& fecha_inicio_cesion_ter.compareTo(getRecordItem().getAttributeAsDate(ContratoDS.Fields.fecha_fin.toString()))<0 
 					&& fecha_inicio_cesion_ter.compareTo(fecha_ini)<0){
