@@ -260,10 +260,8 @@ public class FacturasTest extends PruebaNavegador {
 		escribir("fecha_ini_dateTextField", desde);
 		escribir("fecha_fin_dateTextField", hasta);
 		// el clic que sale del campo de fecha a veces no llega a "Filtrar": se pulsa hasta que la grilla consulta
-		String grilla = "var g = null; isc.Canvas._canvasList.forEach(function (c) { if (c && c.ID && c.ID.indexOf('ListGridSH') >= 0"
-				+ " && c.isA('ListGrid') && c.isDrawn() && c.isVisible()) g = c; });";
-		js(grilla + " window._datosAntes = g.data;");
-		for (int i = 0; i < 3 && Boolean.TRUE.equals(js(grilla + " return g.data === window._datosAntes;")); i++) {
+		js(GRILLA + " window._datosAntes = g.data;");
+		for (int i = 0; i < 3 && Boolean.TRUE.equals(js(GRILLA + " return g.data === window._datosAntes;")); i++) {
 			boton("Filtrar");
 			Thread.sleep(500);
 		}

@@ -61,9 +61,7 @@ public abstract class PruebaInforme extends PruebaNavegador {
 	@SuppressWarnings("unchecked")
 	protected List<String> grilla(String pk, long antes) {
 		List<String> r = (List<String>) new WebDriverWait(navegador, Duration.ofSeconds(20)).until(d -> js(
-				"if (window._consultas.length <= " + antes + ") return null; var g = null;"
-						+ "isc.Canvas._canvasList.forEach(function(c) { if (c && c.ID && c.ID.indexOf('ListGridSH') >= 0 && c.isA('ListGrid')"
-						+ " && c.isDrawn() && c.isVisible()) g = c; });"
+				"if (window._consultas.length <= " + antes + ") return null; " + GRILLA
 						+ "if (!g || !isc.isA.ResultSet(g.data) || !g.data.lengthIsKnown()) return null;"
 						+ "var n = g.data.getLength(); if (!g.data.rangeIsLoaded(0, n)) return null;"
 						+ "var r = []; for (var i = 0; i < n; i++) r.push(String(g.data.get(i)['" + pk + "'])); return r;"));

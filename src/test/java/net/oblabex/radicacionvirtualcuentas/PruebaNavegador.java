@@ -44,6 +44,10 @@ public abstract class PruebaNavegador {
 	protected static ServidorStub servidor;
 	protected static WebDriver navegador;
 
+	/** Guion que deja en g la grilla de resultados (ListGridSH) visible de la pantalla. */
+	protected static final String GRILLA = "var g = null; isc.Canvas._canvasList.forEach(function(c) { if (c && c.ID"
+			+ " && c.ID.indexOf('ListGridSH') >= 0 && c.isA('ListGrid') && c.isDrawn() && c.isVisible()) g = c; });";
+
 	@BeforeClass
 	public static void iniciar() throws Exception {
 		servidor = ServidorStub.iniciar(0, Files.createTempDirectory("rvc-datos"));
