@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x10 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_cert_salud.clearValue();
-        this.parent.owner.archivo_arl2.habilitarNuevaCarga();
+        this.parent.owner.archivo_cert_salud.habilitarNuevaCarga();
     }
 }
