@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x16 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_vivienda.clearValue();
-        this.parent.owner.archivo_volunt.habilitarNuevaCarga();
+        this.parent.owner.archivo_vivienda.habilitarNuevaCarga();
     }
 }

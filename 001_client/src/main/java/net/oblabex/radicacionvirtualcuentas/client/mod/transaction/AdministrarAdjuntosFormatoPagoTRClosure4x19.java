@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x19 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_factura.clearValue();
-        this.parent.owner.archivo_depen.habilitarNuevaCarga();
+        this.parent.owner.archivo_factura.habilitarNuevaCarga();
     }
 }

@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x21 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_medicina.clearValue();
-        this.parent.owner.archivo_factura.habilitarNuevaCarga();
+        this.parent.owner.archivo_medicina.habilitarNuevaCarga();
     }
 }

@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x23 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_acta_inicio.clearValue();
-        this.parent.owner.archivo_medicina.habilitarNuevaCarga();
+        this.parent.owner.archivo_acta_inicio.habilitarNuevaCarga();
     }
 }

@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x6 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_arl.clearValue();
-        this.parent.owner.archivo_fsp.habilitarNuevaCarga();
+        this.parent.owner.archivo_arl.habilitarNuevaCarga();
     }
 }

@@ -12,6 +12,6 @@ class AdministrarAdjuntosFormatoPagoTRClosure4x8 implements ClickHandler {
 
     public void onClick(ClickEvent event) {
         this.parent.owner.nombreArchivo_arl2.clearValue();
-        this.parent.owner.archivo_arl.habilitarNuevaCarga();
+        this.parent.owner.archivo_arl2.habilitarNuevaCarga();
     }
 }
