@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
@@ -166,5 +171,22 @@ public class ContratoRegistroTest extends PruebaNavegador {
 		assertEquals("AJUSTE DEL VALOR MENSUAL", nov.get("observacion").getAsString());
 		assertEquals(3500000, guardada("registro_contrato", "id_contrato", "8002").get("valor_mensualizado").getAsDouble(), 0.001);
 		celda("090-2026"); // la novedad en su grilla, con el numero del contrato
+	}
+
+	/**
+	 * Con la entidad 1 un perfil que administra en SGC (82) sin ser el perfilAdmin: al pulsar el contratista del
+	 * filtro se quita el filtro por su documento y puede elegir a cualquier contratista.
+	 */
+	@Test
+	public void conLaEntidad1ElAdministradorSgcFiltraPorCualquierContratista() throws Exception {
+		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + servidor.puerto()
+				+ "/servicio/ds/usuario_perfil")).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("_operationType=add&username=admin_sgc&id_perfil=82")).build(),
+				HttpResponse.BodyHandlers.ofString());
+		ingresar("1010101010", "admin_sgc", "24", "1");
+		abrirOpcion("Contratistas y Contratos", "Registro de Contratos");
+		Thread.sleep(2500);
+		clic(By.xpath("(//input[@name='id_contratista'])[1]"));
+		elegir("id_contratista", "RAMIREZ");
 	}
 }

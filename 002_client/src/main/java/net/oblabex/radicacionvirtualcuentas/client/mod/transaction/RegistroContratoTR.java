@@ -290,11 +290,11 @@ public class RegistroContratoTR extends CompoundEditorTR{
 				String id_perfil=AppPropertiesHolder.getInstance().getProperty("id_perfil");
         		int aplica_emp=Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue());
         		if(aplica_emp==1){
-        			if(Arrays.asList(peril_admin_rvc).contains(id_perfil)){
+        			if(Arrays.asList(peril_admin_rvc_sgc).contains(id_perfil)){
             			id_contratista.removeAllAttributeFilter();
             		}     					
 				}else{
-					if(Arrays.asList(peril_admin_rvc_sgc).contains(id_perfil)){
+					if(Arrays.asList(peril_admin_rvc).contains(id_perfil)){
 	        			id_contratista.removeAllAttributeFilter();
 		    		}
 				}
