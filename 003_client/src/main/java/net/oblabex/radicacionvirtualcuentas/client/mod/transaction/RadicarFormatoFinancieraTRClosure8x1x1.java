@@ -153,9 +153,12 @@ class RadicarFormatoFinancieraTRClosure8x1x1 implements WinModalAcciones{
 							if(finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString())=="1") {
 								
 								final Date date1 = DateToolSH.invertFormat("2019-04-11");
+								final Date date2 = DateToolSH.invertFormat("2020-01-30");
 								Date dateformato =grid.date2;
 								
-								if(date1.compareTo(dateformato)<0) {						
+								if(date2.compareTo(dateformato)<0) {
+									grid.descarga.radicar.jasperService(FormatJasper.PDF, "informe_actividades_2020_1" , finalRecord);
+								} else if(date1.compareTo(dateformato)<0) {						
 									grid.descarga.radicar.jasperService(FormatJasper.PDF, "informe_actividades_2019" , finalRecord);
 															
 								} else {						
