@@ -38,7 +38,10 @@ implements ClickHandler {
         if (this.finalRecord.getAttributeAsString(AdjuntosFormatoPagoDS.Fields.tipo_adjunto.toString()) == "1") {
             // The activity report template depends on the cutoff date
             Date day1 = DateToolSH.invertFormat("2019-04-11");
-            if (day1.compareTo(this.dialog.panel.handler.date2) < 0) {
+            Date day2 = DateToolSH.invertFormat("2020-01-30");
+            if (day2.compareTo(this.dialog.panel.handler.date2) < 0) {
+                this.dialog.panel.handler.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "informe_actividades_2020_1", this.finalRecord);
+            } else if (day1.compareTo(this.dialog.panel.handler.date2) < 0) {
                 this.dialog.panel.handler.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "informe_actividades_2019", this.finalRecord);
             } else {
                 this.dialog.panel.handler.tr.jasperService(ConsultaGenerica.FormatJasper.PDF, "informe_actividades", this.finalRecord);
