@@ -27,6 +27,6 @@ class RadicarFormatoFinancieraTRClosure7 implements JasperRecordComponent {
 
 
 		button
-		.addClickHandler(new RadicarFormatoFinancieraTRClosure7x1(this, rec));
+		.addClickHandler(new RadicarFormatoFinancieraTRClosure7x1(owner, rec));
 	}
 }
