@@ -2,8 +2,11 @@ package net.oblabex.radicacionvirtualcuentas;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.chromium.HasCdp;
 
 /**
  * Formato de pago: el contratista registra el formato del mes desde "Formato de Pago" y la
@@ -86,5 +89,28 @@ public class FormatoPagoTest extends PruebaNavegador {
 		assertEquals("165000", valor("valor_retencion"));
 		assertEquals("225705", valor("valor_total_reten"));
 		assertEquals("1274295", valor("valor_a_pagar"));
+	}
+
+	/**
+	 * Con el reloj del navegador (la fecha de proceso) en enero de 2026, el pago de marzo de 2025 es de un periodo
+	 * ya pasado aunque su mes sea mayor: pide la planilla de aportes y no deja cotizar sobre un IBC diferente.
+	 */
+	@Test
+	public void pagoDeUnAnoAnteriorPideLaPlanillaDeAportes() throws Exception {
+		HasCdp cdp = (HasCdp) navegador;
+		Object id = cdp.executeCdpCommand("Page.addScriptToEvaluateOnNewDocument", Map.of("source",
+				"(function () { var D = Date, dif = new D(2026, 0, 15, 12).getTime() - D.now();"
+				+ " Date = class extends D { constructor(...a) { if (a.length) super(...a); else super(D.now() + dif); }"
+				+ " static now() { return D.now() + dif; } }; })();")).get("identifier");
+		try {
+			abrirDetalle("046-2025", "01/03/2025", "31/12/2025");
+		} finally {
+			cdp.executeCdpCommand("Page.removeScriptToEvaluateOnNewDocument", Map.of("identifier", id));
+		}
+		assertEquals("2025-03-01", valor("fecha_ini_pago"));
+		assertEquals("true", valor("aplica_planilla_aportes"));
+		assertEquals(Boolean.TRUE, js("var r=null; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('DynamicForm')"
+				+ " && c.isVisible() && c.isDrawn() && c.getItem && c.getItem('valor_a_pagar')) r=c; });"
+				+ " return r.getItem('cotiza_ibc_dif').isDisabled() && !!r.getItem('numero_planilla').required;"));
 	}
 }

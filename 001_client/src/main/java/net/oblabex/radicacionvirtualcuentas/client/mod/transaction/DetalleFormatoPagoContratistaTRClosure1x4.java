@@ -143,7 +143,8 @@ class DetalleFormatoPagoContratistaTRClosure1x4 implements DSCallback {
 					}
 					
 					// ============ LOGICA PARA PLANILLA APORTES ============
-					int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+					// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+					int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - year);
 					
 					if (mes_act > mes) {
 						
@@ -310,7 +311,8 @@ class DetalleFormatoPagoContratistaTRClosure1x4 implements DSCallback {
 				}
 				
 				// ============ LOGICA PARA PLANILLA APORTES ============
-				int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+				// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+				int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - year);
 				
 				if (mes_act > mes) {
 					

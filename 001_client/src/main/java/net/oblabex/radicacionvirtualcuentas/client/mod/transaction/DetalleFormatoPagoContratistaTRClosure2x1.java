@@ -374,7 +374,8 @@ class DetalleFormatoPagoContratistaTRClosure2x1 implements DSCallback {
                 DetalleFormatoPagoContratistaTR.console( "valor_mensual" );
                 DetalleFormatoPagoContratistaTR.console( valor_mensual );
 
-                int mes_act = ServicesPropertiesHandler.getInstance( ).getPeriodo( );
+                // mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+                int mes_act = ServicesPropertiesHandler.getInstance( ).getPeriodo( ) + 12 * ( ServicesPropertiesHandler.getInstance( ).getVigencia( ) - year );
 
                 if( mes_act > mes ) {
                     handlers.detalle.getFilterForm( ).getField( "cotiza_ibc_dif" )
