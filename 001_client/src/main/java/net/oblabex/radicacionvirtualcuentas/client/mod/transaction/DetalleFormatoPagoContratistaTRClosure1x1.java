@@ -114,7 +114,8 @@ class DetalleFormatoPagoContratistaTRClosure1x1 implements DSCallback {
 					this.parent.owner.getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 				}
 
-				int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+				// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+				int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - year);
 				if (mes_act > mes) {
 					this.parent.owner.getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
 					this.parent.owner.getFilterForm().getField("aplica_planilla_aportes").setValue("true");

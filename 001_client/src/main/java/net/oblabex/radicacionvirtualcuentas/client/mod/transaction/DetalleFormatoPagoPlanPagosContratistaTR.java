@@ -745,7 +745,8 @@ console(valor_primer_pago);
 console("valor_mensual");
 console(valor_mensual);
 
-int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - Integer.parseInt(DateToolSH.getYear(fecha_ini_pago)));
 
 if(mes_act>mes){
 	getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
@@ -1825,7 +1826,8 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 				int dias_val = cantidad_dias_plan_pagos(fecha_ini_pago,fecha_fin_pago);
 				console("dias_val"+Integer.toString(dias_val));
 	
-		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+		// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - Integer.parseInt(DateToolSH.getYear(fecha_ini_pago)));
 		
 		if(mes_act>mes){
 			getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
@@ -2052,7 +2054,8 @@ public int cantidad_dias_plan_pagos(Date fecha_ini,Date fecha_fin){
 			getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 		}
 		
-		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();		
+		// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - year);		
 		if(mes_act>mes){
 			getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
 			getFilterForm().getField("aplica_planilla_aportes").setValue("true");

@@ -6,6 +6,7 @@ import com.smartgwt.client.data.DSResponse;
 import com.smartgwt.client.data.Record;
 
 import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.tools.DateToolSH;
 import net.oblabex.client.util.winModal.WinModalError;
 
 class DetalleFormatoPagoContratistaTR$2$1$2 implements DSCallback {
@@ -67,7 +68,8 @@ class DetalleFormatoPagoContratistaTR$2$1$2 implements DSCallback {
 			DetalleFormatoPagoContratistaTR.console("valor_mensual");
 			DetalleFormatoPagoContratistaTR.console(valor_mensual_sus);
 			// Si es pago anterior
-			int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+			// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+			int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - Integer.parseInt(DateToolSH.getYear(contexto.contexto.transaccion.fecha_ini_pago)));
 			if (mes_act > mes) {
 				contexto.contexto.transaccion.getFilterForm().getField(
 						"cotiza_ibc_dif").setDisabled(true);

@@ -1846,7 +1846,8 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 			valor_mens_2 = valor_mensual;
 		}
 
-		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+		// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - year);
 
 		if (mes_act > mes) {
 			getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
@@ -2263,7 +2264,8 @@ public class DetalleFormatoPagoContratistaTR extends FormularioDataSourceTR {
 			getFilterForm().getField("valor_mensual").setValue(valor_mensual);
 		}
 
-		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo();
+		// mes en curso contado desde el año del pago: el pago de un año anterior es de un periodo pasado
+		int mes_act = ServicesPropertiesHandler.getInstance().getPeriodo() + 12 * (ServicesPropertiesHandler.getInstance().getVigencia() - year);
 
 		if (mes_act > mes) {
 			getFilterForm().getField("cotiza_ibc_dif").setDisabled(true);
