@@ -154,6 +154,19 @@ public class ContratoRegistroTest extends PruebaNavegador {
 		assertEquals("PRIMER PRODUCTO", plan.get("observaciones").getAsString());
 	}
 
+	/** El plan de pagos por todo el contrato (100 %) vale lo que el contrato: 24.000.000, mas que un int en centavos. */
+	@Test
+	public void conLaEntidad2ElPlanPorElTotalValeElContrato() throws Exception {
+		abrirContratos("2");
+		celda("090-2026");
+		boton("Plan de Pagos");
+		boton("Nuevo");
+		escribir("porcentaje", "100" + Keys.TAB);
+		Thread.sleep(1000);
+		assertEquals("24000000", js("var r=null; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('DynamicForm')"
+				+ " && c.isVisible() && c.isDrawn() && c.getItem && c.getItem('porcentaje')) r=c; }); return '' + r.getValue('valor');"));
+	}
+
 	/** Con la entidad 1 el contrato lleva la novedad de valor mensualizado (el valor viejo es el del contrato). */
 	@Test
 	public void conLaEntidad1RegistraElNuevoValorMensualizado() throws Exception {

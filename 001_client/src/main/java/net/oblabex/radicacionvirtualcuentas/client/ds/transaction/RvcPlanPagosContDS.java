@@ -177,7 +177,7 @@ public class RvcPlanPagosContDS extends BaseDataSource {
     // Rounds numero to the given number of decimal digits
     public static float fijarNumero(float numero, int digitos) {
         float resultado = (float) (numero * (Math.pow(10, digitos)));
-        resultado = Math.round(resultado);
+        resultado = Math.round((double) resultado);
         resultado = (float) (resultado / (Math.pow(10, digitos)));
         return resultado;
     }
