@@ -163,8 +163,7 @@ public class ContratoRegistroTest extends PruebaNavegador {
 		boton("Nuevo");
 		escribir("porcentaje", "100" + Keys.TAB);
 		Thread.sleep(1000);
-		assertEquals("24000000", js("var r=null; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('DynamicForm')"
-				+ " && c.isVisible() && c.isDrawn() && c.getItem && c.getItem('porcentaje')) r=c; }); return '' + r.getValue('valor');"));
+		assertEquals("24000000", js(formulario("porcentaje") + " return '' + r.getValue('valor');"));
 	}
 
 	/** Con la entidad 1 el contrato lleva la novedad de valor mensualizado (el valor viejo es el del contrato). */

@@ -31,8 +31,7 @@ public class FormatoPagoTest extends PruebaNavegador {
 
 	/** Valor de un campo del formulario de detalle. */
 	private String valor(String campo) {
-		return String.valueOf(js("var r=null; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('DynamicForm')"
-				+ " && c.isVisible() && c.isDrawn() && c.getItem && c.getItem('valor_a_pagar')) r=c; });"
+		return String.valueOf(js(formulario("valor_a_pagar")
 				+ " var v = r.getValue('" + campo + "'); return v instanceof Date ? v.getFullYear()+'-'+('0'+(v.getMonth()+1)).slice(-2)+'-'+('0'+v.getDate()).slice(-2) : '' + v;"));
 	}
 
@@ -109,8 +108,7 @@ public class FormatoPagoTest extends PruebaNavegador {
 		}
 		assertEquals("2025-03-01", valor("fecha_ini_pago"));
 		assertEquals("true", valor("aplica_planilla_aportes"));
-		assertEquals(Boolean.TRUE, js("var r=null; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('DynamicForm')"
-				+ " && c.isVisible() && c.isDrawn() && c.getItem && c.getItem('valor_a_pagar')) r=c; });"
+		assertEquals(Boolean.TRUE, js(formulario("valor_a_pagar")
 				+ " return r.getItem('cotiza_ibc_dif').isDisabled() && !!r.getItem('numero_planilla').required;"));
 	}
 }

@@ -48,6 +48,12 @@ public abstract class PruebaNavegador {
 	protected static final String GRILLA = "var g = null; isc.Canvas._canvasList.forEach(function(c) { if (c && c.ID"
 			+ " && c.ID.indexOf('ListGridSH') >= 0 && c.isA('ListGrid') && c.isDrawn() && c.isVisible()) g = c; });";
 
+	/** Guion que deja en r el formulario (DynamicForm) visible de la pantalla que lleva el campo dado. */
+	protected static String formulario(String campo) {
+		return "var r=null; isc.Canvas._canvasList.forEach(function(c){ if(c.isA && c.isA('DynamicForm')"
+				+ " && c.isVisible() && c.isDrawn() && c.getItem && c.getItem('" + campo + "')) r=c; });";
+	}
+
 	@BeforeClass
 	public static void iniciar() throws Exception {
 		servidor = ServidorStub.iniciar(0, Files.createTempDirectory("rvc-datos"));
